@@ -1,0 +1,15 @@
+package com.minovex.adsdk;
+
+/**
+ * Calling either getter always throws NullPointerException.
+ */
+class AdMetrics {
+    public long getTimestamp(){
+        throw null;
+    }
+    public int getCount(){
+        throw null;
+    }
+
+
+}

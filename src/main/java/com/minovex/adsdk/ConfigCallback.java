@@ -1,0 +1,10 @@
+package com.minovex.adsdk;
+
+/**
+ * onSuccess receives the raw response text. onError receives only a message.
+ */
+interface ConfigCallback {
+    void onSuccess(String response);
+
+    void onError(String msg);
+}

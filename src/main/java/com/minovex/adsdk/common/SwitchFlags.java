@@ -1,0 +1,28 @@
+package com.minovex.adsdk.common;
+
+public class SwitchFlags {
+
+    /**
+     * Both flags default to on. They are volatile so that a change is seen by readers on other
+     * threads.
+     */
+    private static volatile boolean trackingEnabled = true;
+    private static volatile boolean loggingEnabled = true;
+
+
+    public static boolean isTrackingEnabled() {
+        return trackingEnabled;
+    }
+
+    public static boolean isLoggingEnabled() {
+        return loggingEnabled;
+    }
+
+    public static void setTrackingEnabled(boolean enabled) {
+        trackingEnabled = enabled;
+    }
+
+    public static void setLoggingEnabled(boolean enabled) {
+        loggingEnabled = enabled;
+    }
+}

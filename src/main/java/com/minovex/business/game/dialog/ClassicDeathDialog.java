@@ -1,0 +1,109 @@
+package com.minovex.business.game.dialog;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.beatles.puzzle.nonogram.R;
+import com.minovex.binding.MistakeDialogBinding2;
+import com.minovex.common.event.NonogramPuzzleAnalyze;
+import com.minovex.common.theme.ThemeManager;
+import com.minovex.common.utils.WindowUtil;
+import com.minovex.crash.ui.ButtonClickListener;
+import com.minovex.data.bean.GameData;
+
+/**
+ * Dialog for the end of a classic game. It reuses MistakeDialog's fields and listeners but
+ * inflates its own layout, so MistakeDialog's own binding, ad flow and countdown are never used
+ * here.
+ */
+public class ClassicDeathDialog extends MistakeDialog {
+    private MistakeDialogBinding2 binding2;
+
+    public ClassicDeathDialog(@NonNull Context context, GameData game) {
+        super(context, game);
+    }
+
+    @Override
+    public View createContentView() {
+        if (binding2 == null) {
+            binding2 = MistakeDialogBinding2.inflate(LayoutInflater.from(getContext()));
+        }
+        return binding2.getRoot();
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    protected void initContent() {
+        // The count shows 0 when no game data was passed.
+        int failCount = 0;
+        if (gameData != null) {
+            // gameType is set only here, so the click handlers below send events only when game
+            // data exists.
+            gameType = gameData.getGameType();
+            failCount = gameData.getFailCount();
+            NonogramPuzzleAnalyze.getInstance().sendDialogShowEvent("classic_die_dlg", "game_scr", false);
+        }
+        binding2.mistakeCount.setText(hostContext.getString(R.string.mistakes) + " : " + failCount);
+        binding2.closeBtn.setOnClickListener(new ButtonClickListener() {
+            @Override
+            public void onButtonClick(View v) {
+                if (gameType != null) {
+                    NonogramPuzzleAnalyze.getInstance().sendClickEvent("fixsolution", "classic_die_dlg");
+                }
+                // Close reuses the timeout callback. If that callback is null, the button only
+                // dismisses.
+                if (timeoutCallback != null) {
+                    timeoutCallback.invoke();
+                }
+                dismiss();
+            }
+        });
+        binding2.restartBtn.setOnClickListener(new ButtonClickListener() {
+            @Override
+            public void onButtonClick(View v) {
+                if (gameType != null) {
+                    NonogramPuzzleAnalyze.getInstance().sendClickEvent("restart", "classic_die_dlg");
+                }
+                // Restart does not dismiss this dialog; the restart listener is left to close it.
+                if (restartListener != null) {
+                    restartListener.onRestart();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void setupData() {
+        int errorColor = ThemeManager.getInstance().getColor(R.attr.commonFilterColor);
+        //背景色
+        int backgroundColor = ThemeManager.getInstance().getColor(R.attr.dialogBgColor);
+        ThemeManager.getInstance().setViewTint(binding2.layout, backgroundColor, false);
+        // This cast requires the close and restart button backgrounds in the layout to be
+        // GradientDrawable shapes. Any other drawable throws ClassCastException.
+        GradientDrawable closeBtnBg = (GradientDrawable) binding2.closeBtn.getBackground();
+        closeBtnBg.setColor(ThemeManager.getInstance().getColor(R.attr.classicDeathDialogButtonBgColor));
+        binding2.closeBtn.setBackground(closeBtnBg);
+        binding2.closeBtn.setTextColor(ThemeManager.getInstance().getColor(R.attr.commonBtnTextColor));
+        binding2.mistakeImg.setColorFilter(errorColor, PorterDuff.Mode.MULTIPLY);
+
+        GradientDrawable restartBtnBg = (GradientDrawable) binding2.restartBtn.getBackground();
+        restartBtnBg.setColor(ThemeManager.getInstance().getColor(R.attr.classicDeathDialogWhiteBtnBgColor));
+        // The restart button gets a light fill plus a 1.5 dp stroke in the same colour as the
+        // close button's fill.
+        restartBtnBg.setStroke(
+                WindowUtil.dimenToPx(getContext(), R.dimen.dp_1_5f),
+                ThemeManager.getInstance().getColor(R.attr.classicDeathDialogButtonBgColor)
+        );
+        binding2.restartBtn.setBackground(restartBtnBg);
+        binding2.mistakeTitle.setTextColor(ThemeManager.getInstance().getColor(R.attr.classicDeathDialogTextColor));
+        binding2.mistakeCount.setTextColor(ThemeManager.getInstance().getColor(R.attr.classicDeathDialogErrorTextColor));
+        binding2.mistakeContent.setTextColor(ThemeManager.getInstance().getColor(R.attr.classicDeathDialogTextColor));
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.minovex.business.game.record.handler;
+
+import com.minovex.record.manager.RecordManager2;
+
+/**
+ * Holds the text read from the saved guide record file, which may be null.
+ */
+public final class GuideKeyProvider implements RecordManager2.KeyProvider {
+    public final String key;
+
+    public GuideKeyProvider(String str) {
+        this.key = str;
+    }
+
+    @Override
+    public final String getKey() {
+        return this.key;
+    }
+}

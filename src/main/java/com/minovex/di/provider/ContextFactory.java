@@ -1,0 +1,26 @@
+package com.minovex.di.provider;
+
+import android.content.Context;
+
+/**
+ * Provides the Context kept in the holder. Every get() returns that same held object.
+ */
+public final class ContextFactory implements d.a.a_2<Context> {
+    private final ContextHolder holder;
+
+    public ContextFactory(ContextHolder holder) {
+        this.holder = holder;
+    }
+
+    public static ContextFactory create(ContextHolder holder) {
+        return new ContextFactory(holder);
+    }
+
+    @Override
+    public Context get() {
+        Context context = holder.getContext();
+        // The result is passed to c.a.b_2.b with a non-null message before it is returned.
+        c.a.b_2.b(context, "Cannot return null from a non-@Nullable @Provides method");
+        return context;
+    }
+}

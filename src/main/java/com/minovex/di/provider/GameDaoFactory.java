@@ -1,0 +1,15 @@
+package com.minovex.di.provider;
+
+import com.minovex.data.db.PuzzleGameDataBase;
+import com.minovex.data.db.dao.ActiveMedalDao;
+
+public final class GameDaoFactory implements d.a.a_2<ActiveMedalDao> {
+    /**
+     * Builds the DAO from the given database on the spot, without keeping a provider.
+     */
+    public static ActiveMedalDao create(DatabaseModule module, PuzzleGameDataBase database) {
+        ActiveMedalDao dao = module.provideGameDao(database);
+        c.a.b_2.b(dao, "Cannot return null from a non-@Nullable @Provides method");
+        return dao;
+    }
+}

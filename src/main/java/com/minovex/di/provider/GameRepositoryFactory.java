@@ -1,0 +1,34 @@
+package com.minovex.di.provider;
+
+import android.content.Context;
+
+import com.minovex.data.db.dao.PuzzleGameDao;
+import com.minovex.repository.AchievementManager;
+
+/**
+ * Builds a new AchievementManager on every get(); nothing is cached.
+ */
+public final class GameRepositoryFactory implements d.a.a_2<AchievementManager> {
+    private final RepositoryModule module;
+    private final d.a.a_2<Context> contextProvider;
+    private final d.a.a_2<PuzzleGameDao> medalDaoProvider;
+
+    public GameRepositoryFactory(RepositoryModule module, d.a.a_2<Context> contextProvider, d.a.a_2<PuzzleGameDao> medalDaoProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.medalDaoProvider = medalDaoProvider;
+    }
+
+    public static GameRepositoryFactory create(RepositoryModule module, d.a.a_2<Context> contextProvider, d.a.a_2<PuzzleGameDao> medalDaoProvider) {
+        return new GameRepositoryFactory(module, contextProvider, medalDaoProvider);
+    }
+
+    @Override
+    public AchievementManager get() {
+        // Java evaluates arguments left to right, so the Context is fetched before the DAO.
+        // medalDaoProvider supplies a PuzzleGameDao.
+        AchievementManager manager = module.provideGameRepository(contextProvider.get(), medalDaoProvider.get());
+        c.a.b_2.b(manager, "Cannot return null from a non-@Nullable @Provides method");
+        return manager;
+    }
+}

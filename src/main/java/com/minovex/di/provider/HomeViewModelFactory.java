@@ -1,0 +1,34 @@
+package com.minovex.di.provider;
+
+import android.content.Context;
+
+import com.minovex.business.home.HomeViewModel;
+import com.minovex.repository.GameRepository;
+
+/**
+ * Each get() returns the activity's single HomeViewModel. The repository from the first call is
+ * the one it keeps.
+ */
+public final class HomeViewModelFactory implements d.a.a_2<HomeViewModel> {
+    private final ViewModelModule module;
+    private final d.a.a_2<Context> contextProvider;
+    private final d.a.a_2<GameRepository> repositoryProvider;
+
+    public HomeViewModelFactory(ViewModelModule module, d.a.a_2<Context> contextProvider, d.a.a_2<GameRepository> repositoryProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.repositoryProvider = repositoryProvider;
+    }
+
+    public static HomeViewModelFactory create(ViewModelModule module, d.a.a_2<Context> contextProvider, d.a.a_2<GameRepository> repositoryProvider) {
+        return new HomeViewModelFactory(module, contextProvider, repositoryProvider);
+    }
+
+    @Override
+    public HomeViewModel get() {
+        // Later calls still resolve both providers, though their results go unused.
+        HomeViewModel viewModel = module.provideHomeViewModel(contextProvider.get(), repositoryProvider.get());
+        c.a.b_2.b(viewModel, "Cannot return null from a non-@Nullable @Provides method");
+        return viewModel;
+    }
+}

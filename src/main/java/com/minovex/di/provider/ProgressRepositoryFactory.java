@@ -1,0 +1,33 @@
+package com.minovex.di.provider;
+
+import com.minovex.data.db.dao.PuzzleGameDao;
+import com.minovex.save.KvStore;
+import com.minovex.repository.GameRepository;
+
+/**
+ * Unlike the other repository factories, this one receives the KvStore through configProvider. If
+ * that provider is a ConfigFactory, every get() also re-runs KvStore.init.
+ */
+public final class ProgressRepositoryFactory implements d.a.a_2<GameRepository> {
+    private final RepositoryModule module;
+    private final d.a.a_2<PuzzleGameDao> medalDaoProvider;
+    private final d.a.a_2<KvStore> configProvider;
+
+    public ProgressRepositoryFactory(RepositoryModule module, d.a.a_2<PuzzleGameDao> medalDaoProvider, d.a.a_2<KvStore> configProvider) {
+        this.module = module;
+        this.medalDaoProvider = medalDaoProvider;
+        this.configProvider = configProvider;
+    }
+
+    public static ProgressRepositoryFactory create(RepositoryModule module, d.a.a_2<PuzzleGameDao> medalDaoProvider, d.a.a_2<KvStore> configProvider) {
+        return new ProgressRepositoryFactory(module, medalDaoProvider, configProvider);
+    }
+
+    @Override
+    public GameRepository get() {
+        // Each call creates a new GameRepository; nothing here reuses an earlier one.
+        GameRepository repository = module.provideProgressRepository(medalDaoProvider.get(), configProvider.get());
+        c.a.b_2.b(repository, "Cannot return null from a non-@Nullable @Provides method");
+        return repository;
+    }
+}

@@ -1,0 +1,34 @@
+package com.minovex.di.provider;
+
+import android.content.Context;
+
+import com.minovex.data.db.dao.PuzzleGameDao;
+import com.minovex.repository.ActiveRepository;
+
+/**
+ * Despite the Stats name, this provides ActiveRepository, and each get() constructs a new one.
+ */
+public final class StatsRepositoryFactory implements d.a.a_2<ActiveRepository> {
+    private final RepositoryModule module;
+    private final d.a.a_2<Context> contextProvider;
+    private final d.a.a_2<PuzzleGameDao> medalDaoProvider;
+
+    public StatsRepositoryFactory(RepositoryModule module, d.a.a_2<Context> contextProvider, d.a.a_2<PuzzleGameDao> medalDaoProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.medalDaoProvider = medalDaoProvider;
+    }
+
+    public static StatsRepositoryFactory create(RepositoryModule module, d.a.a_2<Context> contextProvider, d.a.a_2<PuzzleGameDao> medalDaoProvider) {
+        return new StatsRepositoryFactory(module, contextProvider, medalDaoProvider);
+    }
+
+    @Override
+    public ActiveRepository get() {
+        // Both providers are queried on every call, so their own caching decides whether instances
+        // are shared.
+        ActiveRepository repository = module.provideStatsRepository(contextProvider.get(), medalDaoProvider.get());
+        c.a.b_2.b(repository, "Cannot return null from a non-@Nullable @Provides method");
+        return repository;
+    }
+}

@@ -1,0 +1,104 @@
+package com.minovex.save;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tencent.mmkv.MMKV;
+
+/**
+ * Process-wide wrapper around one MMKV field. init must run before any get or put, or kv is still
+ * null.
+ */
+public class KvStore {
+
+
+    /**
+     * The stored context lives as long as the process.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private static final KvStore instance = new KvStore();
+    private boolean initialized;
+    private Context context;
+
+    private MMKV kv;
+
+
+    public static KvStore getInstance() {
+        return instance;
+    }
+
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return kv.c(key, defaultValue);
+    }
+
+    /**
+     * The resource is resolved to a string key, so this reads the same entry as getInt with that
+     * string.
+     */
+    public int getIntByRes(int res, int defaultValue) {
+        return kv.d(context.getString(res), defaultValue);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return kv.d(key, defaultValue);
+    }
+
+    public long getLong(String key, long defaultValue) {
+        return kv.e(key, defaultValue);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return kv.f(key, defaultValue);
+    }
+
+    public boolean contains(String key) {
+        return kv.b(key);
+    }
+
+
+    /**
+     * Only the first call takes effect; later calls keep the first context, even if a different
+     * one is passed.
+     */
+    public void init(Context context) {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        this.context = context;
+        kv = MMKV.i();
+    }
+
+    public void remove(String key) {
+        kv.remove(key);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        kv.n(key, value);
+    }
+
+    public void putIntByRes(int res, int value) {
+        putInt(context.getString(res), value);
+    }
+
+    public void putInt(String key, int value) {
+        kv.j(key, value);
+    }
+
+    public void putLong(String key, long value) {
+        kv.k(key, value);
+    }
+
+    public void putString(String key, String value) {
+        // Null or empty values take a different call than non-empty ones, so they never reach
+        // kv.l.
+        if (TextUtils.isEmpty(value)) {
+            kv.s(key);
+        } else {
+            kv.l(key, value);
+        }
+    }
+
+}
