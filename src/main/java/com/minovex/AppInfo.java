@@ -59,4 +59,11 @@ public class AppInfo {
     public static boolean isBetaBuild() {
         return false;
     }
+
+    /**
+     * Whether the new-user quiz guide shows its skip link.
+     */
+    public static boolean isSkipEnabled() {
+        return true;
+    }
 }

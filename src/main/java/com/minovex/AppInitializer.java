@@ -229,16 +229,16 @@ public class AppInitializer {
 
         String tag = AbTestConfig.getInstance().getTagPrefix();
         if (!TextUtils.isEmpty(tag)) {
-            EventTracker.logEventWithParam("abTestTag", tag);
+            EventTracker.logExternalEvent("abTestTag", tag);
         }
 
         String tagPlus = AbTestConfig.getInstance().getTagSuffix();
         if (!TextUtils.isEmpty(tagPlus)) {
-            EventTracker.logEventWithParam("abTestTagPlus", tagPlus);
+            EventTracker.logExternalEvent("abTestTagPlus", tagPlus);
         }
 
         // Logged even when the tag prefix and suffix are empty.
-        EventTracker.logEventWithParam("abTestGroupId", AbTestManager.getInstance().getAbTag(app));
+        EventTracker.logExternalEvent("abTestGroupId", AbTestManager.getInstance().getAbTag(app));
     }
 
     /**

@@ -98,10 +98,10 @@ public class AchievementManager {
             bean.setId(entry.getValue().id);
             bean.setType(entry.getValue().type);
             bean.setDescription(entry.getValue().description);
-            bean.setName(entry.getValue().name);
-            bean.setIcon(entry.getValue().icon);
-            bean.setTarget(entry.getValue().target);
-            bean.setReward(entry.getValue().reward);
+            bean.setName(entry.getValue().titleRes);
+            bean.setIcon(entry.getValue().iconRes);
+            bean.setTarget(entry.getValue().thresholds);
+            bean.setReward(entry.getValue().points);
             bean.setLevel(entry.getValue().level);
             bean.setOrder(entry.getValue().order);
             achievementBeans.add(bean);

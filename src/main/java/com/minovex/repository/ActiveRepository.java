@@ -120,7 +120,7 @@ public class ActiveRepository {
     public j<List<ActiveDetailBean>> loadJigsawPuzzles(int activeId) {
         return j.c(emitter -> {
 
-            List<PuzzleGame> localData = database.getActiveGames(activeId);
+            List<PuzzleGame> localData = database.getGamesByActiveId(activeId);
 
             localData = removeDuplicates(localData);
 
@@ -233,7 +233,7 @@ public class ActiveRepository {
                 return;
             }
 
-            List<PuzzleGame> localData = database.getActiveGames(activeId);
+            List<PuzzleGame> localData = database.getGamesByActiveId(activeId);
             ActiveQuestionProvider provider;
             ActiveInfoBean jigsawBean = ActiveManager.getInstance().getActiveInfo(activeId);
             if (active.getType() == ActiveType.JIGSAW) {
@@ -257,7 +257,7 @@ public class ActiveRepository {
     public j<androidx.collection.ArrayMap<ActiveSubjectType, List<ActiveTrophyBean>>> loadActiveSubjects() {
         return j.c(emitter -> {
             List<ActiveTrophyBean> beans = new ArrayList<>();
-            List<PuzzleGame> localData = database.getAllActiveGames();
+            List<PuzzleGame> localData = database.getCompletedType2Games();
             localData = removeDuplicates(localData);
 
             Set<Integer> ids = new HashSet<>();

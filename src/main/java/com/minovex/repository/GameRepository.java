@@ -58,7 +58,7 @@ public class GameRepository {
     public GameRepository(PuzzleGameDao puzzleGameDao, KvStore preferences) {
         gameDao = puzzleGameDao;
         this.preferences = preferences;
-        allGames = puzzleGameDao.getAllLive();
+        allGames = puzzleGameDao.getAllGamesLive();
         // observeForever keeps allGames active so its getValue() holds the latest rows. The
         // getters below read that value and return an empty list, null or a placeholder until the
         // first load arrives. LiveData only accepts observeForever on the main thread.
@@ -499,12 +499,12 @@ public class GameRepository {
     }
 
     public List<PuzzleGame> queryGames(int modeValue, int limit) {
-        return gameDao.queryGames(modeValue, limit);
+        return gameDao.getNonReplyGamesByMode(modeValue, limit);
     }
 
     public Observable<List<CollectionGroupBean>> getWinStatistics() {
         return Observable.create(emitter -> {
-            List<PuzzleGame> results = gameDao.loadAll();
+            List<PuzzleGame> results = gameDao.getNonReplyNormalGames();
             List<CollectionGroupBean> data = new ArrayList<>();
             for (GameMode modes : GameMode.getModes()) {
                 if (modes == GameMode.GIANT) {
@@ -539,7 +539,7 @@ public class GameRepository {
             String[] modes = GameMode.getModesString();
             String currentMode = modes[mode];
             // At most 20 rows of the selected mode are read.
-            CollectionGroupBean item = buildWinRecordGroup(gameDao.loadByMode(GameMode.fromString(currentMode).getValue(), 20));
+            CollectionGroupBean item = buildWinRecordGroup(gameDao.getNonReplyGamesByMode(GameMode.fromString(currentMode).getValue(), 20));
             if (item != null) {
                 data.add(item);
             }
@@ -640,7 +640,7 @@ public class GameRepository {
         return Observable.create(emitter -> {
             QuestionBean questionBean = new QuestionBean();
             String formattedDate = dateTime.toString("MM/dd/yyyy");
-            PuzzleGame entity = gameDao.findByDate(formattedDate);
+            PuzzleGame entity = gameDao.getLatestCompletedByDcDate(formattedDate);
 
             String jsonStr = entity.getQuestionJson();
             if (isJsonObjectString(jsonStr)) {

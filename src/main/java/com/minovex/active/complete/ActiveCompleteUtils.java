@@ -357,7 +357,7 @@ public class ActiveCompleteUtils {
                                 // endListener fires only after the pulse, about 1.3 s after
                                 // closing starts, and before the background animation is stopped.
                                 if (endListener != null) {
-                                    endListener.onCallback();
+                                    endListener.invoke();
                                 }
                                 amplifyBgImg.stop();
                             }
@@ -373,7 +373,7 @@ public class ActiveCompleteUtils {
         set1.start();
         // startListener fires right after the close animation starts, not when it ends.
         if (startListener != null) {
-            startListener.onCallback();
+            startListener.invoke();
         }
     }
 

@@ -212,7 +212,7 @@ public class ActiveConfigFetcher {
             deleteStaleActiveDirs(jsonArray);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().report(new Throwable("FetchRemoteActiveConfig parseRemoteConfig error ", e));
+            CrashReporter.getInstance().recordError(new Throwable("FetchRemoteActiveConfig parseRemoteConfig error ", e));
             LogUtils.log("ActiveManager", "FetchRemoteActiveConfig parseRemoteConfig error : " + e.getMessage());
         }
 
@@ -264,7 +264,7 @@ public class ActiveConfigFetcher {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().report(new Throwable("unzipActiveResource for error ", e));
+            CrashReporter.getInstance().recordError(new Throwable("unzipActiveResource for error ", e));
             LogUtils.log("ActiveManager", "unzipActiveResource for error : " + e.getMessage());
         }
         return loadSuccessZips;
@@ -288,7 +288,7 @@ public class ActiveConfigFetcher {
                 LogUtils.log("ActiveManager", "writeConfigFile false");
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().report(new Throwable("FetchActiveRemoteConfig writeConfigFile error : ", e));
+            CrashReporter.getInstance().recordError(new Throwable("FetchActiveRemoteConfig writeConfigFile error : ", e));
             e.printStackTrace();
         }
         return false;

@@ -56,7 +56,7 @@ public class ActiveListParser {
                     beans.add(bean);
                 }
             } catch (JSONException e) {
-                CrashReporter.getInstance().report(new Throwable("ParseRemoteConfig parseActiveData ", e));
+                CrashReporter.getInstance().recordError(new Throwable("ParseRemoteConfig parseActiveData ", e));
                 e.printStackTrace();
             }
         }

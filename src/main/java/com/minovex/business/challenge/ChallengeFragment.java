@@ -125,7 +125,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
     private ObjectAnimator createMedalAnimator(final ImageView medalIV) {
         // The end bounds grow by dp_12 in total, half on each side, so the medal swells around its
         // centre. For example, a 100x80 px medal with 12 px becomes 112x92 starting at (-6, -6).
-        int parentAMPTotal = WindowUtil.getDimenPixel(requireContext(), R.dimen.dp_12);
+        int parentAMPTotal = WindowUtil.dimenToPx(requireContext(), R.dimen.dp_12);
         ViewTranslucentBean start = new ViewTranslucentBean(0, 0, medalIV.getWidth(), medalIV.getHeight());
         ViewTranslucentBean end = new ViewTranslucentBean(-parentAMPTotal / 2, -parentAMPTotal / 2, medalIV.getWidth() + parentAMPTotal, medalIV.getHeight() + parentAMPTotal);
         ObjectAnimator animator = AnimationUtils.createTranslucentAnimator(medalIV, start, end);
@@ -350,7 +350,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
             binding.timeText.setText(DateUtils.formatTime(timeCost));
             ViewCompat.setElevation(binding.newGameButton, 0);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.newGameButton.getLayoutParams();
-            params.bottomMargin = WindowUtil.getDimenPixel(requireContext(), R.dimen.dp_24);
+            params.bottomMargin = WindowUtil.dimenToPx(requireContext(), R.dimen.dp_24);
             binding.newGameButton.setLayoutParams(params);
         } else {
             ThemeManager.setBackgroundTint(binding.newGameButton, buttonBgColor);
@@ -360,7 +360,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
             binding.timeText.setVisibility(View.INVISIBLE);
             binding.continueText.setVisibility(View.INVISIBLE);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.newGameButton.getLayoutParams();
-            params.bottomMargin = WindowUtil.getDimenPixel(requireContext(), R.dimen.dp_84);
+            params.bottomMargin = WindowUtil.dimenToPx(requireContext(), R.dimen.dp_84);
             binding.newGameButton.setLayoutParams(params);
         }
     }
@@ -483,8 +483,8 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
         App.getInstance().getSdk()
                 .plus(new ViewModelModule(requireActivity()))
                 .challengeComponent().inject(this);
-        medalWidth = WindowUtil.getDimenPixel(requireContext(), R.dimen.dp_177);
-        medalHeight = WindowUtil.getDimenPixel(requireContext(), R.dimen.dp_144);
+        medalWidth = WindowUtil.dimenToPx(requireContext(), R.dimen.dp_177);
+        medalHeight = WindowUtil.dimenToPx(requireContext(), R.dimen.dp_144);
         sizes = GameSize.getSizes();
         sizeGradientColors = new ArrayMap<>();
         // Shares the persisted size key with onPageSelected, with TEN as the default.

@@ -11,7 +11,7 @@ import com.beatles.puzzle.nonogram.R;
 import com.minovex.business.game.GameSize;
 import com.minovex.common.base.BaseViewModel;
 import com.minovex.data.bean.GameData;
-import com.minovex.crash.rx.BaseObserver;
+import com.minovex.crash.rx.SubscribeObserver;
 import com.minovex.save.GameDataManager;
 
 import io.reactivex.j;
@@ -116,7 +116,7 @@ public class ChallengeViewModel extends BaseViewModel {
             emitter.onNext(stages);
             emitter.onComplete();
         }).v(a_2.b())
-                .a(new BaseObserver<List<ChallengeStage>>(disposables) {
+                .a(new SubscribeObserver<List<ChallengeStage>>(disposables) {
                     @Override
                     public void onNext(List<ChallengeStage> stages) {
                         super.onNext(stages);

@@ -494,7 +494,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        WindowUtil.applyInsets(getWindow().getDecorView(), binding.headerActionBar.barLayout);
+        WindowUtil.applyCutoutMargin(getWindow().getDecorView(), binding.headerActionBar.barLayout);
     }
 
     @Override

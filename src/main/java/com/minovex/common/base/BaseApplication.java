@@ -8,7 +8,7 @@ import android.os.Build;
 import androidx.multidex.MultiDex;
 
 import app.analytics.Analytics;
-import app.analytics.core.AnalyticsConfig;
+import app.analytics.AnalyticsConfig;
 import app.analytics.vendor.AnalyticsCallback;
 import app.logging.core.Logger;
 
@@ -74,7 +74,7 @@ public abstract class BaseApplication extends Application {
     }
 
     private void initThirdParty() {
-        AnalyticsHelper.Options analyticsOptions = new AnalyticsHelper.Options();
+        AnalyticsHelper.AnalyticsConfig analyticsOptions = new AnalyticsHelper.AnalyticsConfig();
         analyticsOptions.enable();
         analyticsOptions.start(this);
 

@@ -368,7 +368,7 @@ public class LocalNotificationScheduler implements NotificationScheduler {
             default18.setStatus(0);
             defaultAlarms.add(default18);
 
-            dao.updateAll(defaultAlarms);
+            dao.insertAll(defaultAlarms);
         } else {
             ArrayList<Alarm> changes = new ArrayList<>();
             for (Alarm alarm : alarms) {

@@ -60,7 +60,7 @@ public class NewGameInfoDialog extends BaseDialog implements LifecycleObserver {
     @SuppressLint("SetTextI18n")
     @Override
     protected void initContent() {
-        EventTracker.logEvent("screen_sudokuinfo");
+        EventTracker.logEvent2("screen_sudokuinfo");
 
         // Any exception from dismiss at the end of the animation is printed and swallowed, so it
         // cannot escape the animator callback.
@@ -112,7 +112,7 @@ public class NewGameInfoDialog extends BaseDialog implements LifecycleObserver {
         binding.lottieAnimView.e(animatorListener);
         binding.lottieAnimView.r();
         binding.getRoot().setOnClickListener(view -> {
-            EventTracker.logEvent("sudokuinfo_click");
+            EventTracker.logEvent2("sudokuinfo_click");
             NonogramPuzzleAnalyze.getInstance().sendClickEvent("nonograminfo", "game_scr");
             dismiss();
         });
