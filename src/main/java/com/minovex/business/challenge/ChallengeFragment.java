@@ -238,7 +238,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
             ChallengeViewModel.ChallengeStage stage = stages.get(currentIndex);
             progress = stage.getProgress();
             if (stage.getProgressState() != null) {
-                progressState = stage.getProgressState().getStageTotal();
+                progressState = stage.getProgressState().getSavedStage();
             }
         }
 

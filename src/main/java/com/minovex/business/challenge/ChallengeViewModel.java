@@ -45,9 +45,9 @@ public class ChallengeViewModel extends BaseViewModel {
      */
     private ChallengeStage buildStage(GameSize size, boolean isFresh, int elapsedTime) {
         Application application = getApplication();
-        ChallengeManager.ChallengeLevel level = ChallengeManager.getInstance().getLevel(size);
+        ChallengeManager.ChallengeLevel level = ChallengeManager.getInstance().getChallengeLevel(size);
         int stageNumber = level.getStage();
-        int currentProgress = level.getProgress();
+        int currentProgress = level.getStars();
         boolean hasSavedState = level.hasSavedState();
         ChallengeManager.ChallengeLevel progressState = null;
         // A saved state is used only on API 23 and up. On older versions, the saved level is reset
@@ -67,7 +67,7 @@ public class ChallengeViewModel extends BaseViewModel {
         // The fraction is currentProgress / stageTotal in float arithmetic. For example, 3 of 10
         // gives 0.3 and level text "3/10". A total of 0 gives NaN or infinity rather than an
         // exception.
-        int stageTotal = ChallengeManager.getStageTotal(stageNumber);
+        int stageTotal = ChallengeManager.getStarTotal(stageNumber);
         String levelText = currentProgress + "/" + stageTotal;
         String levelUpText = res
                 .getString(R.string.challenge_level_up_text, String.valueOf(stageTotal), stageText);

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.beatles.puzzle.nonogram.R;
-import com.minovex.binding.MistakeDialogBinding2;
+import com.minovex.binding.ClassicMistakeDialogBinding;
 import com.minovex.common.event.NonogramPuzzleAnalyze;
 import com.minovex.common.theme.ThemeManager;
 import com.minovex.common.utils.WindowUtil;
@@ -23,7 +23,7 @@ import com.minovex.data.bean.GameData;
  * here.
  */
 public class ClassicDeathDialog extends MistakeDialog {
-    private MistakeDialogBinding2 binding2;
+    private ClassicMistakeDialogBinding binding2;
 
     public ClassicDeathDialog(@NonNull Context context, GameData game) {
         super(context, game);
@@ -32,7 +32,7 @@ public class ClassicDeathDialog extends MistakeDialog {
     @Override
     public View createContentView() {
         if (binding2 == null) {
-            binding2 = MistakeDialogBinding2.inflate(LayoutInflater.from(getContext()));
+            binding2 = ClassicMistakeDialogBinding.inflate(LayoutInflater.from(getContext()));
         }
         return binding2.getRoot();
     }

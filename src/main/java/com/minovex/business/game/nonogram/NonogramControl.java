@@ -303,7 +303,7 @@ public class NonogramControl {
         a_2.g("nonogram_control", msg);
     }
 
-    private void startNewGame(ActionData action) {
+    private void startNewGame(ActionPayload action) {
         gameOver = false;
         won = false;
         GameData gameData = action.gameData;
@@ -428,7 +428,7 @@ public class NonogramControl {
         NonogramPuzzleAnalyze.getInstance().logGameFinish(puzzleId, "restart");
     }
 
-    private void resumeGame(ActionData action) {
+    private void resumeGame(ActionPayload action) {
         gameOver = false;
         won = false;
         GameData gameData = action.gameData;
@@ -524,7 +524,7 @@ public class NonogramControl {
         this.gameView.setFillListener(new GameBoardView.FillListener() {
             @Override
             public void onFill(int row, int col, int value, String tag) {
-                ActionData action = new ActionData();
+                ActionPayload action = new ActionPayload();
                 action.value = value;
                 action.tag = tag;
                 action.row = row;
@@ -566,7 +566,7 @@ public class NonogramControl {
                 if (gameData.isGameFinished()) {
                     return;
                 }
-                ActionData action = new ActionData();
+                ActionPayload action = new ActionPayload();
                 action.value = cellData.getAnswerNum();
                 action.row = row;
                 action.col = col;
@@ -576,7 +576,7 @@ public class NonogramControl {
         });
     }
 
-    public void dispatch(Action action, ActionData data) {
+    public void dispatch(Action action, ActionPayload data) {
         switch (action) {
             case FILL:
                 int row = data.row;

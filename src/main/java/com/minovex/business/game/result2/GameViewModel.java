@@ -829,11 +829,11 @@ public class GameViewModel extends BaseViewModel {
     }
 
     /**
-     * The visibility value travels in the payload's index field.
+     * The visibility value travels in the payload's value field.
      */
     public void pauseGame(int visibility, boolean fromResultPage) {
         ActionPayload payload = new ActionPayload();
-        payload.index = visibility;
+        payload.value = visibility;
         payload.flag = fromResultPage;
         control.dispatch(NonogramControl.Action.PAUSE, payload);
     }

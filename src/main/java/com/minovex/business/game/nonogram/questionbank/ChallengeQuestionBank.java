@@ -139,7 +139,7 @@ public class ChallengeQuestionBank extends QuestionBank<GameSize> {
             return;
         }
 
-        QuestionBankManager.getSizeBank().reset(param);
+        QuestionBankManager.getSizeBank().preload(param);
     }
 
     @Override

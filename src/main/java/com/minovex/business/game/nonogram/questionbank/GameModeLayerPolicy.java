@@ -5,7 +5,7 @@ import com.minovex.data.bean.GameData;
 import com.minovex.repository.GameRepository;
 import com.minovex.save.KvStore;
 
-public class GameModeLayerPolicy extends BaseModeLayerPolicy {
+public class GameModeLayerPolicy extends LayerConfigBase {
 
     public GameModeLayerPolicy(GameRepository recordRepo, KvStore preferenceStore) {
         super(recordRepo, preferenceStore);

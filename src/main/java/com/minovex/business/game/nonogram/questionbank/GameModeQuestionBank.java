@@ -57,7 +57,7 @@ public class GameModeQuestionBank extends QuestionBank<GameMode> {
             appComponent.injectQuestionBank(this);
         }
 
-        QuestionBankManager.getClassicReader().load();
+        QuestionBankManager.getClassicReader().loadJson();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class GameModeQuestionBank extends QuestionBank<GameMode> {
     @Override
     protected int getLayerSize(GameMode param, int currentLayer) {
         // Question count for this specific layer, from the classic reader.
-        return QuestionBankManager.getClassicReader().getLayerQuestionCount(currentLayer);
+        return QuestionBankManager.getClassicReader().getLayerCount(currentLayer);
     }
 
     public void updateLayer(GameData gameData, boolean isPerFillFinish) {

@@ -60,7 +60,7 @@ public abstract class LayerConfigBase extends LayerPolicy<GameMode> {
     }
 
     @Override
-    public int getDefaultLayer(GameMode mode) {
+    public int getInitialLayer(GameMode mode) {
         switch (mode) {
             case EASY:
                 return easyLayer;

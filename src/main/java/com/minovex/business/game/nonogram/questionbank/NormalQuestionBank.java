@@ -57,7 +57,7 @@ public class NormalQuestionBank extends QuestionBank<GameMode> {
 
     @Override
     protected void onAppReady(App app) {
-        QuestionBankManager.getDynamicReader().init();
+        QuestionBankManager.getDynamicReader().loadJson();
     }
 
     @Override
@@ -66,13 +66,13 @@ public class NormalQuestionBank extends QuestionBank<GameMode> {
     }
 
     @Override
-    protected String getLayerName(GameMode gameMode, int level) {
+    protected String getLayerKey(GameMode gameMode, int level) {
         // The name depends only on the level, so all modes share a name per level.
         return "question_bank_layer_" + level;
     }
 
     @Override
-    public int getLayer(GameMode mode) {
+    public int getCurrentLayer(GameMode mode) {
         // UNKNOWN always gets layer 1, and nothing is stored for it.
         if (mode == GameMode.UNKNOWN) {
             return 1;
@@ -93,7 +93,7 @@ public class NormalQuestionBank extends QuestionBank<GameMode> {
                 if (range == null) {
                     return 0;
                 }
-                layer = layerPolicy.getDefaultLayer(mode);
+                layer = layerPolicy.getInitialLayer(mode);
                 // The default is only capped at the maximum here. Execution then falls through to
                 // the clamp below, which also raises it to the minimum.
                 if (layer > range.getMaxLayer()) {
@@ -152,9 +152,8 @@ public class NormalQuestionBank extends QuestionBank<GameMode> {
     }
 
     @Override
-    protected int resolveLayer(GameMode mode, int layer) {
-        // The result is the difficulty tag for the layer, not the layer itself.
-        int difficultyTag = QuestionBankManager.getDynamicReader().getDifficultyTag(layer);
+    protected int getLayerSize(GameMode mode, int layer) {
+        int difficultyTag = QuestionBankManager.getDynamicReader().getLayerCount(layer);
         return difficultyTag;
     }
 
@@ -165,8 +164,8 @@ public class NormalQuestionBank extends QuestionBank<GameMode> {
      */
     private void changeLayer(GameData data, boolean up) {
         GameMode mode = data.getGameMode();
-        // getLayer may itself store an initial or clamped value before the step is applied.
-        int curLayer = getLayer(mode);
+        // getCurrentLayer may itself store an initial or clamped value before the step is applied.
+        int curLayer = getCurrentLayer(mode);
         String key = getLayerKey(mode);
         LayerPolicy.LayerRange range = layerPolicy.getRange(mode);
         if (range == null) {
@@ -217,7 +216,7 @@ public class NormalQuestionBank extends QuestionBank<GameMode> {
         }
 
         LayerState state = layerPolicy.decideGameLayerState(
-                gameBean, gameSuccess, getLayer(gameBean.getGameMode()));
+                gameBean, gameSuccess, getCurrentLayer(gameBean.getGameMode()));
         if (AppInfo.isDebugMode()) {
             logDebug("update layer:" + state.name());
         }

@@ -26,7 +26,7 @@ public class RuleSpec {
         return width;
     }
 
-    public boolean isFixed() {
+    public boolean isMistakeLimited() {
         return fixed;
     }
 
