@@ -165,21 +165,21 @@ public class ActiveRepository {
                 // Groups form square grids: 9 questions give 3×3. Other counts are truncated; 10
                 // gives 3, and only the first 9 are shown.
                 length = (int) Math.sqrt(length);
-                detailBean.setRowCount(length);
-                detailBean.setColumnCount(length);
+                detailBean.setId(length);
+                detailBean.setSortIndex(length);
                 // tags, and chapterExtras below, need at least as many entries as there are
                 // groups.
-                detailBean.setTag(tags.get(i));
+                detailBean.setDescription(tags.get(i));
                 if (questionOrders != null && questionOrders.length() != 0) {
                     String order = questionOrders.optString(i);
-                    detailBean.setOrder(order);
+                    detailBean.setIcon(order);
                 }
                 List<ActiveJigsawBean> jigsawBeans = new ArrayList<>();
                 for (int j = 0; j < length * length; j++) {
                     ActiveJigsawBean activeJigsawBean = new ActiveJigsawBean();
                     activeJigsawBean.setActiveId(activeId);
                     activeJigsawBean.setQuestionId(questionBeans.get(i).get(j).getId());
-                    activeJigsawBean.setSelected(false);
+                    activeJigsawBean.setChoose(false);
                     //设置分片数据
                     ActiveQuestionBean question = questionBeans.get(i).get(j);
                     activeJigsawBean.setQuestion(question);
@@ -205,13 +205,13 @@ public class ActiveRepository {
                     jigsawBeans.add(activeJigsawBean);
                 }
 
-                detailBean.setJigsawBeans(jigsawBeans);
-                detailBean.setTotalCount(length * length);
+                detailBean.setJigsawList(jigsawBeans);
+                detailBean.setLevel(length * length);
                 // Capped at the grid size, so completions beyond the grid never exceed the total.
-                detailBean.setCompleteCount(Math.min(completeArray.get(i) != null ?
-                        completeArray.get(i).size() : 0, detailBean.getTotalCount()));
+                detailBean.setScore(Math.min(completeArray.get(i) != null ?
+                        completeArray.get(i).size() : 0, detailBean.getLevel()));
 
-                detailBean.setChapterExtra((String) jigsawBean.getChapterExtras().get(i));
+                detailBean.setName((String) jigsawBean.getRewardTags().get(i));
                 activeDetailBeans.add(detailBean);
             }
             emitter.onNext(activeDetailBeans);

@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.minovex.App;
 import com.minovex.AppInfo;
 import com.minovex.route.intent.MainRouter;
-import com.minovex.active.share.ShareManager;
+import com.minovex.share.dialog.ShareDialogManager;
 import com.minovex.animator.ValueUpdateAnimateView;
 import com.minovex.animator.group.RadialShapeGroup;
 import com.minovex.business.route.msg.MainMsg;
@@ -269,7 +269,7 @@ public class ActiveCompleteUtils {
             // 调用分享图的api，传入图片跟分享语
             SpannableString shareMsg = new SpannableString(context.getResources().getString(
                     R.string.active_complete_share_text));
-            ShareManager.getInstance().createShareDialog(context, activeImgUrl, shareMsg, false).show();
+            ShareDialogManager.getInstance().createUrlDialog(context, activeImgUrl, shareMsg, false).show();
         });
 
         closeBtn.setOnClickListener(new CompleteDialogClickListener(amplifyBgImg, activeBackground,

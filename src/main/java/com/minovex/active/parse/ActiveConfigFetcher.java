@@ -11,8 +11,8 @@ import base.foundation.log.LogUtils;
 import com.minovex.AppInfo;
 import com.minovex.active.state.ActiveRecordManager;
 import com.minovex.active.util.ActiveConfigUtils;
-import com.minovex.active.util.ActiveRequests;
-import com.minovex.adsdk.NetworkUtils;
+import com.minovex.active.complete.ActiveZipDownloader;
+import com.minovex.adsdk.common.AdConfigPrefs;
 import com.minovex.business.active.bean.ActiveInfoBean;
 import com.minovex.common.utils.FileUtils;
 import com.minovex.crash.CrashReporter;
@@ -113,7 +113,7 @@ public class ActiveConfigFetcher {
         // download. A download happens only while online and before will_end_at. Entries with none
         // of these are left out of the map. Values may be zips or folders, and
         // unzipActiveResources tells them apart.
-        boolean hasNetWork = NetworkUtils.isNetworkAvailable(context);
+        boolean hasNetWork = AdConfigPrefs.isNetworkAvailable(context);
         ArrayMap<JSONObject, File> availableZips = new ArrayMap<>();
 
         for (int i = 0; i < localJsonArray.length(); i++) {
@@ -148,7 +148,7 @@ public class ActiveConfigFetcher {
             long willEndAt = jsonObject.optLong("will_end_at");
             // 使用网络资源，没有则下载
             if (System.currentTimeMillis() < willEndAt && hasNetWork) {
-                File activeZip = ActiveRequests.downloadZip(zipUrl, activeId, context);
+                File activeZip = ActiveZipDownloader.downloadZip(zipUrl, activeId, context);
                 if (activeZip == null) {
                     LogUtils.log("ActiveManager", "FetchRemoteActiveConfig download false : " + activeId);
                     // Removes any partial zip so the next run does not take it as a finished
@@ -311,14 +311,14 @@ public class ActiveConfigFetcher {
                         }
 
                         // 2. 请求远程配置
-                        boolean hasNetWork = NetworkUtils.isNetworkAvailable(context);
+                        boolean hasNetWork = AdConfigPrefs.isNetworkAvailable(context);
                         if (!hasNetWork) {
                             emitter.onComplete();
                             return;
                         }
 
-                        Response response = ActiveRequests
-                                .newCall(AppInfo.getPrimaryToken() + "/activity")
+                        Response response = ActiveZipDownloader
+                                .buildRequest(AppInfo.getPrimaryToken() + "/activity")
                                 .execute();
 
                         ResponseBody body = response.body();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beatles.puzzle.nonogram.R;
 import com.minovex.App;
 import com.minovex.binding.TrophyRoomFragmentBinding;
-import com.minovex.business.active.bean.ActiveItemBean;
+import com.minovex.business.active.bean.ActiveTrophyItem;
 import com.minovex.business.active.bean.ActiveTrophyBean;
 import com.minovex.business.active.manager.ActiveSubjectType;
 import com.minovex.business.active.manager.ActiveType;
@@ -196,12 +196,12 @@ public class TrophyRoomFragment extends BaseFragment<TrophyRoomFragmentBinding>
                     {
                         // TRIP yields one entry, for the item with the smallest index, with count
                         // as the starting bound. Example: count 5 and indexes 3, 1, 4 give 1. If
-                        // no index is below count, nothing matches and a blank ActiveItemBean
+                        // no index is below count, nothing matches and a blank ActiveTrophyItem
                         // fills the entry.
                         if (ActiveType.TRIP.getName().equals(activeTrophyBean.getTitle()))
                         {
                             int maxLevel = activeTrophyBean.getCount();
-                            for (ActiveItemBean activeItemBean : activeTrophyBean.getItems())
+                            for (ActiveTrophyItem activeItemBean : activeTrophyBean.getItems())
                             {
                                 if (activeItemBean.getIndex() < maxLevel)
                                 {
@@ -211,8 +211,8 @@ public class TrophyRoomFragment extends BaseFragment<TrophyRoomFragmentBinding>
 
                             TrophyRoomInfo trophyRoomInfo = new TrophyRoomInfo();
                             trophyRoomInfo.setEnabled(false);
-                            ActiveItemBean maxLevelItem = new ActiveItemBean();
-                            for (ActiveItemBean activeItemBean : activeTrophyBean.getItems())
+                            ActiveTrophyItem maxLevelItem = new ActiveTrophyItem();
+                            for (ActiveTrophyItem activeItemBean : activeTrophyBean.getItems())
                             {
                                 if (activeItemBean.getIndex() == maxLevel)
                                 {
@@ -228,7 +228,7 @@ public class TrophyRoomFragment extends BaseFragment<TrophyRoomFragmentBinding>
                             trophyRoomInfos.add(trophyRoomInfo);
                         } else if (ActiveType.JIGSAW.getName().equals(activeTrophyBean.getTitle()))
                         {
-                            for (ActiveItemBean activeItemBean : activeTrophyBean.getItems())
+                            for (ActiveTrophyItem activeItemBean : activeTrophyBean.getItems())
                             {
                                 TrophyRoomInfo trophyRoomInfo = new TrophyRoomInfo();
                                 trophyRoomInfo.setEnabled(false);

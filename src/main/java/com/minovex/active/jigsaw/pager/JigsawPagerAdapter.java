@@ -94,7 +94,7 @@ public class JigsawPagerAdapter extends PagerAdapter {
             // Holds only unlocked pages, in page order, so shard index i is also page index i.
             shardViews.add(jigsawView);
 
-            jigsawView.setData(detailBean, indexOfQuestion(startQuestionId, p), detailBean.getShardData());
+            jigsawView.setInfo(detailBean, indexOfQuestion(startQuestionId, p), detailBean.getName());
 
         }else{
 

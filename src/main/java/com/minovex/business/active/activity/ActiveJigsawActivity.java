@@ -311,7 +311,7 @@ public class ActiveJigsawActivity extends BaseActivity implements ActiveStateLis
                 // The last entry of the list is never auto-completed. Only entries with status 0
                 // are saved.
                 for (int i = 0; i < list.size() - 1; i++) {
-                    if (list.get(i).getStatus() != 0) {
+                    if (list.get(i).getState() != 0) {
                         continue;
                     }
                     ActiveQuestionBean activeQuestionBean = list.get(i).getQuestion();

@@ -12,6 +12,13 @@ public class ActiveJigsawBean {
     private float progress;
     private boolean finished;
     private int index;
+    /**
+     * 0 while the piece is open, 4 once its puzzle is done.
+     */
+    private int state;
+    private boolean choose;
+    private int questionId;
+    private int activeId;
 
     public float getProgress() {
         return progress;
@@ -43,6 +50,38 @@ public class ActiveJigsawBean {
 
     public void setIndex(int index) {
         this.index = index;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public boolean isChoose() {
+        return choose;
+    }
+
+    public void setChoose(boolean choose) {
+        this.choose = choose;
+    }
+
+    public int getQuestionId() {
+        return questionId;
+    }
+
+    public void setQuestionId(int questionId) {
+        this.questionId = questionId;
+    }
+
+    public int getActiveId() {
+        return activeId;
+    }
+
+    public void setActiveId(int activeId) {
+        this.activeId = activeId;
     }
 
     public void setEnterType(int enterActiveType) {

@@ -97,7 +97,7 @@ public class ActiveManager {
             }
             // The expected total comes from the first record only. For example, 5 records with a
             // total of 5 give true, while 4 records give false.
-            if (list.size() >= list.get(0).getTotalCount()) {
+            if (list.size() >= list.get(0).getCount()) {
                 return true;
             } else {
                 return false;
@@ -169,15 +169,15 @@ public class ActiveManager {
                 if (activeTrophyBean == null) {
                     activeTrophyBean = new ActiveTrophyBean();
                     activeTrophyBean.setId(activeId);
-                    activeTrophyBean.setCount(activeMedal.getTotalCount());
-                    ActiveSubjectType subjectType = ActiveSubjectType.fromString(activeMedal.getSubjectType());
+                    activeTrophyBean.setCount(activeMedal.getCount());
+                    ActiveSubjectType subjectType = ActiveSubjectType.fromString(activeMedal.getName());
                     activeTrophyBean.setSubjectType(subjectType);
-                    activeTrophyBean.setTitle(activeMedal.getActiveTitle());
+                    activeTrophyBean.setTitle(activeMedal.getDescription());
                 }
-                String title = activeMedal.getItemTitle();
-                String desc = activeMedal.getItemDesc();
-                String progressText = activeMedal.getProgressText();
-                int isUnlock = activeMedal.getUnlockState();
+                String title = activeMedal.getSubtitle();
+                String desc = activeMedal.getTitle();
+                String progressText = String.valueOf(activeMedal.getProgress());
+                int isUnlock = activeMedal.getState();
                 ActiveTrophyItem item = new ActiveTrophyItem();
                 item.setTitle(title);
                 item.setDescription(desc);
