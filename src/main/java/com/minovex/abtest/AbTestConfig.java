@@ -6,7 +6,7 @@ import com.minovex.common.utils.PrefsUtil;
 
 import org.json.JSONObject;
 
-import lib.util.log.Logger;
+import base.util.log.Logger;
 
 public class AbTestConfig {
     private String tagSuffix;

@@ -10,8 +10,8 @@ import com.minovex.adsdk.common.PendingTasks;
 import com.minovex.adsdk.common.AdConfigPrefs;
 import com.minovex.adsdk.common.util.Logger;
 
-import io.reactivex.j;
-import io.reactivex.t.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -85,8 +85,8 @@ abstract class AdConfigUpdater {
 
                     return data;
                 })
-                .v(io.reactivex.x.a_2.b())
-                .n(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .s(price -> {
                     if ("-1".equals(price)){
                         Logger.warn("ADSDK_adconfig", "priceResult()  price  is null");
@@ -177,8 +177,8 @@ abstract class AdConfigUpdater {
                     writeConfigFile(data);
                     saveConfigVersion(jsonObject, configVersion);
                     return data;
-                }).v(io.reactivex.x.a_2.b())
-                .n(a_2.a())
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .s(config -> {
                             // The success path and the error path both mark the campaign task key
                             // ready, so anything waiting on that key is released either way.
@@ -365,8 +365,8 @@ abstract class AdConfigUpdater {
                         saveConfigVersion(jsonObject, configVersion);
                     }
                     return data;
-                }).v(io.reactivex.x.a_2.b())
-                .n(a_2.a())
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .s(config -> {
                             // Unlike updateAdConfig, this path does not mark any task ready and
                             // does not report errors to the listener.
@@ -417,14 +417,14 @@ abstract class AdConfigUpdater {
 
     @SuppressLint("CheckResult")
     public void getLocalConfig(ConfigCallback callback) {
-        j
-                .c(emiter -> {
+        Observable
+                .create(emiter -> {
                     // openConfigStream chooses between the downloaded file and the bundled asset.
                     InputStream inputStream = openConfigStream(configFile());
                     emiter.onNext(inputStream);
                     emiter.onComplete();
                 })
-                .m(inputStream -> {
+                .map(inputStream -> {
                     byte[] buffer = new byte[1024];
                     StringBuilder data = new StringBuilder();
                     int len = 0;
@@ -445,9 +445,9 @@ abstract class AdConfigUpdater {
                     AdConfigPrefs.setAdConfigName(host.getContext(), configName + "");
                     return data.toString();
                 })
-                .v(io.reactivex.x.a_2.b())
-                .n(io.reactivex.x.a_2.b())
-                .s(config -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(config -> {
                     if (TextUtils.isEmpty(config)) {
                         Logger.warn("ADSDK_adconfig", "getLocalConfig：error, config is null");
                         callback.onFailure("error, config is null");

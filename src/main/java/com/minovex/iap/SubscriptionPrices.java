@@ -2,8 +2,8 @@ package com.minovex.iap;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.beatles.puzzle.nonogram.R;
 import com.minovex.App;
 import com.minovex.iap.subscription.SubscriptionManager;
@@ -26,7 +26,7 @@ public class SubscriptionPrices  {
     private String yearlyPrice;
     private String yearlyPriceText;
     private String trialPrice;
-    private List<l> productDetails;
+    private List<SkuDetails> productDetails;
 
     /**
      * TextUtils.isEmpty treats both null and "" as unset, so an empty price still yields the
@@ -119,21 +119,21 @@ public class SubscriptionPrices  {
         this.trialPrice = trialPrice;
     }
 
-    public void setProductDetails(List<l> productDetails) {
+    public void setProductDetails(List<SkuDetails> productDetails) {
         this.productDetails = productDetails;
     }
 
     /**
-     * Returns d() of the first entry whose e() equals skuId. A null list or no match gives "$".
+     * Returns the currency code of the first entry whose sku equals skuId. A null list or no match gives "$".
      */
     private String findPrice(String skuId) {
         if (productDetails == null) {
             return "$";
         }
 
-        for (l sku : productDetails) {
-            if (sku.e().equals(skuId)) {
-                return sku.d();
+        for (SkuDetails sku : productDetails) {
+            if (sku.getSku().equals(skuId)) {
+                return sku.getPriceCurrencyCode();
             }
         }
         return "$";
@@ -230,18 +230,18 @@ public class SubscriptionPrices  {
      * null. Returns "" when the list is empty or the product id is not one of the three plans.
      */
     public String getCurrentPurchaseLabel() {
-        List<j> list = SubscriptionManager.getInstance().getPurchaseManager().queryAllPurchases();
+        List<Purchase> list = SubscriptionManager.getInstance().getPurchaseManager().queryAllPurchases();
 
         if (list == null) {
             return null;
         }
 
         // only the first purchase is looked at
-        for (j purchase : list) {
+        for (Purchase purchase : list) {
             StringBuilder builder = new StringBuilder();
             // Each known product id pairs with its own price text and localized unit. The unit
             // variable declared in the first case is reused by the later ones.
-            switch (purchase.f()) {
+            switch (purchase.getSku()) {
                 case "sub_7_days":
                     String unit = App.getInstance().getResources().getString(R.string.week);
                     builder.append(getWeeklyPriceText()).append("/").append(unit);

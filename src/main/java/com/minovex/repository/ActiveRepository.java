@@ -25,7 +25,7 @@ import com.minovex.data.db.dao.PuzzleGameDao;
 import com.minovex.data.db.entity.PuzzleGame;
 import com.minovex.save.GameDataManager;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -117,8 +117,8 @@ public class ActiveRepository {
     /**
      * Emits one ActiveDetailBean per question group, or an error when the activity has no info.
      */
-    public j<List<ActiveDetailBean>> loadJigsawPuzzles(int activeId) {
-        return j.c(emitter -> {
+    public Observable<List<ActiveDetailBean>> loadJigsawPuzzles(int activeId) {
+        return Observable.<List<ActiveDetailBean>>create(emitter -> {
 
             List<PuzzleGame> localData = database.getActiveGames(activeId);
 
@@ -216,15 +216,15 @@ public class ActiveRepository {
             }
             emitter.onNext(activeDetailBeans);
             emitter.onComplete();
-        }).v(io.reactivex.x.a_2.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
      * An unknown activity emits an empty ActiveQuestionBean. A non-jigsaw activity completes
      * without emitting anything.
      */
-    public j<ActiveQuestionProvider> loadActiveQuestion(int activeId, int activeQuestionId) {
-        return j.c(emitter -> {
+    public Observable<ActiveQuestionProvider> loadActiveQuestion(int activeId, int activeQuestionId) {
+        return Observable.create(emitter -> {
             AbstractActiveManager active =
                     ActiveManager.getInstance().getActive(activeId);
             if (active == null) {
@@ -254,8 +254,8 @@ public class ActiveRepository {
      * present, tags replace item URLs by position, so tags must be at least as long as items.
      * Without info on SDK below 21, every "https" in a URL becomes "http".
      */
-    public j<androidx.collection.ArrayMap<ActiveSubjectType, List<ActiveTrophyBean>>> loadActiveSubjects() {
-        return j.c(emitter -> {
+    public Observable<androidx.collection.ArrayMap<ActiveSubjectType, List<ActiveTrophyBean>>> loadActiveSubjects() {
+        return Observable.<ArrayMap<ActiveSubjectType,List<ActiveTrophyBean>>>create(emitter -> {
             List<ActiveTrophyBean> beans = new ArrayList<>();
             List<PuzzleGame> localData = database.getAllActiveGames();
             localData = removeDuplicates(localData);
@@ -310,7 +310,7 @@ public class ActiveRepository {
             }
             emitter.onNext(map);
             emitter.onComplete();
-        }).v(io.reactivex.x.a_2.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 }

@@ -343,7 +343,7 @@ public class GameRepository {
     }
 
     public Observable<GameData> loadLastGame() {
-        return Observable.create(emitter -> {
+        return Observable.<GameData>create(emitter -> {
             try {
                 GameData data = GameDataManager.getInstance().getNormalGameData(false);
                 // With no saved game, a GameData with mode UNKNOWN is emitted so subscribers can
@@ -361,7 +361,7 @@ public class GameRepository {
     }
 
     public Observable<GameData> loadGameData(GameInfo gameInfo) {
-        return Observable.create(emitter -> {
+        return Observable.<GameData>create(emitter -> {
             try {
                 GameData data = GameDataManager.getInstance().getGameDataFor(gameInfo, false);
                 // Same convention as loadLastGame: a missing save becomes mode UNKNOWN.
@@ -392,7 +392,7 @@ public class GameRepository {
     }
 
     public Observable<Integer> saveWinGame(GameData data) {
-        return Observable.create(emitter -> {
+        return Observable.<Integer>create(emitter -> {
             PuzzleGame entity = GameData.toEntity(data);
             try {
                 gameDao.insert(entity);
@@ -503,7 +503,7 @@ public class GameRepository {
     }
 
     public Observable<List<CollectionGroupBean>> getWinStatistics() {
-        return Observable.create(emitter -> {
+        return Observable.<List<CollectionGroupBean>>create(emitter -> {
             List<PuzzleGame> results = gameDao.loadAll();
             List<CollectionGroupBean> data = new ArrayList<>();
             for (GameMode modes : GameMode.getModes()) {
@@ -529,7 +529,7 @@ public class GameRepository {
     }
 
     public Observable<List<CollectionGroupBean>> getModeStatistics(int mode) {
-        return Observable.create(emitter -> {
+        return Observable.<List<CollectionGroupBean>>create(emitter -> {
             List<CollectionGroupBean> data = new ArrayList<>();
             // Empty groups are padded before and after so the loaded group sits at index mode. The
             // list has one entry per mode string when the load succeeds.
@@ -637,7 +637,7 @@ public class GameRepository {
 
     public Observable<QuestionBean> loadDailyQuestion(DateTime dateTime) {
 
-        return Observable.create(emitter -> {
+        return Observable.<QuestionBean>create(emitter -> {
             QuestionBean questionBean = new QuestionBean();
             String formattedDate = dateTime.toString("MM/dd/yyyy");
             PuzzleGame entity = gameDao.findByDate(formattedDate);

@@ -30,7 +30,7 @@ public class KvStore {
 
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return kv.c(key, defaultValue);
+        return kv.decodeBool(key, defaultValue);
     }
 
     /**
@@ -38,23 +38,23 @@ public class KvStore {
      * string.
      */
     public int getIntByRes(int res, int defaultValue) {
-        return kv.d(context.getString(res), defaultValue);
+        return kv.decodeInt(context.getString(res), defaultValue);
     }
 
     public int getInt(String key, int defaultValue) {
-        return kv.d(key, defaultValue);
+        return kv.decodeInt(key, defaultValue);
     }
 
     public long getLong(String key, long defaultValue) {
-        return kv.e(key, defaultValue);
+        return kv.decodeLong(key, defaultValue);
     }
 
     public String getString(String key, String defaultValue) {
-        return kv.f(key, defaultValue);
+        return kv.decodeString(key, defaultValue);
     }
 
     public boolean contains(String key) {
-        return kv.b(key);
+        return kv.containsKey(key);
     }
 
 
@@ -68,7 +68,7 @@ public class KvStore {
         }
         initialized = true;
         this.context = context;
-        kv = MMKV.i();
+        kv = MMKV.defaultMMKV();
     }
 
     public void remove(String key) {
@@ -76,7 +76,7 @@ public class KvStore {
     }
 
     public void putBoolean(String key, boolean value) {
-        kv.n(key, value);
+        kv.encode(key, value);
     }
 
     public void putIntByRes(int res, int value) {
@@ -84,20 +84,20 @@ public class KvStore {
     }
 
     public void putInt(String key, int value) {
-        kv.j(key, value);
+        kv.encode(key, value);
     }
 
     public void putLong(String key, long value) {
-        kv.k(key, value);
+        kv.encode(key, value);
     }
 
     public void putString(String key, String value) {
         // Null or empty values take a different call than non-empty ones, so they never reach
-        // kv.l.
+        // kv.encode.
         if (TextUtils.isEmpty(value)) {
-            kv.s(key);
+            kv.removeValueForKey(key);
         } else {
-            kv.l(key, value);
+            kv.encode(key, value);
         }
     }
 

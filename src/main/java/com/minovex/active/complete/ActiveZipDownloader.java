@@ -3,7 +3,7 @@ package com.minovex.active.complete;
 import android.content.Context;
 import android.os.Build;
 
-import common.log.util.Logger;
+import base.util.log.Logger;
 
 import com.minovex.AppConfig;
 import com.minovex.AppInfo;

@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 
 import androidx.annotation.Nullable;
 
-import base.foundation.log.LogUtils;
+import base.util.log.Logger;
 
 import com.minovex.AppInfo;
 import com.minovex.active.state.ActiveRecordManager;
@@ -73,13 +73,13 @@ public class ActiveConfigFetcher {
                     JSONObject jsonObject = localJsonArray.optJSONObject(i);
                     int remoteId = jsonObject.optInt("id");
 
-                    LogUtils.log("ActiveManager", "use : " + remoteId + " delete : " + name);
+                    Logger.log("ActiveManager", "use : " + remoteId + " delete : " + name);
                     if (name.equals(String.valueOf(remoteId))) {
                         delete = false;
                     }
                 }
                 if (delete) {
-                    LogUtils.log("ActiveManager", "delete : " + file.getName());
+                    Logger.log("ActiveManager", "delete : " + file.getName());
                     FileUtils.deleteDir(file);
                 }
             }
@@ -129,7 +129,7 @@ public class ActiveConfigFetcher {
             File zip = getActiveZipFile(activeId);
             if (zip != null && zip.exists()) {
                 availableZips.put(jsonObject, zip);
-                LogUtils.log("ActiveManager", "FetchRemoteActiveConfig loadActiveResource zip file already exists activeId : " + activeId);
+                Logger.log("ActiveManager", "FetchRemoteActiveConfig loadActiveResource zip file already exists activeId : " + activeId);
                 continue;
             }
 
@@ -139,7 +139,7 @@ public class ActiveConfigFetcher {
                 File activeDir = new File(activeDirPath);
                 if (activeDir.exists()) {
                     availableZips.put(jsonObject, activeDir);
-                    LogUtils.log("ActiveManager", "FetchRemoteActiveConfig loadActiveResource file already exists activeId : " + activeId);
+                    Logger.log("ActiveManager", "FetchRemoteActiveConfig loadActiveResource file already exists activeId : " + activeId);
                     continue;
                 }
             }
@@ -150,7 +150,7 @@ public class ActiveConfigFetcher {
             if (System.currentTimeMillis() < willEndAt && hasNetWork) {
                 File activeZip = ActiveRequests.downloadZip(zipUrl, activeId, context);
                 if (activeZip == null) {
-                    LogUtils.log("ActiveManager", "FetchRemoteActiveConfig download false : " + activeId);
+                    Logger.log("ActiveManager", "FetchRemoteActiveConfig download false : " + activeId);
                     // Removes any partial zip so the next run does not take it as a finished
                     // download.
                     FileUtils.deletePath(FileUtils.getPath(context, activeId + ".zip", false));
@@ -171,11 +171,11 @@ public class ActiveConfigFetcher {
     private JSONArray parseRemoteConfig(String json) {
         JSONArray jsonArray = new JSONArray();
 
-        LogUtils.log("ActiveManager", "FetchRemoteActiveConfig parseRemoteConfig json : " + json);
+        Logger.log("ActiveManager", "FetchRemoteActiveConfig parseRemoteConfig json : " + json);
 
         try {
             JSONArray netArray = new JSONArray(json);
-            LogUtils.log("ActiveManager", "FetchRemoteActiveConfig parseRemoteConfig list : " + netArray.toString());
+            Logger.log("ActiveManager", "FetchRemoteActiveConfig parseRemoteConfig list : " + netArray.toString());
 
             for (int i = 0; i < netArray.length(); i++) {
                 JSONObject jsonObject = netArray.getJSONObject(i);
@@ -213,11 +213,11 @@ public class ActiveConfigFetcher {
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.getInstance().report(new Throwable("FetchRemoteActiveConfig parseRemoteConfig error ", e));
-            LogUtils.log("ActiveManager", "FetchRemoteActiveConfig parseRemoteConfig error : " + e.getMessage());
+            Logger.log("ActiveManager", "FetchRemoteActiveConfig parseRemoteConfig error : " + e.getMessage());
         }
 
         if (jsonArray.length() == 0) {
-            LogUtils.log("ActiveManager", "FetchRemoteActiveConfig parseRemoteConfig have no appropriate active to show");
+            Logger.log("ActiveManager", "FetchRemoteActiveConfig parseRemoteConfig have no appropriate active to show");
         }
 
         return jsonArray;
@@ -253,10 +253,10 @@ public class ActiveConfigFetcher {
                     // 解压压缩文件
                     boolean unzipResult = FileUtils.unzipActive(zipFile, activeId, context);
                     if (unzipResult) {
-                        LogUtils.log("ActiveManager", "unzipActiveResource for success : " + activeId);
+                        Logger.log("ActiveManager", "unzipActiveResource for success : " + activeId);
                         loadSuccessZips.put(activeJsonObject);
                     } else {
-                        LogUtils.log("ActiveManager", "unzipActiveResource for fail : " + activeId);
+                        Logger.log("ActiveManager", "unzipActiveResource for fail : " + activeId);
                     }
                 } else {
                     loadSuccessZips.put(activeJsonObject);
@@ -265,7 +265,7 @@ public class ActiveConfigFetcher {
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.getInstance().report(new Throwable("unzipActiveResource for error ", e));
-            LogUtils.log("ActiveManager", "unzipActiveResource for error : " + e.getMessage());
+            Logger.log("ActiveManager", "unzipActiveResource for error : " + e.getMessage());
         }
         return loadSuccessZips;
     }
@@ -282,10 +282,10 @@ public class ActiveConfigFetcher {
             }
             File jsonFile = FileUtils.createFile(filePath);
             if (FileUtils.writeJson(jsonFile, jsonArray, false)) {
-                LogUtils.log("ActiveManager", "writeConfigFile success size: " + jsonArray.length());
+                Logger.log("ActiveManager", "writeConfigFile success size: " + jsonArray.length());
                 return true;
             } else {
-                LogUtils.log("ActiveManager", "writeConfigFile false");
+                Logger.log("ActiveManager", "writeConfigFile false");
             }
         } catch (Exception e) {
             CrashReporter.getInstance().report(new Throwable("FetchActiveRemoteConfig writeConfigFile error : ", e));
@@ -306,7 +306,7 @@ public class ActiveConfigFetcher {
                         // 1. 读取本地配置
                         String localJson = readLocalConfig();
                         if (localJson != null) {
-                            LogUtils.log("ActiveManager", "local data : " + localJson);
+                            Logger.log("ActiveManager", "local data : " + localJson);
                             emitter.onNext(localJson);
                         }
 
@@ -331,7 +331,7 @@ public class ActiveConfigFetcher {
                             if (dataJsonObject != null) {
                                 JSONArray listJsonArray = dataJsonObject.optJSONArray("list");
                                 if (listJsonArray != null) {
-                                    LogUtils.log("ActiveManager", "remote data fetch success : " + localJson);
+                                    Logger.log("ActiveManager", "remote data fetch success : " + localJson);
 
                                     // 3. 发送远程配置并写入本地
                                     String listStr = listJsonArray.toString();
@@ -347,7 +347,7 @@ public class ActiveConfigFetcher {
                                 }
                             }
                         } else {
-                            LogUtils.log("ActiveManager", "remote data fetch fail : " + response.code());
+                            Logger.log("ActiveManager", "remote data fetch fail : " + response.code());
                         }
 
                         emitter.onComplete();
@@ -357,7 +357,7 @@ public class ActiveConfigFetcher {
                             message = "";
                         }
                         // Logs at most the first 100 characters of the message.
-                        LogUtils.log("ActiveManager", "fetch remote error : " + (message.length() >= 100 ? message.substring(0, 100) : message));
+                        Logger.log("ActiveManager", "fetch remote error : " + (message.length() >= 100 ? message.substring(0, 100) : message));
                         e.printStackTrace();
                         emitter.onError(e);
                     }

@@ -2,7 +2,7 @@ package com.minovex.active.parse;
 
 import android.content.Context;
 
-import base.foundation.log.LogUtils;
+import base.util.log.Logger;
 
 import com.minovex.AppInfo;
 import com.minovex.business.active.bean.ActiveInfoBean;
@@ -30,7 +30,7 @@ public class ActiveListParser {
      * skipped.
      */
     public List<ActiveInfoBean> parseActiveData(JSONArray activeJsonArray) {
-        LogUtils.log("ActiveManager", "parseActiveData begin");
+        Logger.log("ActiveManager", "parseActiveData begin");
 
         List<ActiveInfoBean> beans = new ArrayList<>();
         for (int i = 0; i < activeJsonArray.length(); i++) {
@@ -39,7 +39,7 @@ public class ActiveListParser {
                 int activeId = activeJsonObject.optInt("id");
                 String activeTypeName = activeJsonObject.optString("type");
                 if (AppInfo.isDebugMode()) {
-                    LogUtils.log("ActiveManager", "parseActiveData activeId : " + activeId + " activeType : " + activeTypeName);
+                    Logger.log("ActiveManager", "parseActiveData activeId : " + activeId + " activeType : " + activeTypeName);
                 }
                 ActiveType activeType = ActiveType.stringToType(activeTypeName);
                 // Entries whose type name gives no ActiveType are skipped.

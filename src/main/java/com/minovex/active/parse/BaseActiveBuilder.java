@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
-import base.foundation.log.LogUtils;
+import base.util.log.Logger;
 
 import com.beatles.puzzle.nonogram.R;
 import com.minovex.AppInfo;
@@ -179,7 +179,7 @@ public abstract class BaseActiveBuilder {
             data.put("newGameEnterTextColors", jsonObject.optJSONObject("newGameEnterTextColors"));
         } catch (Exception e) {
             if (AppInfo.isDebugMode()) {
-                LogUtils.log("ActiveManager", "parseActiveColor error " + e.getMessage());
+                Logger.log("ActiveManager", "parseActiveColor error " + e.getMessage());
             }
             e.printStackTrace();
             return null;

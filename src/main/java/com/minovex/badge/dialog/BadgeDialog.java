@@ -28,7 +28,7 @@ import com.minovex.common.utils.WindowUtil;
 import com.minovex.share.dialog.ShareDialogManager;
 
 import org.joda.time.DateTime;
-import org.joda.time.base.a_2;
+import org.joda.time.base.AbstractDateTime;
 
 /**
  * Badge dialog in two phases: the badge flips in and grows, then buttons, texts and five stars
@@ -196,7 +196,7 @@ public class BadgeDialog extends BaseDialog {
                 if (TextUtils.isEmpty(subtitle)) {
                     binding.pictureDateText.setText(subtitle);
                 } else {
-                    a_2 localTime = new DateTime(System.currentTimeMillis());
+                    AbstractDateTime localTime = new DateTime(System.currentTimeMillis());
                     binding.pictureDateText.setText(localTime.toString("MM/dd/yyyy"));
                 }
                 AnimatorSet bottomAnimator = new AnimatorSet();

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import lib.debug.log.Logger;
+import base.util.log.Logger;
 
 import com.beatles.puzzle.nonogram.R;
 import com.bumptech.glide.Glide;

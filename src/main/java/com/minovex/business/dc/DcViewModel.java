@@ -23,7 +23,7 @@ import com.minovex.data.db.entity.PuzzleGame;
 import com.minovex.save.GameDataManager;
 import com.minovex.repository.GameRepository;
 
-import tools.debug.log.DebugLog;
+import base.util.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -180,7 +180,7 @@ public class DcViewModel extends BaseViewModel {
         }
 
         repository.getDcProgress(dateStr).map(gameRecord -> {
-            DebugLog.log( "DcViewModel:newGame", gameRecord);
+            Logger.log( "DcViewModel:newGame", gameRecord);
 
             GameMode gameMode =  getCurrentMode();
 

@@ -52,8 +52,8 @@ import com.minovex.save.GameDataManager;
 import com.minovex.save.KvStore;
 import com.minovex.dialog.PrivacyPolicyDialog;
 
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import org.joda.time.DateTime;
 
@@ -414,10 +414,10 @@ public class SplashActivity extends AppCompatActivity {
             // Resumes an unfinished normal game if there is one. Otherwise starts a level in the
             // current dynamic mode. Any error goes home instead.
             case START_OR_RESUME_NEW_GAME:
-                j.c((k<GameMode> emitter) -> {
+                Observable.create((ObservableEmitter<GameMode> emitter) -> {
                     emitter.onNext(dcHelper.getCurrentMode());
                     emitter.onComplete();
-                }).v(io.reactivex.x.a_2.b()).a(new SubscribeObserver<GameMode>(null) {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new SubscribeObserver<GameMode>(null) {
                     @Override
                     public void onNext(GameMode gameMode) {
                         boolean hasUnfinished = GameDataManager.getInstance().hasUnfinishedNormalGame();

@@ -10,7 +10,7 @@ import androidx.multidex.MultiDex;
 import app.analytics.Analytics;
 import app.analytics.core.AnalyticsConfig;
 import app.analytics.vendor.AnalyticsCallback;
-import app.logging.core.Logger;
+import base.util.log.Logger;
 
 import com.cantalou.dexoptfix.DexOptFix;
 import com.learnings.luid.LUIDGenerator;

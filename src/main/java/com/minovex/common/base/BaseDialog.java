@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import app.logging.core.Logger;
+import base.util.log.Logger;
 
 import com.beatles.puzzle.nonogram.R;
 import com.minovex.common.theme.ThemeManager;

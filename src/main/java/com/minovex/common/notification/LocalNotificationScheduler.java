@@ -26,8 +26,8 @@ import com.minovex.data.db.SudokuAlarmDataBase;
 import com.minovex.data.db.dao.AlarmDao;
 import com.minovex.data.db.entity.Alarm;
 
-import io.reactivex.j;
-import io.reactivex.x.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,24 +87,24 @@ public class LocalNotificationScheduler implements NotificationScheduler {
             return;
         }
 
-        // Database work runs on the a_2.b() scheduler. ensureDefaultAlarms runs first so that a
+        // Database work runs on the Schedulers.io() scheduler. ensureDefaultAlarms runs first so that a
         // fresh install has rows before the saved alarms are scheduled.
-        j.l(1)
-                .m(integer -> {
+        Observable.just(1)
+                .map(integer -> {
                     ensureDefaultAlarms();
                     scheduleSavedAlarms(context);
                     return 0;
                 })
-                .v(a_2.b())
-                .a(new SubscribeObserver<Integer>(null) {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SubscribeObserver<Integer>(null) {
                     //do nothing.
                 });
     }
 
     @Override
     public void scheduleAlarm(final Context context, final int pushId, final String body, final long time) {
-        j.l(1)
-                .m(integer -> {
+        Observable.just(1)
+                .map(integer -> {
                     AlarmDao dao = SudokuAlarmDataBase.getInstance().alarmDao();
                     // schedule activity push
                     Alarm currentAlarm = dao.findByLabel(pushId + "", 2);
@@ -134,7 +134,7 @@ public class LocalNotificationScheduler implements NotificationScheduler {
 
                     scheduleAlarmEntity(context, pendingAlarm);
                     return 0;
-                }).v(a_2.b()). a(new SubscribeObserver<Integer>(null) {
+                }).subscribeOn(Schedulers.io()). a(new SubscribeObserver<Integer>(null) {
             // do nothing
         });
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.minovex.AppInfo;
-import lib.util.log.Logger;
+import base.util.log.Logger;
 
 public class AnalyticsHelper {
 

@@ -2,7 +2,7 @@ package com.minovex.common.utils;
 
 import androidx.annotation.NonNull;
 
-import library.logging.core.Logger;
+import base.util.log.Logger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.analytics.Analytics;
-import library.logging.core.Logger;
+import base.util.log.Logger;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;

@@ -12,23 +12,23 @@ public class PrefsUtil {
     private static MMKV store;
 
     public static void init() {
-        store = MMKV.r("puzzle-preferences");
+        store = MMKV.mmkvWithID("puzzle-preferences");
     }
 
     public static void putInt(@Nullable String key, int value) {
-        store.j(key, value);
+        store.encode(key, value);
     }
 
     public static void putLong(@Nullable String key, long value) {
-        store.k(key, value);
+        store.encode(key, value);
     }
 
     public static void putString(@Nullable String key, String value) {
-        store.l(key, value);
+        store.encode(key, value);
     }
 
     public static void putBoolean(String key, boolean value) {
-        store.n(key, value);
+        store.encode(key, value);
     }
 
     /**
@@ -71,7 +71,7 @@ public class PrefsUtil {
     public static boolean hasKey(@Nullable String key) {
         // This is the same call contains() makes, so hasKey() and contains() always agree for a
         // key.
-        return store.b(key);
+        return store.containsKey(key);
     }
 
     public static boolean getBoolean(@Nullable String key, boolean value) {
@@ -79,7 +79,7 @@ public class PrefsUtil {
     }
 
     public static boolean contains(@Nullable String key) {
-        return store.b(key);
+        return store.containsKey(key);
     }
 
 }

@@ -6,15 +6,15 @@ import io.reactivex.disposables.Disposable;
  * Passes each subscription's Disposable to the disposables field.
  */
 public class DisposableHolder implements DisposableListener {
-    io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void onSubscribed(Disposable disposable) {
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
     public void dispose() {
-        disposables.d();
+        disposables.dispose();
     }
 }

@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 /**
  * Both overrides are empty, so calls to them have no effect.
  */
-public class ImageTarget<T> extends com.bumptech.glide.request.h.c_2<T> {
+public class ImageTarget<T> extends com.bumptech.glide.request.target.CustomTarget<T> {
     @Override
-    public void g(@Nullable Drawable drawable) {
+    public void onLoadCleared(@Nullable Drawable drawable) {
 
     }
 
     @Override
-    public void b(@NonNull T resource, @Nullable com.bumptech.glide.request.i.b_2<? super T> transition) {
+    public void onResourceReady(@NonNull T resource, @Nullable com.bumptech.glide.request.transition.Transition<? super T> transition) {
 
     }
 }

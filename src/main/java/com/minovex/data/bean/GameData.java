@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import base.framework.log.Logger;
+import base.util.log.Logger;
 
 import com.google.gson.annotations.Expose;
 import com.minovex.business.game.GameBoard;

@@ -6,7 +6,7 @@ import com.minovex.business.challenge.ChallengeViewModel;
  * No providers are needed here. The module builds ChallengeViewModel through the activity's
  * default factory, so it takes no injected dependencies.
  */
-public final class ChallengeViewModelFactory implements d.a.a_2<ChallengeViewModel> {
+public final class ChallengeViewModelFactory implements javax.inject.Provider<ChallengeViewModel> {
     private final ViewModelModule module;
 
     public ChallengeViewModelFactory(ViewModelModule module) {
@@ -20,7 +20,7 @@ public final class ChallengeViewModelFactory implements d.a.a_2<ChallengeViewMod
     @Override
     public ChallengeViewModel get() {
         ChallengeViewModel viewModel = module.provideChallengeViewModel();
-        c.a.b_2.b(viewModel, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(viewModel, "Cannot return null from a non-@Nullable @Provides method");
         return viewModel;
     }
 }

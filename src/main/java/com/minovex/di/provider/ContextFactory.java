@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Provides the Context kept in the holder. Every get() returns that same held object.
  */
-public final class ContextFactory implements d.a.a_2<Context> {
+public final class ContextFactory implements javax.inject.Provider<Context> {
     private final ContextHolder holder;
 
     public ContextFactory(ContextHolder holder) {
@@ -19,8 +19,8 @@ public final class ContextFactory implements d.a.a_2<Context> {
     @Override
     public Context get() {
         Context context = holder.getContext();
-        // The result is passed to c.a.b_2.b with a non-null message before it is returned.
-        c.a.b_2.b(context, "Cannot return null from a non-@Nullable @Provides method");
+        // The result is passed to Preconditions.checkNotNull with a non-null message before it is returned.
+        dagger.internal.Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
         return context;
     }
 }

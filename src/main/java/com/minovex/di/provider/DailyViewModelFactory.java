@@ -9,18 +9,18 @@ import com.minovex.repository.GameRepository;
  * Each get() still resolves the context and the repository, even when the activity already holds a
  * DcViewModel and they go unused.
  */
-public final class DailyViewModelFactory implements d.a.a_2<DcViewModel> {
+public final class DailyViewModelFactory implements javax.inject.Provider<DcViewModel> {
     private final ViewModelModule module;
-    private final d.a.a_2<Context> contextProvider;
-    private final d.a.a_2<GameRepository> repositoryProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<GameRepository> repositoryProvider;
 
-    public DailyViewModelFactory(ViewModelModule module, d.a.a_2<Context> contextProvider, d.a.a_2<GameRepository> repositoryProvider) {
+    public DailyViewModelFactory(ViewModelModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<GameRepository> repositoryProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static DailyViewModelFactory create(ViewModelModule module, d.a.a_2<Context> contextProvider, d.a.a_2<GameRepository> repositoryProvider) {
+    public static DailyViewModelFactory create(ViewModelModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<GameRepository> repositoryProvider) {
         return new DailyViewModelFactory(module, contextProvider, repositoryProvider);
     }
 
@@ -28,7 +28,7 @@ public final class DailyViewModelFactory implements d.a.a_2<DcViewModel> {
     public DcViewModel get() {
         // The module instance fixes which activity owns the returned view model.
         DcViewModel viewModel = module.provideDailyViewModel(contextProvider.get(), repositoryProvider.get());
-        c.a.b_2.b(viewModel, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(viewModel, "Cannot return null from a non-@Nullable @Provides method");
         return viewModel;
     }
 }

@@ -43,13 +43,13 @@ public class DatabaseModule {
                     @Override
                     public void onCreate(@NonNull SupportSQLiteDatabase db) {
                         super.onCreate(db);
-                        b.f.a.a_2.d("DbModule","onCreate");
+                        base.util.log.Logger.d("DbModule","onCreate");
                     }
                 })
                 .addMigrations(new Migration(1,2) {
                     @Override
                     public void migrate(@NonNull SupportSQLiteDatabase database) {
-                        b.f.a.a_2.d("DbModule", "db 1  ----->>>>--->>> 2");
+                        base.util.log.Logger.d("DbModule", "db 1  ----->>>>--->>> 2");
                         // Both columns are nullable and have no default, so rows carried over from
                         // version 1 read NULL in them.
                         database.execSQL("ALTER TABLE PuzzleGame ADD COLUMN isReply INTEGER ");
@@ -61,7 +61,7 @@ public class DatabaseModule {
                 },new Migration(2,3) {
                     @Override
                     public void migrate(@NonNull SupportSQLiteDatabase database) {
-                        b.f.a.a_2.d("DbModule", "db 2  ----->>>>--->>> 3");
+                        base.util.log.Logger.d("DbModule", "db 2  ----->>>>--->>> 3");
                         database.execSQL("ALTER TABLE PuzzleGame ADD COLUMN width INTEGER ");
                         database.execSQL("ALTER TABLE PuzzleGame ADD COLUMN height INTEGER ");
                     }

@@ -9,18 +9,18 @@ import com.minovex.repository.ActiveRepository;
  * Despite the Gallery name, this provides JigsawViewModel. statsProvider supplies its
  * ActiveRepository.
  */
-public final class GalleryViewModelFactory implements d.a.a_2<JigsawViewModel> {
+public final class GalleryViewModelFactory implements javax.inject.Provider<JigsawViewModel> {
     private final ViewModelModule module;
-    private final d.a.a_2<Context> contextProvider;
-    private final d.a.a_2<ActiveRepository> statsProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<ActiveRepository> statsProvider;
 
-    public GalleryViewModelFactory(ViewModelModule module, d.a.a_2<Context> contextProvider, d.a.a_2<ActiveRepository> statsProvider) {
+    public GalleryViewModelFactory(ViewModelModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ActiveRepository> statsProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.statsProvider = statsProvider;
     }
 
-    public static GalleryViewModelFactory create(ViewModelModule module, d.a.a_2<Context> contextProvider, d.a.a_2<ActiveRepository> statsProvider) {
+    public static GalleryViewModelFactory create(ViewModelModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ActiveRepository> statsProvider) {
         return new GalleryViewModelFactory(module, contextProvider, statsProvider);
     }
 
@@ -29,7 +29,7 @@ public final class GalleryViewModelFactory implements d.a.a_2<JigsawViewModel> {
         // Both providers are queried on each call. Their results are used only if no
         // JigsawViewModel is stored yet.
         JigsawViewModel viewModel = module.provideGalleryViewModel(contextProvider.get(), statsProvider.get());
-        c.a.b_2.b(viewModel, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(viewModel, "Cannot return null from a non-@Nullable @Provides method");
         return viewModel;
     }
 }

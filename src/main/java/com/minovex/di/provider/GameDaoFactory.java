@@ -3,13 +3,13 @@ package com.minovex.di.provider;
 import com.minovex.data.db.PuzzleGameDataBase;
 import com.minovex.data.db.dao.ActiveMedalDao;
 
-public final class GameDaoFactory implements d.a.a_2<ActiveMedalDao> {
+public final class GameDaoFactory implements javax.inject.Provider<ActiveMedalDao> {
     /**
      * Builds the DAO from the given database on the spot, without keeping a provider.
      */
     public static ActiveMedalDao create(DatabaseModule module, PuzzleGameDataBase database) {
         ActiveMedalDao dao = module.provideGameDao(database);
-        c.a.b_2.b(dao, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method");
         return dao;
     }
 }

@@ -11,14 +11,14 @@ import com.minovex.repository.SettingsLiveDataRepository;
  * Provides GameViewModel. The arguments go in the order provideGameModeViewModel expects: context,
  * repository, settings, then the AchievementManager from recordProvider.
  */
-public final class GameModeViewModelFactory implements d.a.a_2<GameViewModel> {
+public final class GameModeViewModelFactory implements javax.inject.Provider<GameViewModel> {
     private final ViewModelModule module;
-    private final d.a.a_2<Context> contextProvider;
-    private final d.a.a_2<GameRepository> repositoryProvider;
-    private final d.a.a_2<SettingsLiveDataRepository> settingsProvider;
-    private final d.a.a_2<AchievementManager> recordProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<GameRepository> repositoryProvider;
+    private final javax.inject.Provider<SettingsLiveDataRepository> settingsProvider;
+    private final javax.inject.Provider<AchievementManager> recordProvider;
 
-    public GameModeViewModelFactory(ViewModelModule module, d.a.a_2<Context> contextProvider, d.a.a_2<GameRepository> repositoryProvider, d.a.a_2<SettingsLiveDataRepository> settingsProvider, d.a.a_2<AchievementManager> recordProvider) {
+    public GameModeViewModelFactory(ViewModelModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<GameRepository> repositoryProvider, javax.inject.Provider<SettingsLiveDataRepository> settingsProvider, javax.inject.Provider<AchievementManager> recordProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
@@ -26,7 +26,7 @@ public final class GameModeViewModelFactory implements d.a.a_2<GameViewModel> {
         this.recordProvider = recordProvider;
     }
 
-    public static GameModeViewModelFactory create(ViewModelModule module, d.a.a_2<Context> contextProvider, d.a.a_2<GameRepository> repositoryProvider, d.a.a_2<SettingsLiveDataRepository> settingsProvider, d.a.a_2<AchievementManager> recordProvider) {
+    public static GameModeViewModelFactory create(ViewModelModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<GameRepository> repositoryProvider, javax.inject.Provider<SettingsLiveDataRepository> settingsProvider, javax.inject.Provider<AchievementManager> recordProvider) {
         return new GameModeViewModelFactory(module, contextProvider, repositoryProvider, settingsProvider, recordProvider);
     }
 
@@ -35,7 +35,7 @@ public final class GameModeViewModelFactory implements d.a.a_2<GameViewModel> {
         // All providers run on every get(), but an already stored GameViewModel is returned
         // unchanged.
         GameViewModel viewModel = module.provideGameModeViewModel(contextProvider.get(), repositoryProvider.get(), settingsProvider.get(), recordProvider.get());
-        c.a.b_2.b(viewModel, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(viewModel, "Cannot return null from a non-@Nullable @Provides method");
         return viewModel;
     }
 }

@@ -8,18 +8,18 @@ import com.minovex.repository.AchievementManager;
 /**
  * Builds a new AchievementManager on every get(); nothing is cached.
  */
-public final class GameRepositoryFactory implements d.a.a_2<AchievementManager> {
+public final class GameRepositoryFactory implements javax.inject.Provider<AchievementManager> {
     private final RepositoryModule module;
-    private final d.a.a_2<Context> contextProvider;
-    private final d.a.a_2<PuzzleGameDao> medalDaoProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<PuzzleGameDao> medalDaoProvider;
 
-    public GameRepositoryFactory(RepositoryModule module, d.a.a_2<Context> contextProvider, d.a.a_2<PuzzleGameDao> medalDaoProvider) {
+    public GameRepositoryFactory(RepositoryModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PuzzleGameDao> medalDaoProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.medalDaoProvider = medalDaoProvider;
     }
 
-    public static GameRepositoryFactory create(RepositoryModule module, d.a.a_2<Context> contextProvider, d.a.a_2<PuzzleGameDao> medalDaoProvider) {
+    public static GameRepositoryFactory create(RepositoryModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PuzzleGameDao> medalDaoProvider) {
         return new GameRepositoryFactory(module, contextProvider, medalDaoProvider);
     }
 
@@ -28,7 +28,7 @@ public final class GameRepositoryFactory implements d.a.a_2<AchievementManager> 
         // Java evaluates arguments left to right, so the Context is fetched before the DAO.
         // medalDaoProvider supplies a PuzzleGameDao.
         AchievementManager manager = module.provideGameRepository(contextProvider.get(), medalDaoProvider.get());
-        c.a.b_2.b(manager, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
         return manager;
     }
 }

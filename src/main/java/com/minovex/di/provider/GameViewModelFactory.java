@@ -11,14 +11,14 @@ import com.minovex.repository.GameRepository;
  * Despite the class name, this provides ResultViewModel. recordProvider yields the
  * AchievementManager and statsProvider yields the ActiveRepository.
  */
-public final class GameViewModelFactory implements d.a.a_2<ResultViewModel> {
+public final class GameViewModelFactory implements javax.inject.Provider<ResultViewModel> {
     private final ViewModelModule module;
-    private final d.a.a_2<Context> contextProvider;
-    private final d.a.a_2<GameRepository> repositoryProvider;
-    private final d.a.a_2<AchievementManager> recordProvider;
-    private final d.a.a_2<ActiveRepository> statsProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<GameRepository> repositoryProvider;
+    private final javax.inject.Provider<AchievementManager> recordProvider;
+    private final javax.inject.Provider<ActiveRepository> statsProvider;
 
-    public GameViewModelFactory(ViewModelModule module, d.a.a_2<Context> contextProvider, d.a.a_2<GameRepository> repositoryProvider, d.a.a_2<AchievementManager> recordProvider, d.a.a_2<ActiveRepository> statsProvider) {
+    public GameViewModelFactory(ViewModelModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<GameRepository> repositoryProvider, javax.inject.Provider<AchievementManager> recordProvider, javax.inject.Provider<ActiveRepository> statsProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
@@ -26,7 +26,7 @@ public final class GameViewModelFactory implements d.a.a_2<ResultViewModel> {
         this.statsProvider = statsProvider;
     }
 
-    public static GameViewModelFactory create(ViewModelModule module, d.a.a_2<Context> contextProvider, d.a.a_2<GameRepository> repositoryProvider, d.a.a_2<AchievementManager> recordProvider, d.a.a_2<ActiveRepository> statsProvider) {
+    public static GameViewModelFactory create(ViewModelModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<GameRepository> repositoryProvider, javax.inject.Provider<AchievementManager> recordProvider, javax.inject.Provider<ActiveRepository> statsProvider) {
         return new GameViewModelFactory(module, contextProvider, repositoryProvider, recordProvider, statsProvider);
     }
 
@@ -35,7 +35,7 @@ public final class GameViewModelFactory implements d.a.a_2<ResultViewModel> {
         // All four providers are called on every get(), in argument order. An already stored
         // ResultViewModel ignores what they return.
         ResultViewModel viewModel = module.provideGameViewModel(contextProvider.get(), repositoryProvider.get(), recordProvider.get(), statsProvider.get());
-        c.a.b_2.b(viewModel, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(viewModel, "Cannot return null from a non-@Nullable @Provides method");
         return viewModel;
     }
 }

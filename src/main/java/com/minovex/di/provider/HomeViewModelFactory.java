@@ -9,18 +9,18 @@ import com.minovex.repository.GameRepository;
  * Each get() returns the activity's single HomeViewModel. The repository from the first call is
  * the one it keeps.
  */
-public final class HomeViewModelFactory implements d.a.a_2<HomeViewModel> {
+public final class HomeViewModelFactory implements javax.inject.Provider<HomeViewModel> {
     private final ViewModelModule module;
-    private final d.a.a_2<Context> contextProvider;
-    private final d.a.a_2<GameRepository> repositoryProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<GameRepository> repositoryProvider;
 
-    public HomeViewModelFactory(ViewModelModule module, d.a.a_2<Context> contextProvider, d.a.a_2<GameRepository> repositoryProvider) {
+    public HomeViewModelFactory(ViewModelModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<GameRepository> repositoryProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static HomeViewModelFactory create(ViewModelModule module, d.a.a_2<Context> contextProvider, d.a.a_2<GameRepository> repositoryProvider) {
+    public static HomeViewModelFactory create(ViewModelModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<GameRepository> repositoryProvider) {
         return new HomeViewModelFactory(module, contextProvider, repositoryProvider);
     }
 
@@ -28,7 +28,7 @@ public final class HomeViewModelFactory implements d.a.a_2<HomeViewModel> {
     public HomeViewModel get() {
         // Later calls still resolve both providers, though their results go unused.
         HomeViewModel viewModel = module.provideHomeViewModel(contextProvider.get(), repositoryProvider.get());
-        c.a.b_2.b(viewModel, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(viewModel, "Cannot return null from a non-@Nullable @Provides method");
         return viewModel;
     }
 }

@@ -6,16 +6,16 @@ import com.minovex.data.db.dao.PuzzleGameDao;
 /**
  * Despite the class name, this provides the PuzzleGameDao.
  */
-public final class MedalDaoFactory implements d.a.a_2<PuzzleGameDao> {
+public final class MedalDaoFactory implements javax.inject.Provider<PuzzleGameDao> {
     private final DatabaseModule module;
-    private final d.a.a_2<PuzzleGameDataBase> databaseProvider;
+    private final javax.inject.Provider<PuzzleGameDataBase> databaseProvider;
 
-    public MedalDaoFactory(DatabaseModule module, d.a.a_2<PuzzleGameDataBase> databaseProvider) {
+    public MedalDaoFactory(DatabaseModule module, javax.inject.Provider<PuzzleGameDataBase> databaseProvider) {
         this.module = module;
         this.databaseProvider = databaseProvider;
     }
 
-    public static MedalDaoFactory create(DatabaseModule module, d.a.a_2<PuzzleGameDataBase> databaseProvider) {
+    public static MedalDaoFactory create(DatabaseModule module, javax.inject.Provider<PuzzleGameDataBase> databaseProvider) {
         return new MedalDaoFactory(module, databaseProvider);
     }
 
@@ -23,7 +23,7 @@ public final class MedalDaoFactory implements d.a.a_2<PuzzleGameDao> {
     public PuzzleGameDao get() {
         // Nothing is cached here, so every get() calls databaseProvider.get() again.
         PuzzleGameDao dao = module.provideMedalDao(databaseProvider.get());
-        c.a.b_2.b(dao, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(dao, "Cannot return null from a non-@Nullable @Provides method");
         return dao;
     }
 }

@@ -8,18 +8,18 @@ import com.minovex.repository.GameRepository;
  * Unlike the other repository factories, this one receives the KvStore through configProvider. If
  * that provider is a ConfigFactory, every get() also re-runs KvStore.init.
  */
-public final class ProgressRepositoryFactory implements d.a.a_2<GameRepository> {
+public final class ProgressRepositoryFactory implements javax.inject.Provider<GameRepository> {
     private final RepositoryModule module;
-    private final d.a.a_2<PuzzleGameDao> medalDaoProvider;
-    private final d.a.a_2<KvStore> configProvider;
+    private final javax.inject.Provider<PuzzleGameDao> medalDaoProvider;
+    private final javax.inject.Provider<KvStore> configProvider;
 
-    public ProgressRepositoryFactory(RepositoryModule module, d.a.a_2<PuzzleGameDao> medalDaoProvider, d.a.a_2<KvStore> configProvider) {
+    public ProgressRepositoryFactory(RepositoryModule module, javax.inject.Provider<PuzzleGameDao> medalDaoProvider, javax.inject.Provider<KvStore> configProvider) {
         this.module = module;
         this.medalDaoProvider = medalDaoProvider;
         this.configProvider = configProvider;
     }
 
-    public static ProgressRepositoryFactory create(RepositoryModule module, d.a.a_2<PuzzleGameDao> medalDaoProvider, d.a.a_2<KvStore> configProvider) {
+    public static ProgressRepositoryFactory create(RepositoryModule module, javax.inject.Provider<PuzzleGameDao> medalDaoProvider, javax.inject.Provider<KvStore> configProvider) {
         return new ProgressRepositoryFactory(module, medalDaoProvider, configProvider);
     }
 
@@ -27,7 +27,7 @@ public final class ProgressRepositoryFactory implements d.a.a_2<GameRepository> 
     public GameRepository get() {
         // Each call creates a new GameRepository; nothing here reuses an earlier one.
         GameRepository repository = module.provideProgressRepository(medalDaoProvider.get(), configProvider.get());
-        c.a.b_2.b(repository, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
         return repository;
     }
 }

@@ -9,18 +9,18 @@ import com.minovex.repository.SettingsLiveDataRepository;
  * Provides the activity-scoped SettingsManager. settingsProvider supplies its
  * SettingsLiveDataRepository.
  */
-public final class SettingsViewModelFactory implements d.a.a_2<SettingsManager> {
+public final class SettingsViewModelFactory implements javax.inject.Provider<SettingsManager> {
     private final ViewModelModule module;
-    private final d.a.a_2<Context> contextProvider;
-    private final d.a.a_2<SettingsLiveDataRepository> settingsProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<SettingsLiveDataRepository> settingsProvider;
 
-    public SettingsViewModelFactory(ViewModelModule module, d.a.a_2<Context> contextProvider, d.a.a_2<SettingsLiveDataRepository> settingsProvider) {
+    public SettingsViewModelFactory(ViewModelModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<SettingsLiveDataRepository> settingsProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
     }
 
-    public static SettingsViewModelFactory create(ViewModelModule module, d.a.a_2<Context> contextProvider, d.a.a_2<SettingsLiveDataRepository> settingsProvider) {
+    public static SettingsViewModelFactory create(ViewModelModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<SettingsLiveDataRepository> settingsProvider) {
         return new SettingsViewModelFactory(module, contextProvider, settingsProvider);
     }
 
@@ -29,7 +29,7 @@ public final class SettingsViewModelFactory implements d.a.a_2<SettingsManager> 
         // Dependencies are fetched on each get(), but only the first call per activity actually
         // uses them.
         SettingsManager manager = module.provideSettingsViewModel(contextProvider.get(), settingsProvider.get());
-        c.a.b_2.b(manager, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
         return manager;
     }
 }

@@ -8,18 +8,18 @@ import com.minovex.repository.GameRepository;
 /**
  * Despite the Shop name, this provides CollectionViewModel through provideThemeViewModel.
  */
-public final class ShopViewModelFactory implements d.a.a_2<CollectionViewModel> {
+public final class ShopViewModelFactory implements javax.inject.Provider<CollectionViewModel> {
     private final ViewModelModule module;
-    private final d.a.a_2<Context> contextProvider;
-    private final d.a.a_2<GameRepository> repositoryProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<GameRepository> repositoryProvider;
 
-    public ShopViewModelFactory(ViewModelModule module, d.a.a_2<Context> contextProvider, d.a.a_2<GameRepository> repositoryProvider) {
+    public ShopViewModelFactory(ViewModelModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<GameRepository> repositoryProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static ShopViewModelFactory create(ViewModelModule module, d.a.a_2<Context> contextProvider, d.a.a_2<GameRepository> repositoryProvider) {
+    public static ShopViewModelFactory create(ViewModelModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<GameRepository> repositoryProvider) {
         return new ShopViewModelFactory(module, contextProvider, repositoryProvider);
     }
 
@@ -28,7 +28,7 @@ public final class ShopViewModelFactory implements d.a.a_2<CollectionViewModel> 
         // The context and repository are fetched on every get(). An existing CollectionViewModel
         // for the activity ignores them.
         CollectionViewModel viewModel = module.provideThemeViewModel(contextProvider.get(), repositoryProvider.get());
-        c.a.b_2.b(viewModel, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(viewModel, "Cannot return null from a non-@Nullable @Provides method");
         return viewModel;
     }
 }

@@ -8,18 +8,18 @@ import com.minovex.repository.ActiveRepository;
 /**
  * Despite the Stats name, this provides ActiveRepository, and each get() constructs a new one.
  */
-public final class StatsRepositoryFactory implements d.a.a_2<ActiveRepository> {
+public final class StatsRepositoryFactory implements javax.inject.Provider<ActiveRepository> {
     private final RepositoryModule module;
-    private final d.a.a_2<Context> contextProvider;
-    private final d.a.a_2<PuzzleGameDao> medalDaoProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<PuzzleGameDao> medalDaoProvider;
 
-    public StatsRepositoryFactory(RepositoryModule module, d.a.a_2<Context> contextProvider, d.a.a_2<PuzzleGameDao> medalDaoProvider) {
+    public StatsRepositoryFactory(RepositoryModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PuzzleGameDao> medalDaoProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.medalDaoProvider = medalDaoProvider;
     }
 
-    public static StatsRepositoryFactory create(RepositoryModule module, d.a.a_2<Context> contextProvider, d.a.a_2<PuzzleGameDao> medalDaoProvider) {
+    public static StatsRepositoryFactory create(RepositoryModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PuzzleGameDao> medalDaoProvider) {
         return new StatsRepositoryFactory(module, contextProvider, medalDaoProvider);
     }
 
@@ -28,7 +28,7 @@ public final class StatsRepositoryFactory implements d.a.a_2<ActiveRepository> {
         // Both providers are queried on every call, so their own caching decides whether instances
         // are shared.
         ActiveRepository repository = module.provideStatsRepository(contextProvider.get(), medalDaoProvider.get());
-        c.a.b_2.b(repository, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
         return repository;
     }
 }

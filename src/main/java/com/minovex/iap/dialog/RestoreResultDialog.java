@@ -41,7 +41,7 @@ public class RestoreResultDialog extends BaseDialog {
         int imgRid = success ? R.mipmap.ic_success : R.mipmap.ic_fail;
         ((RequestBuilder) Glide.with(binding.restoreStateText)
                 .load(imgRid)
-                .c())
+                .centerInside())
                 .into(binding.restoreStateImage);
         // A tap anywhere on the dialog content closes it.
         createContentView().setOnClickListener(v -> dismiss());

@@ -29,20 +29,20 @@ public class SkuPriceLoader {
     private String firstTitle(List<SkuDetails> skuDetailsList) {
         if (skuDetailsList != null && skuDetailsList.size() > 0) {
             SkuDetails skuDetailsWrapper = skuDetailsList.get(0);
-            return skuDetailsWrapper.d();
+            return skuDetailsWrapper.getPriceCurrencyCode();
         }
         return null;
     }
 
     /**
-     * Matches on e() and divides c() by one million, always with a dot separator because of
+     * Matches on the sku and divides the price in micros by one million, always with a dot separator because of
      * Locale.US. For example, 4990000 gives "4.99". Returns null if the sku is absent.
      */
     private String formatPrice(List<SkuDetails> skuDetailsList, String targetSku) {
         for (SkuDetails skuDetailsWrapper : skuDetailsList) {
-            String sku = skuDetailsWrapper.e();
+            String sku = skuDetailsWrapper.getSku();
             if (sku.equals(targetSku)) {
-                float rate = skuDetailsWrapper.c() / 1000000f;
+                float rate = skuDetailsWrapper.getPriceAmountMicros() / 1000000f;
                 return String.format(Locale.US, "%.2f", rate);
             }
         }
@@ -51,13 +51,13 @@ public class SkuPriceLoader {
 
 
     /**
-     * Returns b() of the first entry whose e() matches, or null when no entry does.
+     * Returns the price text of the first entry whose sku matches, or null when no entry does.
      */
     private String findPrice(List<SkuDetails> skuDetailsList, String targetSku) {
         for (SkuDetails skuDetailsWrapper : skuDetailsList) {
-            String sku = skuDetailsWrapper.e();
+            String sku = skuDetailsWrapper.getSku();
             if (sku.equals(targetSku)) {
-                return skuDetailsWrapper.b();
+                return skuDetailsWrapper.getPrice();
             }
         }
         return null;
@@ -78,7 +78,7 @@ public class SkuPriceLoader {
                     (billingResult, skuDetailsList) -> {
                         // A failed query or a null list still posts the blank prices, so observers
                         // are never left waiting.
-                        if (billingResult.b() == 0
+                        if (billingResult.getResponseCode() == 0
                                 && skuDetailsList != null) {
                             this.skuDetailsList = skuDetailsList;
                             applySkus(skuDetailsList);

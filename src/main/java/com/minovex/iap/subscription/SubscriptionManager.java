@@ -69,7 +69,7 @@ public class SubscriptionManager {
         Purchase oldPurchaseWrapper = null;
         if (purchases != null) {
             for (Purchase purchase : purchases) {
-                if (subsSkus.contains(purchase.f())) {
+                if (subsSkus.contains(purchase.getSku())) {
                     oldPurchaseWrapper = purchase;
                     break;
                 }
@@ -91,7 +91,7 @@ public class SubscriptionManager {
 
                     @Override
                     public void onSuccess(Purchase purchase) {
-                        NonogramPuzzleAnalyze.getInstance().trackPurchaseResult("success", sku, purchase.a(), false);
+                        NonogramPuzzleAnalyze.getInstance().trackPurchaseResult("success", sku, purchase.getOrderId(), false);
                         // Records the time and shows the dialog before refreshVipState re-reads
                         // the purchases.
                         saveSubscribeTime(sku);
@@ -210,7 +210,7 @@ public class SubscriptionManager {
         for (Purchase purchase : allPurchases) {
             // Any single purchase with a subscription sku is enough. An empty list marks the user
             // as unsubscribed.
-            if (purchase != null && subsSkus.contains(purchase.f())) {
+            if (purchase != null && subsSkus.contains(purchase.getSku())) {
                 markSubscribed();
                 return true;
             }

@@ -69,13 +69,13 @@ public class ShareResultDialog extends BaseDialog {
             // shareImage.
             if (isDualImage) {
                 binding.shareSmallImg.setVisibility(View.VISIBLE);
-                Glide.t(getContext()).s(imageSource).F0(binding.shareSmallImg);
+                Glide.with(getContext()).load(imageSource).into(binding.shareSmallImg);
                 binding.shareSmallBackground.setVisibility(View.VISIBLE);
                 binding.miniSudokuView.setVisibility(View.INVISIBLE);
                 binding.shareImage.setVisibility(View.INVISIBLE);
             } else {
                 binding.shareImage.setVisibility(View.VISIBLE);
-                Glide.t(getContext()).s(imageSource).F0(binding.shareImage);
+                Glide.with(getContext()).load(imageSource).into(binding.shareImage);
                 binding.miniSudokuView.setVisibility(View.INVISIBLE);
             }
         }

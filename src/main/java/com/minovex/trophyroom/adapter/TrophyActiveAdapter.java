@@ -59,12 +59,12 @@ public class TrophyActiveAdapter extends RecyclerView.Adapter<TrophyActiveAdapte
             // All three calls take the same default trophy mipmap, so any state before or without
             // the remote image shows that icon.
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url)
-                    .j(R.mipmap.ic_trophy_default)
-                    .f0(R.mipmap.ic_trophy_default)
-                    .k(R.mipmap.ic_trophy_default);
+                    .error(R.mipmap.ic_trophy_default)
+                    .placeholder(R.mipmap.ic_trophy_default)
+                    .fallback(R.mipmap.ic_trophy_default);
             // The icon gets its click handler only after an image has loaded. The dialog reuses
             // the url and info captured for this position.
-            requestBuilder.H0(new RequestListener<Drawable>() {
+            requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     trophyHolder.iconView.setOnClickListener(v -> {

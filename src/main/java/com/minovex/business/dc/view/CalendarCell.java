@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.beatles.puzzle.nonogram.R;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
 import com.minovex.business.dc.cache.DcImageCache;
 import com.minovex.business.game.GameType;
 import com.minovex.business.game.question.bean.QuestionBean;
@@ -70,8 +70,8 @@ public class CalendarCell extends FrameLayout implements ViewTreeObserver.OnPreD
      */
     private void showReplayDialog() {
         DcImageCache.getInstance()
-                .loadQuestion(time).n(io.reactivex.t.b.a_2.a())
-                .a(new SubscribeObserver<QuestionBean>(null) {
+                .loadQuestion(time).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SubscribeObserver<QuestionBean>(null) {
                     @Override
                     public void onNext(QuestionBean bean) {
 
@@ -342,8 +342,8 @@ public class CalendarCell extends FrameLayout implements ViewTreeObserver.OnPreD
             String path = loadCachedPath(this.time);
             boolean hasPath = FileUtils.isFileExists(path);
             if (!hasPath) {
-                DcImageCache.getInstance().loadBitmap(this.time, w, h, true, true).n(io.reactivex.t.b.a_2.a())
-                        .a(new SubscribeObserver<Bitmap>(null) {
+                DcImageCache.getInstance().loadBitmap(this.time, w, h, true, true).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new SubscribeObserver<Bitmap>(null) {
                             @Override
                             public void onNext(Bitmap bitmap) {
                                 // Results arrive later, so nothing is loaded if the hosting
@@ -351,7 +351,7 @@ public class CalendarCell extends FrameLayout implements ViewTreeObserver.OnPreD
                                 if (((Activity) getContext()).isDestroyed() || ((Activity) getContext()).isFinishing()) {
                                     return;
                                 }
-                                com.bumptech.glide.b_2.t(getContext()).p(bitmap).F0(rewardView);
+                                Glide.with(getContext()).load(bitmap).into(rewardView);
                             }
 
                             @Override
@@ -361,13 +361,13 @@ public class CalendarCell extends FrameLayout implements ViewTreeObserver.OnPreD
                                 }
                                 // If rendering fails, the generic reward drawable is shown instead
                                 // of the day picture.
-                                com.bumptech.glide.b_2.t(getContext()).q(widget.getDcRewardDrawable())
-                                        .F0(rewardView);
+                                Glide.with(getContext()).load(widget.getDcRewardDrawable())
+                                        .into(rewardView);
                             }
                         });
             } else {
-                ((f) com.bumptech.glide.b_2.t(getContext()).t(path).e0(w, h))
-                        .F0(rewardView);
+                Glide.with(getContext()).load(path).override(w, h)
+                        .into(rewardView);
             }
         }
         rewardView.setVisibility(rewardVisibility);

@@ -108,9 +108,9 @@ public class NewGameInfoDialog extends BaseDialog implements LifecycleObserver {
         // out.
         binding.rateText.setAlpha(0);
         binding.lottieAnimView.setAnimation("lottie/start_game_info.json");
-        binding.lottieAnimView.f(LottieProgressUpdateListener);
-        binding.lottieAnimView.e(animatorListener);
-        binding.lottieAnimView.r();
+        binding.lottieAnimView.addAnimatorUpdateListener(LottieProgressUpdateListener);
+        binding.lottieAnimView.addAnimatorListener(animatorListener);
+        binding.lottieAnimView.playAnimation();
         binding.getRoot().setOnClickListener(view -> {
             EventTracker.logEvent("sudokuinfo_click");
             NonogramPuzzleAnalyze.getInstance().sendClickEvent("nonograminfo", "game_scr");
@@ -170,7 +170,7 @@ public class NewGameInfoDialog extends BaseDialog implements LifecycleObserver {
         if (binding == null) {
             return;
         }
-        binding.lottieAnimView.q();
+        binding.lottieAnimView.pauseAnimation();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -181,7 +181,7 @@ public class NewGameInfoDialog extends BaseDialog implements LifecycleObserver {
         if (binding == null) {
             return;
         }
-        binding.lottieAnimView.s();
+        binding.lottieAnimView.resumeAnimation();
     }
 
 

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import androidx.annotation.Nullable;
 
-import b.f.a.a_2;
+import base.util.log.Logger;
 
 import com.minovex.AppConfig;
 import com.minovex.record.manager.RecordManager;
@@ -300,7 +300,7 @@ public class NonogramControl {
     }
 
     private void log(String msg) {
-        a_2.g("nonogram_control", msg);
+        Logger.log("nonogram_control", msg);
     }
 
     private void startNewGame(ActionData action) {

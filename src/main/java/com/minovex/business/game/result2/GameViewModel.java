@@ -61,7 +61,7 @@ import org.json.JSONObject;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import tool.debug.log.DebugLog;
+import base.util.log.Logger;
 
 /**
  * Connects one NonogramControl to the screen: starts, resumes and restarts games, records wins,
@@ -203,7 +203,7 @@ public class GameViewModel extends BaseViewModel {
         if (mode != GameMode.BEGINNER && mode != GameMode.GIANT) {
             next = NormalQuestionBank.getInstance().pickQuestionIndex(mode);
         }
-        DebugLog.log(mode.getName() + ":getNextLevel", next);
+        Logger.log(mode.getName() + ":getNextLevel", next);
         return next;
     }
 

@@ -107,7 +107,7 @@ public class ResultViewModel extends BaseViewModel {
     private void loadActiveQuestion(int activeId, int activeShardId) {
 
         repository.loadActiveQuestion(activeId, activeShardId)
-                .a(new SubscribeObserver<ActiveQuestionProvider>(resources) {
+                .subscribe(new SubscribeObserver<ActiveQuestionProvider>(resources) {
                     @Override
                     public void onNext(ActiveQuestionProvider activeQuestionProvider) {
                         // A provider with no bean or an empty game mode is posted as null, so

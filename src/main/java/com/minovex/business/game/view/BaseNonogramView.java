@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import base.framework.log.Logger;
+import base.util.log.Logger;
 
 import com.beatles.puzzle.nonogram.R;
 import com.bumptech.glide.Glide;

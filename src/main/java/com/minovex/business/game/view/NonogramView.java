@@ -18,7 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.beatles.puzzle.nonogram.R;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.minovex.business.game.CellPos;
 import com.minovex.business.game.nonogram.assist.GameRecordManager;
 import com.minovex.common.event.NonogramPuzzleAnalyze;
@@ -36,7 +37,7 @@ import com.minovex.crash.ui.ImageTarget;
 import com.minovex.data.bean.CellData;
 import com.minovex.data.bean.Grid;
 import com.minovex.save.KvStore;
-import lib.util.log.Logger;
+import base.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,14 +225,14 @@ public class NonogramView extends BaseNonogramView implements GameBoardView {
         if (fillCompleteBitmap != null) {
             return;
         }
-        f target = (f) com.bumptech.glide.b_2
-                .u(this).j().K0(R.mipmap.guide_fill_complete)
-                .d0(WindowUtil.dimenToPx(getContext(), R.dimen.dp_16));
-        target.C0(new ImageTarget<Bitmap>() {
+        RequestBuilder<Bitmap> target = Glide
+                .with(this).asBitmap().load(R.mipmap.guide_fill_complete)
+                .override(WindowUtil.dimenToPx(getContext(), R.dimen.dp_16));
+        target.into(new ImageTarget<Bitmap>() {
             @Override
-            public void b(@NonNull Bitmap resource,
-                          @Nullable com.bumptech.glide.request.i.b_2<? super Bitmap> transition) {
-                super.b(resource, transition);
+            public void onResourceReady(@NonNull Bitmap resource,
+                          @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                super.onResourceReady(resource, transition);
                 fillCompleteBitmap = resource;
                 invalidate();
             }

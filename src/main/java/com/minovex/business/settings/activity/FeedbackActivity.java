@@ -47,7 +47,7 @@ import com.minovex.feedback.FeedbackBuilder;
 import com.minovex.feedback.UploadFileData;
 import com.minovex.feedback.UploadFileType;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class FeedbackActivity extends BaseActivity {
      * callback runs on both success and error, so feedback is still submitted if zipping fails.
      */
     private void uploadWithCrashLog(ArrayList<UploadFileData> uploadFiles, Callback callback) {
-        j.l(uploadFiles)
+        Observable.just(uploadFiles)
                 .m(uploadFileData -> {
                     File file = CrashHandler.getCrashDir(FeedbackActivity.this);
                     if (file.exists()) {

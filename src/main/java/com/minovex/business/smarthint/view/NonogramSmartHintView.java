@@ -21,7 +21,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.beatles.puzzle.nonogram.R;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.minovex.business.game.CellPos;
 import com.minovex.business.game.view.BaseNonogramView;
 import com.minovex.business.game.view.CellRenderer;
@@ -322,20 +323,20 @@ public class NonogramSmartHintView extends BaseNonogramView {
 
         //获取手指图标
         cellSize2 = WindowUtil.dimenToPx(getContext(), R.dimen.dp_35);
-        com.bumptech.glide.request.a_2 tempBuilder = com.bumptech.glide.b_2.t(getContext()).k();
-        ((f) tempBuilder.e0(cellSize2, cellSize2))
-                .K0(R.mipmap.smart_hint_finger_icon)
-                .C0(new com.bumptech.glide.request.h.c_2<Drawable>() {
+        RequestBuilder<Drawable> tempBuilder = Glide.with(getContext()).asDrawable();
+        tempBuilder.override(cellSize2, cellSize2)
+                .load(R.mipmap.smart_hint_finger_icon)
+                .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                     @Override
-                    public void b(@NonNull Drawable resource,
-                            @Nullable com.bumptech.glide.request.i.b_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource,
+                            @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         // fingerIcon is only set when this callback runs. Until then
                         // drawFingerIcon draws nothing.
                         fingerIcon = resource;
                     }
 
                     @Override
-                    public void g(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                 });
 

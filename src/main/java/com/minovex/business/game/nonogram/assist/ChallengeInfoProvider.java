@@ -1,6 +1,6 @@
 package com.minovex.business.game.nonogram.assist;
 
-import base.common.log.Logger;
+import base.util.log.Logger;
 
 import com.minovex.AppInfo;
 import com.minovex.business.game.GameSize;

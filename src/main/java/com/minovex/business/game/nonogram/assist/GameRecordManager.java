@@ -16,7 +16,7 @@ import com.minovex.data.bean.CellData;
 import com.minovex.data.bean.GameData;
 import com.minovex.save.GameDataManager;
 
-import base.common.log.Logger;
+import base.util.log.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

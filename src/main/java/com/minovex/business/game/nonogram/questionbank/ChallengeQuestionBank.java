@@ -68,7 +68,7 @@ public class ChallengeQuestionBank extends QuestionBank<GameSize> {
 
     @Override
     protected void logDebug(String debug) {
-        b.f.a.a_2.g("Challenge DynamicDifficulty", debug);
+        base.util.log.Logger.log("Challenge DynamicDifficulty", debug);
     }
 
     public int getDefaultLayer(GameSize param) {

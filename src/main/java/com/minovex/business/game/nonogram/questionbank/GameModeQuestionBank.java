@@ -62,7 +62,7 @@ public class GameModeQuestionBank extends QuestionBank<GameMode> {
 
     @Override
     protected void logDebug(String debug) {
-        b.f.a.a_2.g("Dc DynamicDifficulty", debug);
+        base.util.log.Logger.log("Dc DynamicDifficulty", debug);
     }
 
 

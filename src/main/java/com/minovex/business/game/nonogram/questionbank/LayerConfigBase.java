@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.framework.log.Logger;
+import base.util.log.Logger;
 
 /**
  * Builds layer ranges and default layers from the JSON config. Only EASY, MEDIUM, HARD and EXPERT

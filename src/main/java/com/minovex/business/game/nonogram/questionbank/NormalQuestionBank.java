@@ -15,7 +15,7 @@ import com.minovex.data.bean.GameData;
 import com.minovex.di.component.AppComponent;
 import com.minovex.save.KvStore;
 
-import base.framework.log.Logger;
+import base.util.log.Logger;
 
 /**
  * Question bank for the normal modes. Each mode's layer is stored in preferenceStore under "<mode
