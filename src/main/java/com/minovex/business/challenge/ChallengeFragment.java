@@ -482,7 +482,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
         super.initBeforeView();
         App.getInstance().getSdk()
                 .plus(new ViewModelModule(requireActivity()))
-                .challengeComponent().inject(this);
+                .fragmentComponent().inject(this);
         medalWidth = WindowUtil.dimenToPx(requireContext(), R.dimen.dp_177);
         medalHeight = WindowUtil.dimenToPx(requireContext(), R.dimen.dp_144);
         sizes = GameSize.getSizes();

@@ -332,7 +332,7 @@ public class SplashActivity extends AppCompatActivity {
             if (appComponent != null) {
                 ViewModelModule viewModelModule = new ViewModelModule(this);
                 appComponent
-                        .activityComponent(viewModelModule)
+                        .plus(viewModelModule)
                         .inject(this);
             }
             ActivityMainBinding.inflate(LayoutInflater.from(this));

@@ -17,9 +17,9 @@ import com.minovex.business.trophy.activity.TrophyRoomActivity;
  */
 public interface ActivityComponent {
 
-    void injectTrophyRoomActivity(TrophyRoomActivity trophyRoomActivity);
+    void inject(TrophyRoomActivity trophyRoomActivity);
 
-    void injectMainActivity(MainActivity mainActivity);
+    void inject(MainActivity mainActivity);
 
     /**
      * Returns a new fragment component on every call. Each one reuses this component's view model
@@ -27,17 +27,17 @@ public interface ActivityComponent {
      */
     FragmentComponent fragmentComponent();
 
-    void injectSplashActivity(SplashActivity splashActivity);
+    void inject(SplashActivity splashActivity);
 
-    void injectActiveJigsawActivity(ActiveJigsawActivity activeJigsawActivity);
+    void inject(ActiveJigsawActivity activeJigsawActivity);
 
-    void injectClassicChangeActivity(ClassicChangeActivity classicChangeActivity);
+    void inject(ClassicChangeActivity classicChangeActivity);
 
-    void injectCollectActivity(CollectActivity collectActivity);
+    void inject(CollectActivity collectActivity);
 
-    void injectGameResultActivity(GameResultActivity gameResultActivity);
+    void inject(GameResultActivity gameResultActivity);
 
-    void injectHomeActivity(HomeActivity homeActivity);
+    void inject(HomeActivity homeActivity);
 
-    void injectSettingActivity(SettingActivity settingActivity);
+    void inject(SettingActivity settingActivity);
 }

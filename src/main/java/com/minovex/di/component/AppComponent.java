@@ -21,19 +21,19 @@ public interface AppComponent {
      * Returns a new child on each call, so view models are not shared between calls.
      * activityModule must be non-null.
      */
-    ActivityComponent activityComponent(ViewModelModule activityModule);
+    ActivityComponent plus(ViewModelModule activityModule);
 
-    void injectActiveManager(ActiveManager activeManager);
+    void inject(ActiveManager activeManager);
 
-    void injectNonogramController(AutoSaveHandler nonogramController);
+    void inject(AutoSaveHandler nonogramController);
 
-    void injectDcManager(DcImageCache dcImageManager);
+    void inject(DcImageCache dcImageManager);
 
-    void injectUtils(ScreenWakeLockManager screenWakeLockManager);
+    void inject(ScreenWakeLockManager screenWakeLockManager);
 
     void injectQuestionBankHelper(NormalQuestionBank normalQuestionBank);
 
-    void injectAdManager(SmartHintDialog adManager);
+    void inject(SmartHintDialog adManager);
 
     /**
      * The implementation in DaggerAppComponent sets nothing on app.

@@ -29,7 +29,6 @@ import com.minovex.business.game.nonogram.questionbank.NormalQuestionBank;
 import com.minovex.business.game.nonogram.questionbank.QuestionBankUtils;
 import com.minovex.business.game.result.GameResultFragment;
 import com.minovex.business.game.result.GameResultFragmentBinder;
-import com.minovex.business.game.result.detail.ResultDetailFragment;
 import com.minovex.business.game.result.success.ResultFragmentHelper;
 import com.minovex.business.game.result2.GameViewModel;
 import com.minovex.business.game.result2.ResultViewModel;
@@ -165,27 +164,27 @@ public final class DaggerAppComponent implements AppComponent {
    * component's shared repositories.
    */
   @Override
-  public ActivityComponent activityComponent(ViewModelModule activityModule) {
+  public ActivityComponent plus(ViewModelModule activityModule) {
     return new ActivityComponentImpl(activityModule);
   }
 
   @Override
-  public void injectActiveManager(ActiveManager activeManager) {
+  public void inject(ActiveManager activeManager) {
     injectActiveManager2(activeManager);
   }
 
   @Override
-  public void injectNonogramController(AutoSaveHandler nonogramController) {
+  public void inject(AutoSaveHandler nonogramController) {
     injectNonogramController2(nonogramController);
   }
 
   @Override
-  public void injectDcManager(DcImageCache dcImageManager) {
+  public void inject(DcImageCache dcImageManager) {
     injectDcManager2(dcImageManager);
   }
 
   @Override
-  public void injectUtils(ScreenWakeLockManager screenWakeLockManager) {
+  public void inject(ScreenWakeLockManager screenWakeLockManager) {
     injectUtils2(screenWakeLockManager);
   }
 
@@ -195,7 +194,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectAdManager(SmartHintDialog adManager) {
+  public void inject(SmartHintDialog adManager) {
     injectAdManager2(adManager);
   }
 
@@ -236,7 +235,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private SmartHintDialog injectAdManager2(SmartHintDialog instance) {
-    SmartHintInjector.injectSettings(instance, contextProvider.get());
+    SmartHintInjector.inject(instance, contextProvider.get());
     return instance;
   }
 
@@ -375,12 +374,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void injectTrophyRoomActivity(TrophyRoomActivity trophyRoomActivity) {
+    public void inject(TrophyRoomActivity trophyRoomActivity) {
       injectTrophyRoomActivity2(trophyRoomActivity);
     }
 
     @Override
-    public void injectMainActivity(MainActivity mainActivity) {
+    public void inject(MainActivity mainActivity) {
       injectMainActivity2(mainActivity);
     }
 
@@ -390,37 +389,37 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void injectSplashActivity(SplashActivity splashActivity) {
+    public void inject(SplashActivity splashActivity) {
       injectSplashActivity2(splashActivity);
     }
 
     @Override
-    public void injectActiveJigsawActivity(ActiveJigsawActivity activeJigsawActivity) {
+    public void inject(ActiveJigsawActivity activeJigsawActivity) {
       injectActiveJigsawActivity2(activeJigsawActivity);
     }
 
     @Override
-    public void injectClassicChangeActivity(ClassicChangeActivity classicChangeActivity) {
+    public void inject(ClassicChangeActivity classicChangeActivity) {
       injectClassicChangeActivity2(classicChangeActivity);
     }
 
     @Override
-    public void injectCollectActivity(CollectActivity collectActivity) {
+    public void inject(CollectActivity collectActivity) {
       injectCollectActivity2(collectActivity);
     }
 
     @Override
-    public void injectGameResultActivity(GameResultActivity gameResultActivity) {
+    public void inject(GameResultActivity gameResultActivity) {
       injectGameResultActivity2(gameResultActivity);
     }
 
     @Override
-    public void injectHomeActivity(HomeActivity homeActivity) {
+    public void inject(HomeActivity homeActivity) {
       injectHomeActivity2(homeActivity);
     }
 
     @Override
-    public void injectSettingActivity(SettingActivity settingActivity) {
+    public void inject(SettingActivity settingActivity) {
       injectSettingActivity2(settingActivity);
     }
 
@@ -430,7 +429,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private MainActivity injectMainActivity2(MainActivity instance) {
-      MainActivityBinder.bindViewModel(instance, gameViewModelProvider.get());
+      MainActivityBinder.injectBoardHelper(instance, gameViewModelProvider.get());
       return instance;
     }
 
@@ -450,7 +449,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private ClassicChangeActivity injectClassicChangeActivity2(ClassicChangeActivity instance) {
-      ClassicChangeActivityBinder.bindSettingsManager(instance, settingsManagerProvider.get());
+      ClassicChangeActivityBinder.injectSettings(instance, settingsManagerProvider.get());
       return instance;
     }
 
@@ -460,7 +459,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private GameResultActivity injectGameResultActivity2(GameResultActivity instance) {
-      GameResultActivityBinder.bindViewModel(instance, resultViewModelProvider.get());
+      GameResultActivityBinder.injectResultHelper(instance, resultViewModelProvider.get());
       return instance;
     }
 
@@ -488,32 +487,32 @@ public final class DaggerAppComponent implements AppComponent {
       private FragmentComponentImpl() {}
 
       @Override
-      public void injectNonogramFragment(TrophyRoomFragment nonogramFragment) {
+      public void inject(TrophyRoomFragment nonogramFragment) {
         injectNonogramFragment2(nonogramFragment);
       }
 
       @Override
-      public void injectDcFragment(CalendarFragment dcFragment) {
+      public void inject(CalendarFragment dcFragment) {
         injectDcFragment2(dcFragment);
       }
 
       @Override
-      public void injectGameFragment(GameResultFragment gameFragment) {
+      public void inject(GameResultFragment gameFragment) {
         injectGameFragment2(gameFragment);
       }
 
       @Override
-      public void injectChallenge(ChallengeFragment challenge) {
+      public void inject(ChallengeFragment challenge) {
         injectChallenge2(challenge);
       }
 
       @Override
-      public void injectHomeFragment(HomeFragment homeFragment) {
+      public void inject(HomeFragment homeFragment) {
         injectHomeFragment2(homeFragment);
       }
 
       @Override
-      public void injectGameResultFragment(ResultDetailFragment gameResultFragment) {
+      public void inject(com.minovex.business.game.result.success.GameResultFragment gameResultFragment) {
         injectGameResultFragment2(gameResultFragment);
       }
 
@@ -552,7 +551,7 @@ public final class DaggerAppComponent implements AppComponent {
         return instance;
       }
 
-      private ResultDetailFragment injectGameResultFragment2(ResultDetailFragment instance) {
+      private com.minovex.business.game.result.success.GameResultFragment injectGameResultFragment2(com.minovex.business.game.result.success.GameResultFragment instance) {
         ResultFragmentHelper.setViewModel(instance, resultViewModelProvider.get());
         return instance;
       }

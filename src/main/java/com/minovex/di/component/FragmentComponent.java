@@ -3,7 +3,6 @@ package com.minovex.di.component;
 import com.minovex.business.challenge.ChallengeFragment;
 import com.minovex.business.dc.CalendarFragment;
 import com.minovex.business.game.result.GameResultFragment;
-import com.minovex.business.game.result.detail.ResultDetailFragment;
 import com.minovex.business.home.HomeFragment;
 import com.minovex.trophy.room.TrophyRoomFragment;
 
@@ -12,15 +11,15 @@ import com.minovex.trophy.room.TrophyRoomFragment;
  * Fragments injected through one share that activity component's view models.
  */
 public interface FragmentComponent {
-    void injectNonogramFragment(TrophyRoomFragment nonogramFragment);
+    void inject(TrophyRoomFragment nonogramFragment);
 
-    void injectDcFragment(CalendarFragment dcFragment);
+    void inject(CalendarFragment dcFragment);
 
-    void injectGameFragment(GameResultFragment gameFragment);
+    void inject(GameResultFragment gameFragment);
 
-    void injectChallenge(ChallengeFragment challenge);
+    void inject(ChallengeFragment challenge);
 
-    void injectHomeFragment(HomeFragment homeFragment);
+    void inject(HomeFragment homeFragment);
 
-    void injectGameResultFragment(ResultDetailFragment gameResultFragment);
+    void inject(com.minovex.business.game.result.success.GameResultFragment gameResultFragment);
 }

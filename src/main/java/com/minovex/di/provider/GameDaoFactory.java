@@ -12,4 +12,17 @@ public final class GameDaoFactory implements d.a.a_2<ActiveMedalDao> {
         c.a.b_2.b(dao, "Cannot return null from a non-@Nullable @Provides method");
         return dao;
     }
+
+    private final DatabaseModule module;
+    private final javax.inject.Provider<PuzzleGameDataBase> databaseProvider;
+
+    public GameDaoFactory(DatabaseModule module, javax.inject.Provider<PuzzleGameDataBase> databaseProvider) {
+        this.module = module;
+        this.databaseProvider = databaseProvider;
+    }
+
+    @Override
+    public ActiveMedalDao get() {
+        return create(module, databaseProvider.get());
+    }
 }

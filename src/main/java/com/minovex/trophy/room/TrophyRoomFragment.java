@@ -92,7 +92,7 @@ public class TrophyRoomFragment extends BaseFragment<TrophyRoomFragmentBinding>
         }
         App.getInstance().getSdk().plus(
                 new ViewModelModule(requireActivity())
-        ).trophyComponent().inject(this);
+        ).fragmentComponent().inject(this);
     }
 
     @Override

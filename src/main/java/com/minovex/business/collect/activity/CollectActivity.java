@@ -51,7 +51,7 @@ public class CollectActivity extends BaseActivity {
         // Injection must run before initPages(), which calls presenter right away; presenter is
         // null until then.
         App.getInstance().getSdk()
-                .addModule(new ViewModelModule(this))
+                .plus(new ViewModelModule(this))
                 .inject(this);
         
         binding.toolbar.setLeftIconParentCallback(v -> {

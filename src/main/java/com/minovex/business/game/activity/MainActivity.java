@@ -1088,7 +1088,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
 
         // Injection must come before initListeners, because that method reads gameController
         // immediately.
-        App.getInstance().getSdk().addModule(new ViewModelModule(this)).inject(this);
+        App.getInstance().getSdk().plus(new ViewModelModule(this)).inject(this);
 
         if (binding == null) {
             backToHome();

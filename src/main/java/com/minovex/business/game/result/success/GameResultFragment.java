@@ -490,7 +490,7 @@ public abstract class GameResultFragment extends BaseFragment<CommonResultFragme
     protected void initBeforeView() {
         super.initBeforeView();
         //noinspection ConstantConditions
-        App.getInstance().getSdk().activityComponent(new ViewModelModule(requireActivity()))
+        App.getInstance().getSdk().plus(new ViewModelModule(requireActivity()))
                 .fragmentComponent().inject(this);
     }
 
