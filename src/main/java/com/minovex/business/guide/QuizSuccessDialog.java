@@ -47,7 +47,7 @@ public class QuizSuccessDialog extends BaseDialog {
 
         // The dialog is dismissed before the listener runs, so the listener can open the next
         // screen.
-        binding.startButton.setOnClickListener(v -> {
+        binding.startBtn.setOnClickListener(v -> {
             NonogramPuzzleAnalyze.getInstance().logFailureEvent("quiz_start", "quiz_success_dlg");
             this.dismiss();
             if (null != listener) {

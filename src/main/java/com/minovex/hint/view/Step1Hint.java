@@ -79,7 +79,7 @@ public class Step1Hint extends BaseHint {
             smartHintView.flashBackground();
         } else {
             // One cell is highlighted as a GuideArea whose start and end are the same.
-            smartHintView.highlightGuideArea(new GuideArea(startRow, startCol, startRow, startCol));
+            smartHintView.startSolveClip(new GuideArea(startRow, startCol, startRow, startCol));
         }
 
         setBlinkVisible(true);

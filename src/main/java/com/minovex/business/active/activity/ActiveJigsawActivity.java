@@ -316,19 +316,19 @@ public class ActiveJigsawActivity extends BaseActivity implements ActiveStateLis
                     }
                     ActiveQuestionBean activeQuestionBean = list.get(i).getQuestion();
                     GameMode mode = GameMode.fromString(activeQuestionBean.getGameMode());
-                    int min = NormalQuestionBank.getInstance().getCurrentLevel(mode);
+                    int min = NormalQuestionBank.getInstance().getCurrentLayer(mode);
                     final Random random = new Random();
                     // Each entry randomly uses either the current level or the next one, capped at
                     // the bank's max level.
                     boolean bNextLevel = random.nextBoolean();
                     if (bNextLevel) {
-                        int max = NormalQuestionBank.getInstance().getMaxLevel(mode);
+                        int max = NormalQuestionBank.getInstance().getLayerMax(mode);
                         if (min + 1 <= max) {
                             min++;
                         }
                     }
 
-                    int puzzleId = NormalQuestionBank.getInstance().getPuzzleId(mode, min);
+                    int puzzleId = NormalQuestionBank.getInstance().pickRandomIndex(mode, min);
                     QuestionBean questionBean = QuestionBankManager.getDynamicQuestion(mode, puzzleId, min);
                     int activeSubclassId = activeQuestionBean.getId();
 

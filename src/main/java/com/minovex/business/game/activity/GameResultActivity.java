@@ -64,16 +64,16 @@ public class GameResultActivity extends BaseActivity {
      */
     private void startAnimation() {
         animationStarted = true;
-        binding.leftColoredFlagAnimation.setAnimation("lottie/game_result_flag.json");
-        binding.rightColoredFlagAnimation.setAnimation("lottie/game_result_flag.json");
+        binding.leftColoredFlagLottie.setAnimation("lottie/game_result_flag.json");
+        binding.rightColoredFlagLottie.setAnimation("lottie/game_result_flag.json");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             binding.scatterView.setRepeatCount(1);
-            binding.scatterView.k();
-            binding.leftColoredFlagAnimation.r();
-            binding.rightColoredFlagAnimation.r();
+            binding.scatterView.start();
+            binding.leftColoredFlagLottie.r();
+            binding.rightColoredFlagLottie.r();
         } else {
-            binding.leftColoredFlagAnimation.setProgress(0.6f);
-            binding.rightColoredFlagAnimation.setProgress(0.6f);
+            binding.leftColoredFlagLottie.setProgress(0.6f);
+            binding.rightColoredFlagLottie.setProgress(0.6f);
         }
     }
 
@@ -82,7 +82,7 @@ public class GameResultActivity extends BaseActivity {
      * Arguments are only set on a new one. Any other gameType, including null, goes home.
      */
     private void showResultFragment() {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(binding.resultContentLayout.getId());
+        Fragment fragment = getSupportFragmentManager().findFragmentById(binding.resultContentFl.getId());
         if (fragment == null) {
             if (gameType == GameType.CHALLENGE) {
                 fragment = new GameResultFragment();
@@ -103,7 +103,7 @@ public class GameResultActivity extends BaseActivity {
             fragment.setArguments(bundle);
         }
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.replace(binding.resultContentLayout.getId(), fragment);
+        beginTransaction.replace(binding.resultContentFl.getId(), fragment);
         // commitAllowingStateLoss does not throw if state is already saved, but the change can be
         // lost on restore.
         beginTransaction.commitAllowingStateLoss();
@@ -157,9 +157,9 @@ public class GameResultActivity extends BaseActivity {
 
     private void stopAnimation() {
         if (binding != null) {
-            binding.leftColoredFlagAnimation.h();
-            binding.rightColoredFlagAnimation.h();
-            binding.scatterView.e();
+            binding.leftColoredFlagLottie.h();
+            binding.rightColoredFlagLottie.h();
+            binding.scatterView.stop();
         }
     }
 

@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
         });
 
         binding.inputLayout.setHintSelectChangeCallback(isSelect -> {
-            binding.inputLayout.setHintIdle(!isSelect);
+            binding.inputLayout.setInputEnabled(!isSelect);
 
             // 填充模式
             if (gameController.isCursorModeAvailable() && isSelect) {
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
             }
             // 更新按钮状态
             binding.inputLayout.setUndoViewState(nonogramControl.getHistory().canUndo());
-            binding.classicModeLayoutLL.updateFill(String.valueOf(gameData.getClassicModeFillOCount()), String.valueOf(gameData.getShouldFillOCount()), gameData.isFail(), 0);
+            binding.classicModeLayoutLL.updateCount(String.valueOf(gameData.getClassicModeFillOCount()), String.valueOf(gameData.getShouldFillOCount()), gameData.isFail(), 0);
         });
         binding.inputLayout.setHintClickListener(v -> {
             GameData gameData = nonogramControl.getGameData();
@@ -376,8 +376,8 @@ public class MainActivity extends BaseActivity implements ThemeListener {
             binding.debugWin.setOnClickListener(v -> nonogramControl.registerCellClick());
         }
 
-        binding.menuIcon.setOnClickListener(v -> {
-            ThemePopupMenu popupMenu = new ThemePopupMenu(this, binding.menuIcon);
+        binding.themeIconParent.setOnClickListener(v -> {
+            ThemePopupMenu popupMenu = new ThemePopupMenu(this, binding.themeIconParent);
             popupMenu.show();
         });
 
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
             }
             // 更新回退按钮
             binding.inputLayout.setUndoViewState(nonogramControl.getHistory().canUndo());
-            binding.classicModeLayoutLL.updateFill(String.valueOf(currentGameData.getClassicModeFillOCount()), String.valueOf(currentGameData.getShouldFillOCount()), currentGameData.isFail(), state);
+            binding.classicModeLayoutLL.updateCount(String.valueOf(currentGameData.getClassicModeFillOCount()), String.valueOf(currentGameData.getShouldFillOCount()), currentGameData.isFail(), state);
         });
 
         // This rect is captured by the move listener below. It stays empty until the post runs,
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
         binding.inputLayout.setVisibility(View.VISIBLE);
         binding.mainTopPauseFl.setVisibility(View.VISIBLE);
         binding.topStateLL.setVisibility(View.VISIBLE);
-        binding.sudokuView.playEntrance();
+        binding.sudokuView.fadeInHeadDrawables();
         ObjectAnimator animatorBtn = ObjectAnimator.ofFloat(binding.inputLayout, "alpha", 0, 1);
         // 暂停
         ObjectAnimator animatorPause = ObjectAnimator.ofFloat(binding.mainTopPauseFl, "alpha", 0, 1);
@@ -552,7 +552,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
     private void setupObservers(Bundle savedInstanceState) {
         nonogramControl = gameController.createControl(binding.sudokuView);
         gameController.observeSettings(this);
-        binding.inputLayout.setMode(2);
+        binding.inputLayout.selectInput(2);
         MainMsg msg = null;
         // On recreation, the saved message takes priority over the intent. If the previous
         // instance had played the win animation or recorded a death, it goes straight home and
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
             // emission.
             if (gameState.isUpdating()) {
                 // 根据game状态来决定展示
-                binding.inputLayout.setMode(2);
+                binding.inputLayout.selectInput(2);
                 // 更新按钮初始状态
                 binding.inputLayout.setUndoViewState(nonogramControl.getHistory().canUndo());
                 gameState.setUpdating(false);
@@ -626,7 +626,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
                     // 经典模式
                     binding.inputLayout.setUndoVisible(true);
                     binding.classicModeLayoutLL.setVisibility(View.VISIBLE);
-                    binding.classicModeLayoutLL.setFillInfo(String.valueOf(gameState.getClassicFillCount()), String.valueOf(gameState.getShouldFillCount()), gameState.isFailed());
+                    binding.classicModeLayoutLL.setCount(String.valueOf(gameState.getClassicFillCount()), String.valueOf(gameState.getShouldFillCount()), gameState.isFailed());
                     binding.mistakeLayoutLL.setVisibility(View.GONE);
                 } else {
                     // 普通模式
@@ -709,7 +709,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
 
             // 错误记录
             if (!gameState.isClassicMode()) {
-                binding.mistakeLayoutLL.updateCounts(gameState.getCount(), gameState.isLocked());
+                binding.mistakeLayoutLL.updateMistakes(gameState.getCount(), gameState.isLocked());
             }
 
             // The lock flag is cleared after each emission, so a locked mistake count applies to
@@ -781,7 +781,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
         messageDialog.setTitleRes(R.string.oops);
         messageDialog.setMessageRes(R.string.connect_fail_tip);
         messageDialog.setNegativeButton(R.string.try_again, dialog -> {
-            binding.inputLayout.reloadHints();
+            binding.inputLayout.clickHint();
             dialog.dismiss();
         });
         messageDialog.setPositiveButton(R.string.cancel, DialogInterface::dismiss);
@@ -833,8 +833,8 @@ public class MainActivity extends BaseActivity implements ThemeListener {
             exitToHome();
             return;
         }
-        binding.gameWinAnimView.setQuestion(questionBean, true);
-        binding.gameWinAnimView.playWin(gameWin.getStepCount(), gameWin.getCostTime(), () -> {
+        binding.gameWinAnimView.loadQuestion(questionBean, true);
+        binding.gameWinAnimView.playRipple(gameWin.getStepCount(), gameWin.getCostTime(), () -> {
             binding.gameWinBlueView.setBackground(gd);
             binding.gameWinBlueView.setAlpha(0);
             winAnimator = ObjectAnimator.ofFloat(binding.gameWinBlueView, View.ALPHA.getName(),
@@ -960,7 +960,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
      */
     private void applyTheme() {
         // Of the fetched colours, only index 2 (mainTopColor) is used, to tint the top icons.
-        ImageView[] imgViews = {binding.backIcon, binding.subscribeIv, binding.settingIcon, binding.themeIcon, binding.guideIcon};
+        ImageView[] imgViews = {binding.backIconIv, binding.subscribeIv, binding.settingIcon, binding.themeIcon, binding.guideIcon};
         ThemeManager mgr = ThemeManager.getInstance();
         int colors[] = mgr.getColors(new int[]{
                 R.attr.commonColor, R.attr.dcReminderColor, R.attr.mainTopColor, R.attr.commonBtnColor, R.attr.commonBtnTextColor
@@ -971,7 +971,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
         binding.mainTopPauseIv.setColorFilter(ThemeManager.getInstance().getColor(R.attr.gamePageStopIconColor), PorterDuff.Mode.SRC_IN);
         binding.mainTimeTv.setTextColor(mainTimeColor);
         binding.mainDifficultyTv.setTextColor(mainTimeColor);
-        binding.classicModeLayoutLL.refreshTheme();
+        binding.classicModeLayoutLL.applyTheme();
         binding.actRoot.setBackgroundColor(ThemeManager.getInstance().getColor(R.attr.gamePageBgColor));
         if (smartHintView != null) {
             NonogramSmartHintView hintView = smartHintView.findViewById(R.id.smartHintView);
@@ -986,7 +986,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
     }
 
     @SuppressLint("SetTextI18n")
-    private void updateTitle(GameViewModel.UiState gameState) {
+    private void updateTitle(GameViewModel.GameState gameState) {
         // Game types other than DC, NORMAL and ACTIVE leave both title texts unchanged.
         if (gameState.getGameType() == GameType.DC) {
             binding.titleTv.setText(R.string.dc);
@@ -994,7 +994,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
         } else if (gameState.getGameType() == GameType.NORMAL) {
             GameData gameData = nonogramControl.getGameData();
             if (gameData != null && !gameData.isReply()) {
-                binding.titleTv.setText(getString(R.string.level) + " " + LevelProgress.getInstance().getCurrentLevel());
+                binding.titleTv.setText(getString(R.string.level) + " " + LevelProgress.getInstance().getLevel());
             } else {
                 binding.titleTv.setText(R.string.appname);
             }
@@ -1135,7 +1135,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
         // 保存游戏
         GameData gameData = nonogramControl.getGameData();
         if (gameData != null) {
-            nonogramControl.getHistory().saveGame(gameData);
+            gameController.saveGame(gameData);
         }
         if (gameRecorder != null) {
             gameRecorder.flush();
@@ -1346,7 +1346,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
                 .getVipState()
                 .observe(this, isVip -> {
                     if (isVip) {
-                        binding.inputLayout.hideAdButton();
+                        binding.inputLayout.resetHint();
                         AdHelper.releaseAds();
                     }
                 });
@@ -1526,7 +1526,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
             state.setHintView(nonogramSmartHintView);
             state.setResult(result);
             state.setHintCells(binding.sudokuView.getRowHeadDrawableList());
-            nonogramSmartHintView.setGridSize(currentGameData.getRowCount(), currentGameData.getColCount());
+            nonogramSmartHintView.setCellFilled(currentGameData.getRowCount(), currentGameData.getColCount());
             // 是否需要画背景
             nonogramSmartHintView.setIsNeedDrawBg(false);
 
@@ -1607,7 +1607,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
                 }
                 finalMistakeDialog.dismiss();
                 gameController.restartGame();
-                binding.inputLayout.setMode(2);
+                binding.inputLayout.selectInput(2);
                 AdHelper.tryShowInterstitial(this, AdHelper.INTERSTITIAL_PLACEMENT, "game_play", false, null);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -26,7 +26,7 @@ class MainActivityWinAnimListener extends AnimatorListenerAdapter {
         activity.winAnimator = null;
         activity.inputBlocked = false;
         activity.winPlayed = false;
-        GameResultActivity.start(activity, activity.binding.resultView, gameWin);
+        GameResultActivity.start(activity, activity.binding.gameWinAnimView, gameWin);
         // The root is hidden after 500 ms on API 23 and above, otherwise after 1000 ms. Finishing
         // comes at 1700 ms, after both.
         long delay = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 500L : 1000L;

@@ -63,11 +63,11 @@ public class MistakeDialog extends BaseDialog {
 
     private void setLoading(boolean isLoading) {
         if (isLoading) {
-            binding.watchAdLayout.setEnabled(false);
+            binding.watchAd.setEnabled(false);
             binding.watchIcon.setVisibility(View.GONE);
             binding.progressGroup.setVisibility(View.VISIBLE);
         } else {
-            binding.watchAdLayout.setEnabled(true);
+            binding.watchAd.setEnabled(true);
             binding.watchIcon.setVisibility(View.VISIBLE);
             binding.progressGroup.setVisibility(View.GONE);
         }
@@ -141,7 +141,7 @@ public class MistakeDialog extends BaseDialog {
                     setLoading(false);
                 }
             };
-            binding.progressBar.c();
+            binding.progressBar.startAnimation();
             countDownTimer.start();
         }
     }
@@ -162,14 +162,14 @@ public class MistakeDialog extends BaseDialog {
             gameType = gameData.getGameType();
             NonogramPuzzleAnalyze.getInstance().sendDialogShowEvent("die_dlg", "game_scr", true);
         }
-        binding.watchAdLayout.setOnClickListener(new ButtonClickListener() {
+        binding.watchAd.setOnClickListener(new ButtonClickListener() {
             @Override
             public void onButtonClick(View v) {
                 NonogramPuzzleAnalyze.getInstance().sendClickEvent("reward_ad", "die_dlg");
                 requestMoreTime();
             }
         });
-        binding.restartText.setOnClickListener(new ButtonClickListener() {
+        binding.tvRestart.setOnClickListener(new ButtonClickListener() {
             @Override
             public void onButtonClick(View v) {
                 NonogramPuzzleAnalyze.getInstance().sendClickEvent("restart", "die_dlg");
@@ -208,19 +208,19 @@ public class MistakeDialog extends BaseDialog {
         int commonBtnTextColor = colors[2];
         ThemeManager.getInstance().setViewTint(binding.layout, backgroundColor, false);
         if (Build.VERSION.SDK_INT < 21) {
-            ThemeManager.getInstance().setViewTint(binding.watchAdLayout, commonBtnColor, false);
+            ThemeManager.getInstance().setViewTint(binding.watchAd, commonBtnColor, false);
         }
 
         ThemeManager.getInstance().setImageTint(binding.watchIcon, commonBtnTextColor, false);
-        binding.failText.setTextColor(ThemeManager.getInstance().getColor(R.attr.commonTitleColor2));
+        binding.tvFail.setTextColor(ThemeManager.getInstance().getColor(R.attr.commonTitleColor2));
         binding.failIcon.setColorFilter(ThemeManager.getInstance().getColor(R.attr.commonFilterColor), PorterDuff.Mode.MULTIPLY);
         binding.title.setTextColor(ThemeManager.getInstance().getColor(R.attr.commonTitleColor));
-        binding.restartText.setTextColor(ThemeManager.getInstance().getColor(R.attr.commonBtnTextColor2));
+        binding.tvRestart.setTextColor(ThemeManager.getInstance().getColor(R.attr.commonBtnTextColor2));
         binding.watchText.setTextColor(ThemeManager.getInstance().getColor(R.attr.commonBtnTextColor));
         binding.watchIcon.setColorFilter(ThemeManager.getInstance().getColor(R.attr.commonBtnTextColor), PorterDuff.Mode.SRC_IN);
         binding.progressText.setTextColor(ThemeManager.getInstance().getColor(R.attr.commonBtnTextColor));
-        setRippleColor(binding.watchAdLayout, ThemeManager.getInstance().getColor(R.attr.commonBtnColor));
-        setRippleColor(binding.restartText, ThemeManager.getInstance().getColor(R.attr.dialogBgColor));
+        setRippleColor(binding.watchAd, ThemeManager.getInstance().getColor(R.attr.commonBtnColor));
+        setRippleColor(binding.tvRestart, ThemeManager.getInstance().getColor(R.attr.dialogBgColor));
     }
 
     @Override

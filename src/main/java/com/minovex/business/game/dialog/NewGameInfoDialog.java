@@ -99,14 +99,14 @@ public class NewGameInfoDialog extends BaseDialog implements LifecycleObserver {
                     percentageStart + completionInfo.length(),
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE
             );
-            binding.rateText.setText(spannableString);
+            binding.rateTv.setText(spannableString);
         } catch (Exception ignored) {
-            binding.rateText.setText(String.format("%s of users completed this sudoku!", completionInfo));
+            binding.rateTv.setText(String.format("%s of users completed this sudoku!", completionInfo));
         }
 
         // The text starts hidden. LottieProgressUpdateListener makes it visible and later fades it
         // out.
-        binding.rateText.setAlpha(0);
+        binding.rateTv.setAlpha(0);
         binding.lottieAnimView.setAnimation("lottie/start_game_info.json");
         binding.lottieAnimView.f(LottieProgressUpdateListener);
         binding.lottieAnimView.e(animatorListener);
@@ -153,9 +153,9 @@ public class NewGameInfoDialog extends BaseDialog implements LifecycleObserver {
     private final ValueAnimator.AnimatorUpdateListener LottieProgressUpdateListener = animation -> {
         float current = animation.getAnimatedFraction() * animation.getDuration();
         if (current >= 166 && current < 1992) {
-            binding.rateText.setAlpha(1);
+            binding.rateTv.setAlpha(1);
         } else if (current >= 1992 && fadeAnimator == null) {
-            fadeAnimator = ObjectAnimator.ofFloat(binding.rateText, "alpha", 1, 0);
+            fadeAnimator = ObjectAnimator.ofFloat(binding.rateTv, "alpha", 1, 0);
             fadeAnimator.setDuration(498);
             fadeAnimator.start();
         }

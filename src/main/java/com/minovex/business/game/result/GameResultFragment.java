@@ -435,7 +435,7 @@ public class GameResultFragment extends BaseFragment<ChallengeResultBinding> {
     private void cancelAnimations() {
         // Runs from onDestroyView. Animators that already ended are skipped or cancelled without
         // effect.
-        binding.imageBgAnimView.release();
+        binding.imageBgAnimView.stopAnimation();
         if (boardFadeAnimator != null && boardFadeAnimator.isRunning()) {
             boardFadeAnimator.cancel();
         }

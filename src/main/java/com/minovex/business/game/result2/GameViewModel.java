@@ -136,7 +136,7 @@ public class GameViewModel extends BaseViewModel {
 
     @SuppressLint("CheckResult")
     private void reportProgress(GameData data) {
-        gameRepository.saveWinGame(data).subscribe(new SubscribeObserver<Integer>(disposableHolder) {
+        gameRepository.saveWinGame(data).subscribe(new SubscribeObserver<Integer>(resources) {
             @Override
             public void onNext(Integer integer) {
                 super.onNext(integer);
@@ -152,7 +152,7 @@ public class GameViewModel extends BaseViewModel {
         gameRepository.getDcProgress(dcDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SubscribeObserver<GameRecord>(disposableHolder) {
+                .subscribe(new SubscribeObserver<GameRecord>(resources) {
                     @Override
                     public void onNext(GameRecord record) {
                         super.onNext(record);
@@ -254,7 +254,7 @@ public class GameViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .map(gameData -> new GameAction(NonogramControl.Action.NEW_GAME, gameData))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SubscribeObserver<GameAction>(disposableHolder) {
+                .subscribe(new SubscribeObserver<GameAction>(resources) {
                     @Override
                     public void onNext(GameAction s) {
                         ActionPayload actionPayload = new ActionPayload();
@@ -290,14 +290,14 @@ public class GameViewModel extends BaseViewModel {
     public void startSavedGame(GameMode mode, GameType type, String from) {
         gameRepository.getLatestGame(mode)
                 .flatMap(data -> {
-                    if (data.getStatus() != null) {
-                        int result = data.getStatus();
+                    if (data.getState() != null) {
+                        int result = data.getState();
                         NormalQuestionBank.getInstance().updateLayer(GameData.fromEntity(data), result == 15);
                     }
                     return gameRepository.loadNewGame(mode, type, getNextLevel(mode));
                 })
                 .map(gameData -> new GameAction(NonogramControl.Action.NEW_GAME, gameData))
-                .subscribe(new SubscribeObserver<GameAction>(disposableHolder) {
+                .subscribe(new SubscribeObserver<GameAction>(resources) {
                     @Override
                     public void onNext(GameAction s) {
                         ActionPayload actionPayload = new ActionPayload();
@@ -597,7 +597,7 @@ public class GameViewModel extends BaseViewModel {
                     return new GameAction(NonogramControl.Action.NEW_GAME, gameData);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SubscribeObserver<GameAction>(disposableHolder) {
+                .subscribe(new SubscribeObserver<GameAction>(resources) {
                     @Override
                     public void onNext(GameAction s) {
                         ActionPayload payload = new ActionPayload();
@@ -652,7 +652,7 @@ public class GameViewModel extends BaseViewModel {
                     return new GameAction(NonogramControl.Action.RESUME_GAME, gameData);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SubscribeObserver<GameAction>(disposableHolder) {
+                .subscribe(new SubscribeObserver<GameAction>(resources) {
                     @Override
                     public void onNext(GameAction s) {
                         // While paused, the loaded game is dropped rather than dispatched later.

@@ -278,7 +278,7 @@ public class NonogramInputView extends ConstraintLayout implements ThemeListener
         return touchEnabled ? super.dispatchTouchEvent(ev) : true;
     }
 
-    public void setHintSelected(boolean selected) {
+    public void setHintActive(boolean selected) {
         hintView.setHintSelected(selected);
     }
 

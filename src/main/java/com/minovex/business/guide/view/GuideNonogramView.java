@@ -96,8 +96,8 @@ public class GuideNonogramView extends BaseNonogramView implements LifecycleObse
     }
 
     public void resetAllCells() {
-        cellDrawGrid.forEachCell((row, col) -> {
-            CellRenderer cell = cellDrawGrid.getCell(row, col);
+        cellDrawGrid.forEach((row, col) -> {
+            CellRenderer cell = cellDrawGrid.get(row, col);
             cell.reset();
         });
     }
@@ -133,7 +133,7 @@ public class GuideNonogramView extends BaseNonogramView implements LifecycleObse
                     return true;
                 }
 
-                CellRenderer cell = cellDrawGrid.getCell(x, y);
+                CellRenderer cell = cellDrawGrid.get(x, y);
                 if (cell != null && cell.getCellData() != null) {
                     if (cell.getCellData().getFilledNum() == 0) {
                         hideHighlight();
@@ -171,7 +171,7 @@ public class GuideNonogramView extends BaseNonogramView implements LifecycleObse
             int bottom = needFillArea.getBottom();
             for (int i = left; i <= right; i++) {
                 for (int j = top; j <= bottom; j++) {
-                    CellData cellData = cellDrawGrid.getCell(i, j).getCellData();
+                    CellData cellData = cellDrawGrid.get(i, j).getCellData();
                     if (cellData.isCanEdit() && cellData.getFilledNum() != cellData.getAnswerNum()) {
                         return false;
                     }
@@ -183,7 +183,7 @@ public class GuideNonogramView extends BaseNonogramView implements LifecycleObse
     }
 
     private void setFilledNum(int x, int y, int filledNum) {
-        CellRenderer cell = cellDrawGrid.getCell(x, y);
+        CellRenderer cell = cellDrawGrid.get(x, y);
         CellData cellData = cell.getCellData();
         cellData.setFilledNum(filledNum);
         cell.setCellData(cellData);
@@ -223,7 +223,7 @@ public class GuideNonogramView extends BaseNonogramView implements LifecycleObse
         int paintedXCellCount = 0;
         for (int i = 0; i < selectedCells.size(); i++) {
             CellPos cellPos = selectedCells.get(i);
-            CellRenderer cell = cellDrawGrid.getCell(cellPos.getRow(), cellPos.getCol());
+            CellRenderer cell = cellDrawGrid.get(cellPos.getRow(), cellPos.getCol());
             CellData cellData = cell.getCellData();
             int preIndex = i - 1;
             if (preIndex >= 0) {
@@ -573,15 +573,15 @@ public class GuideNonogramView extends BaseNonogramView implements LifecycleObse
     }
 
     public void drawCells(final Canvas canvas) {
-        cellDrawGrid.forEachCell((row, col) -> {
-            CellRenderer cell = cellDrawGrid.getCell(row, col);
+        cellDrawGrid.forEach((row, col) -> {
+            CellRenderer cell = cellDrawGrid.get(row, col);
             cell.drawCell(canvas);
         });
     }
 
     @Nullable
     public RectF getCellRect(int x, int y) {
-        CellRenderer cell = cellDrawGrid.getCell(x, y);
+        CellRenderer cell = cellDrawGrid.get(x, y);
         if (cell == null) {
             return null;
         }
@@ -800,7 +800,7 @@ public class GuideNonogramView extends BaseNonogramView implements LifecycleObse
      * paint true clears the cell to state 0. false previews the current input type.
      */
     public void setCellHighlight(int i, int j, boolean paint) {
-        CellRenderer cell = cellDrawGrid.getCell(i, j);
+        CellRenderer cell = cellDrawGrid.get(i, j);
         if (paint) {
             cell.applyState(0, false);
         } else {

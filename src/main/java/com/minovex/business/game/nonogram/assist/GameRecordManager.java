@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 import java.util.concurrent.ExecutorService;
@@ -478,7 +479,7 @@ public class GameRecordManager extends BaseGameEventListener {
         });
     }
 
-    public boolean hasUndoable() {
+    public boolean canUndo() {
         return snapshots != null
                 && snapshots.size() != 0
                 && steps != null
@@ -505,7 +506,7 @@ public class GameRecordManager extends BaseGameEventListener {
         public int startX;
         public int startY;
         public int value;
-        public List<Integer> listX;
-        public List<Integer> listY;
+        public List<Integer> listX = new ArrayList<>();
+        public List<Integer> listY = new ArrayList<>();
     }
 }

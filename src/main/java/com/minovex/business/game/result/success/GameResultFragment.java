@@ -374,7 +374,7 @@ public abstract class GameResultFragment extends BaseFragment<CommonResultFragme
      * Each animator is null until the pre-draw pass or its posted runnable has created it.
      */
     private void cancelAnimations() {
-        binding.imageBgAnimView.cancelAnimation();
+        binding.imageBgAnimView.stopAnimation();
         if (iconAnimator != null) {
             if (iconAnimator.isRunning()) {
                 iconAnimator.cancel();
