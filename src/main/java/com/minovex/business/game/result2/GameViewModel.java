@@ -432,8 +432,8 @@ public class GameViewModel extends BaseViewModel {
         int winningCount;
         if (!isRestart) {
             // 获得游戏成功，就会加 1
-            winningCount = KvStore.getInstance().getInt(R.string.key_player_win_count, 0);
-            KvStore.getInstance().putInt(R.string.key_player_win_count, winningCount + 1);
+            winningCount = KvStore.getInstance().getIntByRes(R.string.key_player_win_count, 0);
+            KvStore.getInstance().putIntByRes(R.string.key_player_win_count, winningCount + 1);
         }
 
         // Replays are never saved.
@@ -444,9 +444,9 @@ public class GameViewModel extends BaseViewModel {
         if (!isRestart) {
             // 总完成次数，只累计更新到 5 次，大于 5 次后就不再更新
             int totalCount = 5;
-            int finishCount = KvStore.getInstance().getInt(R.string.key_finish_game_count, 0);
+            int finishCount = KvStore.getInstance().getIntByRes(R.string.key_finish_game_count, 0);
             if (finishCount < totalCount) {
-                KvStore.getInstance().putInt(R.string.key_finish_game_count, finishCount + 1);
+                KvStore.getInstance().putIntByRes(R.string.key_finish_game_count, finishCount + 1);
             }
         }
 

@@ -164,7 +164,7 @@ public class NonogramInputView extends ConstraintLayout implements ThemeListener
         // selectedColor and unselectedColor are still 0 here; refreshColors below sets them and
         // passes them on through hintView.setColors.
         hintView.initViews(hintBackground, selectedColor, unselectedColor, elevation);
-        setHintSelected(false);
+        setHintActive(false);
         refreshColors();
     }
 

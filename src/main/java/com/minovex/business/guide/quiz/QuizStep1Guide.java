@@ -82,7 +82,7 @@ public class QuizStep1Guide extends QuizGuideBase {
      * Must run after inflateViews, because every view field used here is assigned there.
      */
     private void setupAnswers() {
-        final int ruleSpline = WindowUtil.getDimensionPixelSize(context, R.dimen.dp_19);
+        final int ruleSpline = WindowUtil.dimenToPx(context, R.dimen.dp_19);
         // Each head value matches the span of its area. For example, [2,2] pairs with indices 0–1
         // and 3–4, and [3,1] with 0–2 and 4. Changing one side without the other makes the line
         // disagree with its own clue.
@@ -114,7 +114,7 @@ public class QuizStep1Guide extends QuizGuideBase {
         questionView.invalidate();
         // Posted so the listener is attached only after the current layout messages have run.
         questionView.post(this::setupTouchListener);
-        final int marginStart = WindowUtil.getDimensionPixelSize(context, R.dimen.dp_7);
+        final int marginStart = WindowUtil.dimenToPx(context, R.dimen.dp_7);
         // Width and height read 0 before layout, so sizing waits for a posted pass. Example: a
         // width of 800 px gives an icon of 70 px and translationX = 400 − 35 − marginStart.
         rule1View.post(() -> {
@@ -186,7 +186,7 @@ public class QuizStep1Guide extends QuizGuideBase {
             GradientDrawable.Orientation.BOTTOM_TOP, colors
         );
         layout.setBackground(bgDrawable);
-        float cornerRadius = WindowUtil.getDimensionPixelSize(context, R.dimen.dp_2);
+        float cornerRadius = WindowUtil.dimenToPx(context, R.dimen.dp_2);
         // One drawable instance is shared by all three rules, so a change to it shows on all of
         // them.
         GradientDrawable ruleBgDrawable = new GradientDrawable();

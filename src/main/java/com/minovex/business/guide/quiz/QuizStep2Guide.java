@@ -69,11 +69,11 @@ public class QuizStep2Guide extends QuizGuideBase {
     }
 
     private void setupAnswers() {
-        final int ruleSplineSize = WindowUtil.getDimensionPixelSize(context, R.dimen.dp_12);
-        final int questionSplineSize = WindowUtil.getDimensionPixelSize(context, R.dimen.dp_13);
+        final int ruleSplineSize = WindowUtil.dimenToPx(context, R.dimen.dp_12);
+        final int questionSplineSize = WindowUtil.dimenToPx(context, R.dimen.dp_13);
         // Negative so the icons are pushed up by dp_9 beyond the line's top half.
-        final int maxIconIndent = -WindowUtil.getDimensionPixelSize(context, R.dimen.dp_9);
-        final int questionIconHorizontalIndent = WindowUtil.getDimensionPixelSize(context, R.dimen.dp_15);
+        final int maxIconIndent = -WindowUtil.dimenToPx(context, R.dimen.dp_9);
+        final int questionIconHorizontalIndent = WindowUtil.dimenToPx(context, R.dimen.dp_15);
         configureRule(rule1View, false, ruleSplineSize, new ArrayList<>(Collections.singletonList(5)), new GuideArea(0, 0, 4, 0));
         configureRule(rule2View, false, ruleSplineSize, new ArrayList<>(Arrays.asList(2, 2)), new GuideArea(0, 0, 1, 0), new GuideArea(3, 0, 4, 0));
         configureRule(rule3View, false, ruleSplineSize, new ArrayList<>(Arrays.asList(1, 3)), new GuideArea(0, 0, 0, 0), new GuideArea(2, 0, 4, 0));
@@ -154,7 +154,7 @@ public class QuizStep2Guide extends QuizGuideBase {
         );
         guideLayout.setBackground(bgDrawable);
 
-        float cornerRadius = WindowUtil.getDimensionPixelSize(context, R.dimen.dp_2);
+        float cornerRadius = WindowUtil.dimenToPx(context, R.dimen.dp_2);
         GradientDrawable ruleBgDrawable = new GradientDrawable();
         ruleBgDrawable.setCornerRadius(cornerRadius);
         ruleBgDrawable.setColor(ThemeManager.getInstance().getColor(R.attr.quizRuleBgColor));
