@@ -362,7 +362,7 @@ public class ActiveConfigFetcher {
                         emitter.onError(e);
                     }
                 })
-                .v(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(this::parseRemoteConfig)
                 .map(this::loadActiveResources)
                 .map(this::unzipActiveResources)

@@ -134,7 +134,7 @@ public class BadgeDialog extends BaseDialog {
             // The radius is dp_210 converted to pixels.
             RadialShapeGroup radialShapeGroup = new RadialShapeGroup(binding.pictureAmplifyBgImg.getWidth() / 2, binding.pictureAmplifyBgImg.getHeight() / 2, dp_210, sunRadialGradientColors, 20, 4000, 15f);
 
-            binding.pictureAmplifyBgImg.addGroup(radialShapeGroup);
+            binding.pictureAmplifyBgImg.start(radialShapeGroup);
         });
         Drawable background = binding.shareButton.getBackground();
         // SRC_OVER lays the theme colour over the background instead of multiplying it in like the
@@ -151,7 +151,7 @@ public class BadgeDialog extends BaseDialog {
             animatorSet.cancel();
         }
         if (binding != null) {
-            binding.pictureAmplifyBgImg.stopAnimation();
+            binding.pictureAmplifyBgImg.stop();
         }
     }
 

@@ -89,7 +89,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
         list.add(new LabeledCount(R.mipmap.challenge_explanation_1, resources.getString(R.string.challenge_explanation_text1)));
         list.add(new LabeledCount(R.mipmap.challenge_explanation_2, resources.getString(R.string.challenge_explanation_text2)));
         PagerDialog dialog = new PagerDialog(requireContext(), list, true, resources.getString(R.string.challenge_text));
-        dialog.setShowCallback(() ->
+        dialog.setOnShowListener(() ->
                 NonogramPuzzleAnalyze.getInstance().dialogShowEvent("challenge_guide_dialog", "challenge_mode_scr", init)
         );
         dialog.setOnDismissListener(d -> NonogramPuzzleAnalyze.getInstance().clickEvent("challenge_guide_close", "challenge_guide_dialog"));
@@ -277,7 +277,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
         binding.animView.setProgressFirstCallback(progressFirstCallback);
         binding.animView.setProgressSecondCallback(progressSecondCallback);
         binding.animView.setAnimFinishCallback(() -> viewModel.refreshStages());
-        binding.animView.startAnim();
+        binding.animView.playAll();
     };
 
     /**
@@ -401,7 +401,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
             // After a theme change, drops the pending reveal and the old ripple before posting one
             // in the new colours.
             binding.highLightView.removeCallbacks(revealRunnable);
-            binding.highLightView.clearRipple();
+            binding.highLightView.stopAnimation();
             lastTheme = ThemeManager.getInstance().getTheme();
         }
         binding.highLightView.post(revealRunnable);
@@ -663,7 +663,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
         if (medalAnimator != null) {
             medalAnimator.cancel();
         }
-        binding.animView.stopAnim();
+        binding.animView.stopAll();
         super.onPause();
     }
 
@@ -687,7 +687,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
     @Override
     public void onStop() {
         binding.highLightView.removeCallbacks(revealRunnable);
-        binding.highLightView.clearRipple();
+        binding.highLightView.stopAnimation();
         // Cleared so the next onResume replays the reveal and restarts the pulse.
         backgroundThemeApplied = false;
         binding.dotView.stopPulse();

@@ -24,8 +24,8 @@ import androidx.annotation.Nullable;
 import com.beatles.puzzle.nonogram.R;
 import com.bumptech.glide.Glide;
 import com.minovex.animator.ValueUpdateAnimateLayout;
-import com.minovex.business.challenge.anim.Shimmer;
-import com.minovex.business.challenge.anim.ShimmerFrameLayout;
+import com.facebook.shimmer.Shimmer;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.minovex.business.game.GameSize;
 import com.minovex.common.theme.ThemeManager;
 import com.minovex.common.utils.AnimationUtils;
@@ -513,6 +513,13 @@ public class ChallengeUpdateAnimView extends FrameLayout {
 
     public void setProgressSecondCallback(Callback progressSecondCallback) {
         this.progressSecondCallback = progressSecondCallback;
+    }
+
+    /**
+     * The stage's level-up text, read out for the medal the animation flies in.
+     */
+    public void setLevelUpText(CharSequence levelUpText) {
+        medalImage.setContentDescription(levelUpText);
     }
 
     public void setSelectSize(GameSize selectSize) {

@@ -14,8 +14,8 @@ import com.minovex.data.bean.GameData;
 import com.minovex.crash.rx.SubscribeObserver;
 import com.minovex.save.GameDataManager;
 
-import io.reactivex.j;
-import io.reactivex.x.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class ChallengeViewModel extends BaseViewModel {
 
         // An unfinished saved game makes the stage non-fresh and carries its elapsed time. A
         // missing or finished game is shown fresh with time 0.
-        j.c(emitter -> {
+        Observable.create(emitter -> {
             GameSize[] sizes = GameSize.getSizes();
             for (int i = 0, len = sizes.length; i < len; i++) {
                 GameSize size = sizes[i];
@@ -115,8 +115,8 @@ public class ChallengeViewModel extends BaseViewModel {
             }
             emitter.onNext(stages);
             emitter.onComplete();
-        }).v(a_2.b())
-                .a(new SubscribeObserver<List<ChallengeStage>>(disposables) {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new SubscribeObserver<List<ChallengeStage>>(disposables) {
                     @Override
                     public void onNext(List<ChallengeStage> stages) {
                         super.onNext(stages);

@@ -59,7 +59,7 @@ import com.minovex.data.bean.ViewTranslucentBean;
 import com.minovex.di.provider.ViewModelModule;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.t.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +211,7 @@ public class CalendarFragment extends BaseFragment<DailyChallengeFragmentBinding
                 isFirstWin = true;
                 selectedDate = getCurrentCalendarWidget().getSelectTime();
                 presenter.createGame(selectedDate)
-                        .a(new DailyResultObserver(this, null));
+                        .subscribe(new DailyResultObserver(this, null));
             });
 
             binding.debugWinAllBtn.setOnClickListener((v) -> {
@@ -237,7 +237,7 @@ public class CalendarFragment extends BaseFragment<DailyChallengeFragmentBinding
                     }
                     selected = selected.plusDays(1);
                     presenter.createGame(selectedDate)
-                            .a(new DailyResultFallbackObserver(this, null));
+                            .subscribe(new DailyResultFallbackObserver(this, null));
                 } while (month == selected.getMonthOfYear());
             });
         }
@@ -322,7 +322,7 @@ public class CalendarFragment extends BaseFragment<DailyChallengeFragmentBinding
         binding.recyclerView.setAdapter(adapter);
         pageCount = monthList.size();
         layoutManager.scrollToPosition(currentPosition);
-        layoutManager.setPageListener(new ViewPagerLayoutManager.OnPageChangeListener() {
+        layoutManager.setPageListener(new ViewPagerLayoutManager.OnPageSnapListener() {
             @Override
             public void onPageAttached() {
             }
@@ -411,7 +411,7 @@ public class CalendarFragment extends BaseFragment<DailyChallengeFragmentBinding
         // Blocks the play button only for a first win, so the fly-in animation cannot race a new
         // game start. Each end path of playWinAnimation sets it back to true.
         loadSubscription = presenter.loadDayStates(date, win, firstWin)
-                .n(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .s(marks -> {
                     dataProvider = marks;
                     adapter.setMarkStore(marks);

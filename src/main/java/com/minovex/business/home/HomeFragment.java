@@ -117,9 +117,9 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> implements A
             dcManager.requestGame(time, game -> {
                 if (game != null) {
                     openGame(BeginGameMsg.newBuilder()
-                            .setGameMode(game.getGameMode())
-                            .setGameType(GameType.DC).setFrom("game_play").setQuestionId(game.getQuestionId())
-                            .setDate(DateUtils.parseDefaultDate(game.getDate()))
+                            .setGameMode(game.getMode())
+                            .setGameType(GameType.DC).setFrom("game_play").setQuestionId(game.getMoves())
+                            .setDate(DateUtils.parseDefaultDate(game.getLabel()))
                             .build(), "game_play");
                 }
             });
@@ -127,10 +127,10 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> implements A
             dcManager.requestGame(time, game -> {
                 if (game != null) {
                     openGame(BeginGameMsg.newBuilder()
-                            .setGameMode(game.getGameMode())
-                            .setGameType(GameType.DC).setFrom("main_dc_continue").setQuestionId(game.getQuestionId())
+                            .setGameMode(game.getMode())
+                            .setGameType(GameType.DC).setFrom("main_dc_continue").setQuestionId(game.getMoves())
                             .setResume(true)
-                            .setDate(DateUtils.parseDefaultDate(game.getDate()))
+                            .setDate(DateUtils.parseDefaultDate(game.getLabel()))
                             .build(), "game_play");
                 }
             });

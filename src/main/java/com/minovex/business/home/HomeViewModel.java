@@ -14,8 +14,8 @@ import com.minovex.crash.rx.SubscribeObserver;
 import com.minovex.repository.GameRepository;
 import com.minovex.save.GameDataManager;
 
-import io.reactivex.j;
-import io.reactivex.x.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.joda.time.DateTime;
 
@@ -78,7 +78,7 @@ public class HomeViewModel extends BaseViewModel {
 
     public void loadLastLevel(){
 
-        j.c(emitter -> {
+        Observable.create(emitter -> {
             GameData data = GameDataManager.getInstance().getNormalGameData(true);
             LevelState lastLevel;
             // Missing or empty normal data becomes a finished EASY state, so the home screen shows
@@ -90,8 +90,8 @@ public class HomeViewModel extends BaseViewModel {
             }
             emitter.onNext(lastLevel);
             emitter.onComplete();
-        }).v(a_2.b())
-        .a(new SubscribeObserver<LevelState>(resources){
+        }).subscribeOn(Schedulers.io())
+        .subscribe(new SubscribeObserver<LevelState>(resources){
             @Override
             public void onNext(LevelState levelState) {
                 super.onNext(levelState);
@@ -114,12 +114,12 @@ public class HomeViewModel extends BaseViewModel {
         final String dateStr = dateTime.toString("MM/dd/yyyy");
 
         repository.getDcProgress(dateStr)
-                .m(dcProgress -> {
+                .map(dcProgress -> {
                     int state = 3;
 
                     // A progress value of exactly 15 counts as completed (3) without reading the
                     // saved game. Any other value falls back to getGameState.
-                    if (dcProgress.getProgress() != 15) {
+                    if (dcProgress.getElapsed() != 15) {
                         state = getGameState(dateStr);
                     }
 
@@ -129,8 +129,8 @@ public class HomeViewModel extends BaseViewModel {
 
                     return dayState;
                 })
-                .v(a_2.b())
-                .a(new SubscribeObserver<DayState>(resources){
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SubscribeObserver<DayState>(resources){
                     @Override
                     public void onNext(DayState dayState) {
                         super.onNext(dayState);

@@ -36,8 +36,8 @@ public class JigsawViewModel extends BaseViewModel {
      */
     public void loadJigsaw(int selectimg) {
         repository.loadJigsawPuzzles(selectimg)
-                .n(AndroidSchedulers.mainThread())
-                .a(new SubscribeObserver<List<ActiveDetailBean>>(resources) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SubscribeObserver<List<ActiveDetailBean>>(resources) {
                     @Override
                     public void onNext(List<ActiveDetailBean> activeBeans) {
                         jigsawData.postValue(activeBeans);

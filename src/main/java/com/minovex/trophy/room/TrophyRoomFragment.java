@@ -182,7 +182,7 @@ public class TrophyRoomFragment extends BaseFragment<TrophyRoomFragmentBinding>
         {
             // Flattens the map into a single list: one header row per subject type, followed by
             // that type's trophies.
-            activeSource.loadActiveSubjects().m(integerListMap ->
+            activeSource.loadActiveSubjects().map(integerListMap ->
             {
                 List<TrophyRoomInfo> trophyRoomInfos = new ArrayList<>();
                 for (Map.Entry<ActiveSubjectType, List<ActiveTrophyBean>> entry
@@ -244,7 +244,7 @@ public class TrophyRoomFragment extends BaseFragment<TrophyRoomFragmentBinding>
                     }
                 }
                 return trophyRoomInfos;
-            }).n(AndroidSchedulers.mainThread()).a(new SubscribeObserver<List<TrophyRoomInfo>>(dataController)
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscribeObserver<List<TrophyRoomInfo>>(dataController)
             {
                 @Override
                 public void onNext(List<TrophyRoomInfo> trophyRoomInfos)

@@ -121,7 +121,7 @@ public class ActiveJigsawActivity extends BaseActivity implements ActiveStateLis
         }
         GuideDialog.markGuideShown(activeId);
         int chooseId = getIntent().getIntExtra("chooseId", 0);
-        ActiveStateListener.markActiveEntered(activeId);
+        listener.loadJigsaw(activeId);
         String from = getIntent().getStringExtra("from");
         NonogramPuzzleAnalyze.getInstance().logPuzzleEvent("event_scr", from);
         // activeBean stays null unless the info is an ActiveInfoExtraBean. Several later calls
@@ -143,7 +143,7 @@ public class ActiveJigsawActivity extends BaseActivity implements ActiveStateLis
     private void setupQuestions(final int chooseId) {
         // The first non-empty list builds the pager. Later emissions only replace the adapter
         // items. An empty or null list is ignored.
-        ActiveStateListener.getDetailList().observe(this, list -> {
+        listener.getJigsawData().observe(this, list -> {
             if (list == null || list.size() == 0) {
                 return;
             }

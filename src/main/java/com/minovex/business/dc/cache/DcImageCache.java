@@ -13,7 +13,7 @@ import com.minovex.common.utils.BackgroundExecutor;
 import com.minovex.common.utils.FileUtils;
 import com.minovex.repository.GameRepository;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,8 +55,8 @@ public class DcImageCache {
      * color map yields null instead of a bitmap. With saveCache the PNG is written in the
      * background, so the bitmap is returned before the file exists.
      */
-    public j<Bitmap> loadBitmap(DateTime date, int width, int height, boolean saveCache, boolean circle) {
-        return repository.loadDailyQuestion(date).m(questionBean -> {
+    public Observable<Bitmap> loadBitmap(DateTime date, int width, int height, boolean saveCache, boolean circle) {
+        return repository.loadDailyQuestion(date).map(questionBean -> {
             if (questionBean.getColorMap() == null) {
                 return null;
             }
@@ -88,7 +88,7 @@ public class DcImageCache {
         return FileUtils.getFilePath(appContext, cacheFileName, false);
     }
 
-    public j<QuestionBean> loadQuestion(DateTime date) {
+    public Observable<QuestionBean> loadQuestion(DateTime date) {
         return repository.loadDailyQuestion(date);
     }
 

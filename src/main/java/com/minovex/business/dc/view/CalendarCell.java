@@ -70,8 +70,8 @@ public class CalendarCell extends FrameLayout implements ViewTreeObserver.OnPreD
      */
     private void showReplayDialog() {
         DcImageCache.getInstance()
-                .loadQuestion(time).n(io.reactivex.t.b.a_2.a())
-                .a(new SubscribeObserver<QuestionBean>(null) {
+                .loadQuestion(time).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SubscribeObserver<QuestionBean>(null) {
                     @Override
                     public void onNext(QuestionBean bean) {
 
@@ -342,8 +342,8 @@ public class CalendarCell extends FrameLayout implements ViewTreeObserver.OnPreD
             String path = loadCachedPath(this.time);
             boolean hasPath = FileUtils.isFileExists(path);
             if (!hasPath) {
-                DcImageCache.getInstance().loadBitmap(this.time, w, h, true, true).n(io.reactivex.t.b.a_2.a())
-                        .a(new SubscribeObserver<Bitmap>(null) {
+                DcImageCache.getInstance().loadBitmap(this.time, w, h, true, true).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new SubscribeObserver<Bitmap>(null) {
                             @Override
                             public void onNext(Bitmap bitmap) {
                                 // Results arrive later, so nothing is loaded if the hosting

@@ -283,6 +283,28 @@ public class HomeCenterView extends LinearLayout {
     private ValueCallback<View> activeBgViewCallback;
 
 
+    /**
+     * Shows the event card beside the DC card, or hides it while keeping its space.
+     */
+    public void setActiveVisible(boolean visible) {
+        activeBgFrame.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
+     * Lays the two cards out again after their content or visibility changed.
+     */
+    public void refreshLayout() {
+        requestLayout();
+        invalidate();
+    }
+
+    /**
+     * Brings the DC card's play text back to its plain underlined look before it is refilled.
+     */
+    public void resetDcView() {
+        underlineDcPlay();
+    }
+
     public void setActiveBgViewCallback(ValueCallback<View> valueCallback) {
         this.activeBgViewCallback = valueCallback;
     }

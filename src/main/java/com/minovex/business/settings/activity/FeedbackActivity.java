@@ -47,7 +47,7 @@ import com.minovex.feedback.FeedbackBuilder;
 import com.minovex.feedback.UploadFileData;
 import com.minovex.feedback.UploadFileType;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,8 +92,8 @@ public class FeedbackActivity extends BaseActivity {
      * callback runs on both success and error, so feedback is still submitted if zipping fails.
      */
     private void uploadWithCrashLog(ArrayList<UploadFileData> uploadFiles, Callback callback) {
-        j.l(uploadFiles)
-                .m(uploadFileData -> {
+        Observable.just(uploadFiles)
+                .map(uploadFileData -> {
                     File file = CrashHandler.getCrashDir(FeedbackActivity.this);
                     if (file.exists()) {
                         String random = UUID.randomUUID().toString();
@@ -112,7 +112,7 @@ public class FeedbackActivity extends BaseActivity {
                     }
                     return uploadFileData;
                 })
-                .a(new SubscribeObserver<ArrayList<UploadFileData>>(null) {
+                .subscribe(new SubscribeObserver<ArrayList<UploadFileData>>(null) {
                     @Override
                     public void onNext(ArrayList<UploadFileData> uploadFileData) {
                         callback.invoke();
