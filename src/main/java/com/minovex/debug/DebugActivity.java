@@ -46,17 +46,17 @@ public class DebugActivity extends BaseActivity {
         String tag = AbTestConfig.getInstance().getTagPrefix();
         String tagPlus = AbTestConfig.getInstance().getTagSuffix();
 
-        binding.debugMessage.setText("groupId:" + groupId + "  tag:" + tag + " tagPlus:" + tagPlus);
+        binding.debugMsg.setText("groupId:" + groupId + "  tag:" + tag + " tagPlus:" + tagPlus);
 
         //测试多语言
-        binding.testMultiLanguageButton.setOnClickListener(v -> {
+        binding.testMultiLanguage.setOnClickListener(v -> {
             LocaleUtil.logLocaleStrings(DebugActivity.this);
 
             Toast.makeText(DebugActivity.this, "ok,没问题", Toast.LENGTH_SHORT).show();
 
         });
 
-        binding.notificationShowButton.setOnClickListener(v -> {
+        binding.notificationShowBtn.setOnClickListener(v -> {
             String id = binding.editText.getText().toString();
             try {
                 // Text that is not a number throws NumberFormatException. The catch below only
@@ -72,27 +72,27 @@ public class DebugActivity extends BaseActivity {
         // Paints the current VIP choice before any button is pressed.
         refreshVipButtons();
 
-        binding.debugVipButton.setOnClickListener(v -> {
+        binding.debugVip.setOnClickListener(v -> {
             // "debug_vip_state" uses 1 for forced VIP, 2 for forced non-VIP and -1 for no
             // override. refreshVipButtons reads the same values.
             PrefsUtil.putInt("debug_vip_state", 1);
             refreshVipButtons();
         });
 
-        binding.debugNotVipButton.setOnClickListener(v -> {
+        binding.debugNotVip.setOnClickListener(v -> {
             PrefsUtil.putInt("debug_vip_state", 2);
             refreshVipButtons();
 
         });
 
-        binding.clearDebugStateButton.setOnClickListener(v -> {
+        binding.clearDebugState.setOnClickListener(v -> {
             PrefsUtil.putInt("debug_vip_state", -1);
             refreshVipButtons();
         });
 
         binding.backTitle.setLeftIconParentCallback(v -> finish());
 
-        binding.questionStartButton.setOnClickListener(v -> {
+        binding.questionStartBtn.setOnClickListener(v -> {
             String question = binding.questionStrEdit.getText().toString();
 
 
@@ -111,7 +111,7 @@ public class DebugActivity extends BaseActivity {
 
         });
 
-        binding.debugRecordButton.setOnClickListener(v -> {
+        binding.debugRecordBtn.setOnClickListener(v -> {
             String recordId = binding.debugRecordEdit.getText().toString();
             // The question id is the text before the first "/". With no "/", the whole input is
             // used. For example, "12/abc" gives "12".
@@ -121,13 +121,13 @@ public class DebugActivity extends BaseActivity {
 
         // Erases all of this app's data, the same as clearing it in system settings; the app
         // process is killed.
-        binding.clearDataButton.setOnClickListener(v ->
+        binding.clearData.setOnClickListener(v ->
                 ((ActivityManager) (getSystemService(Context.ACTIVITY_SERVICE))).clearApplicationUserData());
 
-        binding.debugCancelButton.setOnClickListener(v ->
+        binding.debugCancelBtn.setOnClickListener(v ->
                 binding.debugRecordEdit.setText(""));
 
-        binding.changeLanguageButton.setOnClickListener(v -> new LanguageDialog(this).show());
+        binding.changeLanguage.setOnClickListener(v -> new LanguageDialog(this).show());
     }
 
     /**
@@ -137,17 +137,17 @@ public class DebugActivity extends BaseActivity {
     private void refreshVipButtons() {
         int state = PrefsUtil.getInt("debug_vip_state", -1);
         if (state == -1) {
-            binding.debugVipButton.setBackgroundColor(Color.parseColor("#E4E4E4"));
-            binding.debugNotVipButton.setBackgroundColor(Color.parseColor("#E4E4E4"));
-            binding.clearDebugStateButton.setBackgroundColor(Color.parseColor("#FF22E986"));
+            binding.debugVip.setBackgroundColor(Color.parseColor("#E4E4E4"));
+            binding.debugNotVip.setBackgroundColor(Color.parseColor("#E4E4E4"));
+            binding.clearDebugState.setBackgroundColor(Color.parseColor("#FF22E986"));
         } else if (state == 1) {
-            binding.debugVipButton.setBackgroundColor(Color.parseColor("#FF22E986"));
-            binding.debugNotVipButton.setBackgroundColor(Color.parseColor("#E4E4E4"));
-            binding.clearDebugStateButton.setBackgroundColor(Color.parseColor("#E4E4E4"));
+            binding.debugVip.setBackgroundColor(Color.parseColor("#FF22E986"));
+            binding.debugNotVip.setBackgroundColor(Color.parseColor("#E4E4E4"));
+            binding.clearDebugState.setBackgroundColor(Color.parseColor("#E4E4E4"));
         } else if (state == 2) {
-            binding.debugVipButton.setBackgroundColor(Color.parseColor("#E4E4E4"));
-            binding.debugNotVipButton.setBackgroundColor(Color.parseColor("#FF22E986"));
-            binding.clearDebugStateButton.setBackgroundColor(Color.parseColor("#E4E4E4"));
+            binding.debugVip.setBackgroundColor(Color.parseColor("#E4E4E4"));
+            binding.debugNotVip.setBackgroundColor(Color.parseColor("#FF22E986"));
+            binding.clearDebugState.setBackgroundColor(Color.parseColor("#E4E4E4"));
         }
     }
 }

@@ -65,10 +65,10 @@ public class PrivacyPolicyDialog extends BaseDialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        binding.message.setClickable(true);
+        binding.msg.setClickable(true);
         // Without LinkMovementMethod, the anchor spans produced by fromHtml would not respond to
         // taps.
-        binding.message.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.msg.setMovementMethod(LinkMovementMethod.getInstance());
         String linkPrivacyPolicy = getContext().getString(R.string.privacy_policy);
         String termsOfService = getContext().getString(R.string.terms_of_service);
         Logger.d("PrivacyPolicy", "linkText:" + linkPrivacyPolicy);
@@ -88,19 +88,19 @@ public class PrivacyPolicyDialog extends BaseDialog {
         Spanned html = Html.fromHtml(content);
 
         Logger.d("PrivacyPolicy", "html:" + html);
-        binding.message.setText(html);
+        binding.msg.setText(html);
 
 
         // fromHtml turns the <u> tag into an underline span.
         Spanned rightText = Html.fromHtml("<u>" + getContext().getString(R.string.privacy_agree) + "</u>");
-        binding.rightButton.setText(rightText);
+        binding.rightBtn.setText(rightText);
 
-        binding.rightButton.setOnClickListener(v -> {
+        binding.rightBtn.setOnClickListener(v -> {
             NonogramPuzzleAnalyze.getInstance().logFailureEvent("agree", "privacy_dlg");
             agreeListener.invoke();
         });
 
-        Glide.with(getContext()).load(R.mipmap.privacy_policy_bg).into(binding.backgroundImage);
+        Glide.with(getContext()).load(R.mipmap.privacy_policy_bg).into(binding.backgroundIv);
     }
 
     public void setAgreeListener(Callback listener) {

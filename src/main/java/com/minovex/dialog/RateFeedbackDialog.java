@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
-import com.minovex.crash.callback.Callback;
+import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

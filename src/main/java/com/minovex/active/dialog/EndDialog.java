@@ -81,16 +81,16 @@ public class EndDialog extends BaseDialog {
         // bean.
         Glide.with(getContext())
                 .load(activeInfo.getShareText())
-                .into(binding.coverImage);
+                .into(binding.imageView);
         ActiveCompleteUtils.setTextColorOrDefault(activeInfo.getDialogTitleColor(), binding.titleText, ThemeManager.getInstance().getColor(R.attr.commonTitleColor));
 
-        binding.okButton.setOnClickListener(v -> {
+        binding.closeBtn.setOnClickListener(v -> {
             NonogramPuzzleAnalyze.getInstance().logFailureEvent("ok", "event_end_dlg");
             dismiss();
         });
 
         binding.titleText.setText(activeInfo.getTitleText());
-        binding.contentText.setText(activeInfo.getOverContent());
+        binding.contentMsg.setText(activeInfo.getOverContent());
     }
 
     @Override
@@ -99,14 +99,14 @@ public class EndDialog extends BaseDialog {
         int commonBtnColor = ThemeManager.getInstance().getColor(R.attr.commonBtnColor);
         int commonTriangleColor = ThemeManager.getInstance().getColor(R.attr.activeOverDialogTriangleColor);
 
-        binding.coverImage.setColorFilter(commonFilterColor, PorterDuff.Mode.MULTIPLY);
-        binding.triangleImage.setColorFilter(commonTriangleColor, PorterDuff.Mode.MULTIPLY);
+        binding.imageView.setColorFilter(commonFilterColor, PorterDuff.Mode.MULTIPLY);
+        binding.activeOverYesImg.setColorFilter(commonTriangleColor, PorterDuff.Mode.MULTIPLY);
         // SRC_IN replaces the button image colour while keeping its alpha shape. The cover and
         // triangle use MULTIPLY and keep their shading.
-        binding.buttonBgImage.setColorFilter(commonBtnColor, PorterDuff.Mode.SRC_IN);
+        binding.activeOverYesBgImg.setColorFilter(commonBtnColor, PorterDuff.Mode.SRC_IN);
 
         int bgColor = ThemeManager.getInstance().getColor(R.attr.dialogBgColor);
-        ThemeManager.getInstance().setViewTint(binding.dialogBg, bgColor, false);
+        ThemeManager.getInstance().setViewTint(binding.layout, bgColor, false);
     }
 
 }

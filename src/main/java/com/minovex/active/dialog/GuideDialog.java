@@ -70,12 +70,12 @@ public class GuideDialog extends BaseDialog {
 
         Glide.with(getContext())
                 .load(info.getBannerUrl())
-                .into(binding.bannerImage);
+                .into(binding.imageView);
 
         binding.titleText.setText(info.getTitleText());
-        binding.contentText.setText(info.getJoinText());
+        binding.contentMsg.setText(info.getJoinText());
 
-        binding.okButton.setOnClickListener(v -> {
+        binding.newGameBtn.setOnClickListener(v -> {
             // Only jigsaw activities open a screen. Other types just log the click and close.
             if (abstractActiveManager.getType() == ActiveType.JIGSAW) {
                 // The launch uses the dialog's context and happens before dismiss.
@@ -84,7 +84,7 @@ public class GuideDialog extends BaseDialog {
             NonogramPuzzleAnalyze.getInstance().logFailureEvent("ok", "event_guide_dlg");
             dismiss();
         });
-        binding.cancelButton.setOnClickListener(v -> {
+        binding.cancelBtn.setOnClickListener(v -> {
             NonogramPuzzleAnalyze.getInstance().logFailureEvent("cancel", "event_guide_dlg");
             dismiss();
         });
@@ -93,10 +93,10 @@ public class GuideDialog extends BaseDialog {
     @Override
     protected void setupData() {
         int commonFilterColor = ThemeManager.getInstance().getColor(R.attr.commonFilterColor);
-        binding.bannerImage.setColorFilter(commonFilterColor, PorterDuff.Mode.MULTIPLY);
+        binding.imageView.setColorFilter(commonFilterColor, PorterDuff.Mode.MULTIPLY);
 
         int bgColor = ThemeManager.getInstance().getColor(R.attr.dialogBgColor);
-        ThemeManager.getInstance().setViewTint(binding.dialogBg, bgColor, false);
+        ThemeManager.getInstance().setViewTint(binding.layout, bgColor, false);
     }
 
     @Override

@@ -52,10 +52,10 @@ public class PreheatDialog extends BaseDialog {
 
         ActiveCompleteUtils.setTextColorOrDefault(info.getDialogTitleColor(), binding.titleText, ThemeManager.getInstance().getColor(R.attr.commonTitleColor));
         binding.titleText.setText(info.getTitleText());
-        binding.contentText.setText(info.getComingSoonContent());
+        binding.contentMsg.setText(info.getComingSoonContent());
         Glide.with(getContext())
                 .load(info.getCoverUrl())
-                .into(binding.coverImage);
+                .into(binding.imageView);
 
         binding.okButton.setOnClickListener(v -> {
             NonogramPuzzleAnalyze.getInstance().logFailureEvent("ok", "event_preheat_dlg");
@@ -74,9 +74,9 @@ public class PreheatDialog extends BaseDialog {
         // The theme filter colour is multiplied over the cover image, and the dialog background is
         // tinted to the theme dialog colour.
         int commonFilterColor = ThemeManager.getInstance().getColor(R.attr.commonFilterColor);
-        binding.coverImage.setColorFilter(commonFilterColor, PorterDuff.Mode.MULTIPLY);
+        binding.imageView.setColorFilter(commonFilterColor, PorterDuff.Mode.MULTIPLY);
 
         int bgColor = ThemeManager.getInstance().getColor(R.attr.dialogBgColor);
-        ThemeManager.getInstance().setViewTint(binding.dialogBg, bgColor, false);
+        ThemeManager.getInstance().setViewTint(binding.layout, bgColor, false);
     }
 }

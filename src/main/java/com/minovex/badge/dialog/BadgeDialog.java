@@ -87,14 +87,14 @@ public class BadgeDialog extends BaseDialog {
     @Override
     protected void initContent() {
         playEntranceAnimation();
-        binding.closeButton.setOnClickListener(v -> {
+        binding.closeBtn.setOnClickListener(v -> {
             NonogramPuzzleAnalyze.getInstance().logFailureEvent("ok", "badge_scr");
             // Stop the endlessly repeating star rotation and the radial background before
             // dismissing, or they keep running after the dialog closes.
             stopAnimations();
             dismiss();
         });
-        binding.shareButton.setOnClickListener(view -> {
+        binding.shareBtn.setOnClickListener(view -> {
             NonogramPuzzleAnalyze.getInstance().logFailureEvent("share", "badge_scr");
             final SpannableString shareText =
                     new SpannableString(getContext().getResources()
@@ -136,11 +136,11 @@ public class BadgeDialog extends BaseDialog {
 
             binding.pictureAmplifyBgImg.start(radialShapeGroup);
         });
-        Drawable background = binding.shareButton.getBackground();
+        Drawable background = binding.shareBtn.getBackground();
         // SRC_OVER lays the theme colour over the background instead of multiplying it in like the
         // image tints above.
         background.setColorFilter(ThemeManager.getInstance().getColor(R.attr.commonBtnTextColor), PorterDuff.Mode.SRC_OVER);
-        binding.shareButton.setBackground(background);
+        binding.shareBtn.setBackground(background);
     }
 
     /**
@@ -179,36 +179,36 @@ public class BadgeDialog extends BaseDialog {
             public void onAnimationEnd(Animator animation) {
                 // Buttons, texts and stars are made visible only once the flip ends. The alpha
                 // animations below then fade the buttons and texts in from 0.
-                binding.closeButton.setVisibility(View.VISIBLE);
-                binding.shareButton.setVisibility(View.VISIBLE);
-                binding.pictureNameText.setVisibility(View.VISIBLE);
-                binding.pictureDateText.setVisibility(View.VISIBLE);
+                binding.closeBtn.setVisibility(View.VISIBLE);
+                binding.shareBtn.setVisibility(View.VISIBLE);
+                binding.pictureNameTv.setVisibility(View.VISIBLE);
+                binding.pictureDateTv.setVisibility(View.VISIBLE);
                 binding.completeStar1.setVisibility(View.VISIBLE);
                 binding.completeStar2.setVisibility(View.VISIBLE);
                 binding.completeStar3.setVisibility(View.VISIBLE);
                 binding.completeStar4.setVisibility(View.VISIBLE);
                 binding.completeStar5.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(title)) {
-                    binding.pictureNameText.setText(title);
+                    binding.pictureNameTv.setText(title);
                 } else if (!TextUtils.isEmpty(title)) {
-                    binding.pictureNameText.setText(title);
+                    binding.pictureNameTv.setText(title);
                 }
                 if (TextUtils.isEmpty(subtitle)) {
-                    binding.pictureDateText.setText(subtitle);
+                    binding.pictureDateTv.setText(subtitle);
                 } else {
                     a_2 localTime = new DateTime(System.currentTimeMillis());
-                    binding.pictureDateText.setText(localTime.toString("MM/dd/yyyy"));
+                    binding.pictureDateTv.setText(localTime.toString("MM/dd/yyyy"));
                 }
                 AnimatorSet bottomAnimator = new AnimatorSet();
 
                 ObjectAnimator closeButtonAnim =
-                        ObjectAnimator.ofFloat(binding.closeButton, "alpha", 0.0f, 1.0f);
+                        ObjectAnimator.ofFloat(binding.closeBtn, "alpha", 0.0f, 1.0f);
                 ObjectAnimator shareButtonAnim =
-                        ObjectAnimator.ofFloat(binding.shareButton, "alpha", 0.0f, 1.0f);
+                        ObjectAnimator.ofFloat(binding.shareBtn, "alpha", 0.0f, 1.0f);
                 ObjectAnimator pictureNameAnim =
-                        ObjectAnimator.ofFloat(binding.pictureNameText, "alpha", 0.0f, 1.0f);
+                        ObjectAnimator.ofFloat(binding.pictureNameTv, "alpha", 0.0f, 1.0f);
                 ObjectAnimator pictureDateAnim =
-                        ObjectAnimator.ofFloat(binding.pictureDateText, "alpha", 0.0f, 1.0f);
+                        ObjectAnimator.ofFloat(binding.pictureDateTv, "alpha", 0.0f, 1.0f);
                 // Targets are computed now from the screen width and the parent's laid-out width,
                 // so the stars land relative to the current sizes.
                 final float centerX = WindowUtil.getScreenWidth(getContext()) / 2.0f;

@@ -128,7 +128,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
         int parentAMPTotal = WindowUtil.dimenToPx(requireContext(), R.dimen.dp_12);
         ViewTranslucentBean start = new ViewTranslucentBean(0, 0, medalIV.getWidth(), medalIV.getHeight());
         ViewTranslucentBean end = new ViewTranslucentBean(-parentAMPTotal / 2, -parentAMPTotal / 2, medalIV.getWidth() + parentAMPTotal, medalIV.getHeight() + parentAMPTotal);
-        ObjectAnimator animator = AnimationUtils.createTranslucentAnimator(medalIV, start, end);
+        ObjectAnimator animator = AnimationUtils.createViewTransition(medalIV, start, end);
         if (animator == null) {
             return null;
         }
@@ -297,26 +297,26 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
      * picked up. sizeGradientColors must already exist.
      */
     private void applyThemeColors() {
-        binding.modeTitle.setTextColor(ThemeManager.getInstance().getColor(R.attr.mainTopColor));
-        binding.modeTitle.setTextColor(ThemeManager.getInstance().getColor(R.attr.challengeModeTextColor));
+        binding.challengeModeTV.setTextColor(ThemeManager.getInstance().getColor(R.attr.mainTopColor));
+        binding.challengeModeTV.setTextColor(ThemeManager.getInstance().getColor(R.attr.challengeModeTextColor));
         buttonTextColor = ThemeManager.getInstance().getColor(R.attr.challengeButtonTextColor);
         buttonBgColor = ThemeManager.getInstance().getColor(R.attr.challengeButtonBGColor);
         noBgButtonTextColor = ThemeManager.getInstance().getColor(R.attr.challengeNoBGButtonTextColor);
         int challengeSizeTitle = ThemeManager.getInstance().getColor(R.attr.challengeSizeTitleColor);
-        binding.sizeTitle.setTextColor(challengeSizeTitle);
+        binding.challengeSizeTV.setTextColor(challengeSizeTitle);
         sizeGradientColors.put(GameSize.TEN, ThemeManager.getInstance().getColors(new int[]{R.attr.challenge10X10StartColor, R.attr.challenge10X10EndColor}));
         sizeGradientColors.put(GameSize.FIFTEEN, ThemeManager.getInstance().getColors(new int[]{R.attr.challenge15X15StartColor, R.attr.challenge15X15EndColor}));
         sizeGradientColors.put(GameSize.TWENTY, ThemeManager.getInstance().getColors(new int[]{R.attr.challenge20X20StartColor, R.attr.challenge20X20EndColor}));
         if (ThemeManager.getInstance().getTheme() == SudokuTheme.BLACK) {
-            Glide.with(this).load(R.mipmap.challenge_explanation_ic_black).into(binding.explanationButton);
-            Glide.with(this).load(R.mipmap.challenge_ic_back_left_black).into(binding.leftArrow);
-            Glide.with(this).load(R.mipmap.challenge_ic_back_right_black).into(binding.rightArrow);
+            Glide.with(this).load(R.mipmap.challenge_explanation_ic_black).into(binding.explanationIcon);
+            Glide.with(this).load(R.mipmap.challenge_ic_back_left_black).into(binding.calendarLeftImg);
+            Glide.with(this).load(R.mipmap.challenge_ic_back_right_black).into(binding.calendarRightImg);
         } else {
-            Glide.with(this).load(R.mipmap.challenge_explanation_ic_white).into(binding.explanationButton);
-            Glide.with(this).load(R.mipmap.challenge_ic_back_left_white).into(binding.leftArrow);
-            Glide.with(this).load(R.mipmap.challenge_ic_back_right_white).into(binding.rightArrow);
+            Glide.with(this).load(R.mipmap.challenge_explanation_ic_white).into(binding.explanationIcon);
+            Glide.with(this).load(R.mipmap.challenge_ic_back_left_white).into(binding.calendarLeftImg);
+            Glide.with(this).load(R.mipmap.challenge_ic_back_right_white).into(binding.calendarRightImg);
         }
-        binding.movingText.setTextColor(ThemeManager.getInstance().getColor(R.attr.challengeMovingTextColor));
+        binding.movingTextView.setTextColor(ThemeManager.getInstance().getColor(R.attr.challengeMovingTextColor));
         int lightColor = ThemeManager.getInstance().getColor(R.attr.challengeLightColor);
         binding.dotView.setColorFilter(lightColor);
     }
@@ -339,29 +339,29 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
      */
     private void updateButtons(boolean shouldShowContinue, int timeCost) {
         if (shouldShowContinue) {
-            ThemeManager.setBackgroundTint(binding.continueButton, buttonBgColor);
-            ThemeManager.setBackgroundTint(binding.newGameButton, 0);
-            binding.continueText.setTextColor(buttonTextColor);
-            binding.timeText.setTextColor(buttonTextColor);
-            binding.newGameButton.setTextColor(noBgButtonTextColor);
-            binding.continueButton.setVisibility(View.VISIBLE);
-            binding.timeText.setVisibility(View.VISIBLE);
-            binding.continueText.setVisibility(View.VISIBLE);
-            binding.timeText.setText(DateUtils.formatTime(timeCost));
-            ViewCompat.setElevation(binding.newGameButton, 0);
-            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.newGameButton.getLayoutParams();
+            ThemeManager.setBackgroundTint(binding.continueBtn, buttonBgColor);
+            ThemeManager.setBackgroundTint(binding.newGameBtn, 0);
+            binding.statusTv.setTextColor(buttonTextColor);
+            binding.difficultyAndTimeTv.setTextColor(buttonTextColor);
+            binding.newGameBtn.setTextColor(noBgButtonTextColor);
+            binding.continueBtn.setVisibility(View.VISIBLE);
+            binding.difficultyAndTimeTv.setVisibility(View.VISIBLE);
+            binding.statusTv.setVisibility(View.VISIBLE);
+            binding.difficultyAndTimeTv.setText(DateUtils.formatTime(timeCost));
+            ViewCompat.setElevation(binding.newGameBtn, 0);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.newGameBtn.getLayoutParams();
             params.bottomMargin = WindowUtil.dimenToPx(requireContext(), R.dimen.dp_24);
-            binding.newGameButton.setLayoutParams(params);
+            binding.newGameBtn.setLayoutParams(params);
         } else {
-            ThemeManager.setBackgroundTint(binding.newGameButton, buttonBgColor);
-            binding.newGameButton.setTextColor(buttonTextColor);
-            ViewCompat.setElevation(binding.newGameButton, WindowUtil.getDimen(requireContext(), R.dimen.dp_2));
-            binding.continueButton.setVisibility(View.GONE);
-            binding.timeText.setVisibility(View.INVISIBLE);
-            binding.continueText.setVisibility(View.INVISIBLE);
-            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.newGameButton.getLayoutParams();
+            ThemeManager.setBackgroundTint(binding.newGameBtn, buttonBgColor);
+            binding.newGameBtn.setTextColor(buttonTextColor);
+            ViewCompat.setElevation(binding.newGameBtn, WindowUtil.getDimen(requireContext(), R.dimen.dp_2));
+            binding.continueBtn.setVisibility(View.GONE);
+            binding.difficultyAndTimeTv.setVisibility(View.INVISIBLE);
+            binding.statusTv.setVisibility(View.INVISIBLE);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.newGameBtn.getLayoutParams();
             params.bottomMargin = WindowUtil.dimenToPx(requireContext(), R.dimen.dp_84);
-            binding.newGameButton.setLayoutParams(params);
+            binding.newGameBtn.setLayoutParams(params);
         }
     }
 
@@ -445,18 +445,18 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
     private void updateCurrentPage() {
         updateSizeGradient();
         binding.animView.setSelectSize(selectedSize);
-        binding.sizeTitle.setText(selectedSize.getName());
+        binding.challengeSizeTV.setText(selectedSize.getName());
         // Arrows follow the adapter count, so an edge page hides its arrow but keeps the arrow's
         // space.
         if (currentIndex + 1 < adapter.getItemCount()) {
-            binding.rightArrow.setVisibility(View.VISIBLE);
+            binding.calendarRightImg.setVisibility(View.VISIBLE);
         } else {
-            binding.rightArrow.setVisibility(View.INVISIBLE);
+            binding.calendarRightImg.setVisibility(View.INVISIBLE);
         }
         if (currentIndex > 0) {
-            binding.leftArrow.setVisibility(View.VISIBLE);
+            binding.calendarLeftImg.setVisibility(View.VISIBLE);
         } else {
-            binding.leftArrow.setVisibility(View.INVISIBLE);
+            binding.calendarLeftImg.setVisibility(View.INVISIBLE);
         }
         // Out-of-range or missing stage data leaves the buttons and level-up text as they were.
         if (stages == null || currentIndex >= stages.size() || currentIndex < 0) {
@@ -504,7 +504,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
         adapter = new ChallengeAdapter(requireContext());
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.post(selectPageRunnable);
-        binding.movingText.setSelected(true);
+        binding.movingTextView.setSelected(true);
         // A pending page jump must not run after the view is detached.
         binding.recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
@@ -529,7 +529,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
 
     @Override
     protected void initView() {
-        binding.explanationButton.setOnClickListener(v -> {
+        binding.explanationIcon.setOnClickListener(v -> {
             NonogramPuzzleAnalyze.getInstance().clickEvent("challenge_guide", "challenge_mode_scr");
             showGuideDialog(false);
         });
@@ -587,39 +587,39 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
                 updateCurrentPage();
             }
         });
-        binding.leftArrow.setOnClickListener(v -> {
+        binding.calendarLeftImg.setOnClickListener(v -> {
             int target = currentIndex - 1;
             if (target >= 0) {
                 binding.recyclerView.setCurrentItem(target);
             }
             NonogramPuzzleAnalyze.getInstance().clickEvent("difficult", "challenge_mode_scr");
         });
-        binding.rightArrow.setOnClickListener(v -> {
+        binding.calendarRightImg.setOnClickListener(v -> {
             if (currentIndex + 1 < adapter.getItemCount()) {
                 binding.recyclerView.setCurrentItem(currentIndex + 1);
             }
             NonogramPuzzleAnalyze.getInstance().clickEvent("difficult", "challenge_mode_scr");
         });
-        binding.continueButton.setOnClickListener(v -> {
+        binding.continueBtn.setOnClickListener(v -> {
             NonogramPuzzleAnalyze.getInstance().clickEvent("continue", "challenge_mode_scr");
             startGame(true);
         });
-        binding.newGameButton.setOnClickListener(v -> {
+        binding.newGameBtn.setOnClickListener(v -> {
             NonogramPuzzleAnalyze.getInstance().clickEvent("newgame", "challenge_mode_scr");
             startGame(false);
         });
 
         // Debug builds only: the buttons add stars to the selected size and reload.
         if (AppInfo.isDebugMode()) {
-            binding.debugAddTenButton.setVisibility(View.VISIBLE);
-            binding.debugAddOneButton.setVisibility(View.VISIBLE);
-            binding.debugAddTenButton.setOnClickListener(v -> {
+            binding.debugAdd10Star.setVisibility(View.VISIBLE);
+            binding.debugAdd1Star.setVisibility(View.VISIBLE);
+            binding.debugAdd10Star.setOnClickListener(v -> {
                 if (adapter != null) {
                     ChallengeManager.getInstance().addStars(selectedSize, 10);
                     viewModel.refreshStages();
                 }
             });
-            binding.debugAddOneButton.setOnClickListener(v -> {
+            binding.debugAdd1Star.setOnClickListener(v -> {
                 if (adapter != null) {
                     ChallengeManager.getInstance().addStars(selectedSize, 1);
                     viewModel.refreshStages();

@@ -149,17 +149,17 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         if (isHome) {
             hideFragment(transaction, calendarFragment);
             hideFragment(transaction, challengeFragment);
-            binding.headerActionBar.barLayout.setVisibility(View.VISIBLE);
+            binding.headerActionBar.rootLayout.setVisibility(View.VISIBLE);
             setContentVisibility(View.VISIBLE);
         } else if (fragment instanceof CalendarFragment) {
             hideFragment(transaction, homeFragment);
             hideFragment(transaction, challengeFragment);
-            binding.headerActionBar.barLayout.setVisibility(View.VISIBLE);
+            binding.headerActionBar.rootLayout.setVisibility(View.VISIBLE);
             setContentVisibility(View.VISIBLE);
         } else if (fragment instanceof ChallengeFragment) {
             hideFragment(transaction, homeFragment);
             hideFragment(transaction, calendarFragment);
-            binding.headerActionBar.barLayout.setVisibility(View.INVISIBLE);
+            binding.headerActionBar.rootLayout.setVisibility(View.INVISIBLE);
             setContentVisibility(View.INVISIBLE);
 
         }
@@ -220,7 +220,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
             tooltip = null;
         }
         View anchorView = binding.footerActionBar.challengeIconParent;
-        tooltip = TooltipHelper.create(anchorView, getResources().getString(R.string.challenge_tip_text), ViewTooltip.Position.TOP);
+        tooltip = TooltipHelper.createDefaultTooltip(anchorView, getResources().getString(R.string.challenge_tip_text), ViewTooltip.Position.TOP);
 
         tooltip.autoHide(true, 5000);
         tooltip.textColor(ThemeManager.getInstance().getColor(R.attr.challengeTipsTextColor));
@@ -315,14 +315,14 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         binding.footerActionBar.dcIv.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         binding.footerActionBar.challengeIv.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         binding.headerActionBar.trophyIv.setColorFilter(topColor, PorterDuff.Mode.SRC_IN);
-        binding.headerActionBar.logoIv.setColorFilter(topColor, PorterDuff.Mode.SRC_IN);
+        binding.headerActionBar.questionnaireIv.setColorFilter(topColor, PorterDuff.Mode.SRC_IN);
         binding.headerActionBar.titleTv.setTextColor(topColor);
-        binding.headerActionBar.settingsIv.setColorFilter(topColor, PorterDuff.Mode.SRC_IN);
+        binding.headerActionBar.settingIv.setColorFilter(topColor, PorterDuff.Mode.SRC_IN);
 
         binding.footerActionBar.homeIconParent.setBackgroundColor(navBgColor);
         binding.footerActionBar.dcIconParent.setBackgroundColor(navBgColor);
         binding.footerActionBar.challengeIconParent.setBackgroundColor(navBgColor);
-        binding.contentLayout.setBackgroundColor(commonBg);
+        binding.homeContentFl.setBackgroundColor(commonBg);
 
         if (currentFragment instanceof CalendarFragment) {
             highlightNavItem(binding.footerActionBar.dcIv, binding.footerActionBar.dcTv);
@@ -436,13 +436,13 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     private void bindListeners() {
         // topFunBar
         // trophy room
-        binding.headerActionBar.trophyLayout.setOnClickListener((View v) -> openTrophyRoom());
+        binding.headerActionBar.trophyIconParent.setOnClickListener((View v) -> openTrophyRoom());
         // settings
-        binding.headerActionBar.settingsLayout.setOnClickListener((View v) -> openSettings());
+        binding.headerActionBar.settingIconParent.setOnClickListener((View v) -> openSettings());
         // collection
-        binding.headerActionBar.collectLayout.setOnClickListener((View v) -> openCollection());
+        binding.headerActionBar.collectIconParent.setOnClickListener((View v) -> openCollection());
         // subscribe
-        binding.headerActionBar.subscribeLayout.setOnClickListener((View v) -> {
+        binding.headerActionBar.subscribeLottieIconParent.setOnClickListener((View v) -> {
             NonogramPuzzleAnalyze.getInstance().logClick("vip", getPageName());
             SubscribeActivity.start(this, "top", getPageName());
         });
@@ -494,7 +494,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        WindowUtil.applyCutoutMargin(getWindow().getDecorView(), binding.headerActionBar.barLayout);
+        WindowUtil.applyCutoutMargin(getWindow().getDecorView(), binding.headerActionBar.rootLayout);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class CollectionViewModel extends BaseViewModel {
      * Posts into the same LiveData as loadGroups, replacing whatever the mode load posted.
      */
     private void loadAllGroups() {
-        repository.getWinStatistics().a(new SubscribeObserver<List<CollectionGroupBean>>(resources) {
+        repository.getWinStatistics().subscribe(new SubscribeObserver<List<CollectionGroupBean>>(resources) {
             @Override
             public void onNext(List<CollectionGroupBean> collectionGroupBeans) {
                 groups.postValue(collectionGroupBeans);
@@ -42,7 +42,7 @@ public class CollectionViewModel extends BaseViewModel {
      * whose result overwrites them in the same LiveData.
      */
     public void loadGroups(int mode) {
-        repository.getModeStatistics(mode).a(new SubscribeObserver<List<CollectionGroupBean>>(resources) {
+        repository.getModeStatistics(mode).subscribe(new SubscribeObserver<List<CollectionGroupBean>>(resources) {
             @Override
             public void onNext(List<CollectionGroupBean> collectionGroupBeans) {
                 groups.postValue(collectionGroupBeans);

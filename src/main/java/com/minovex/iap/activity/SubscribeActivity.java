@@ -52,13 +52,13 @@ public class SubscribeActivity extends BaseActivity {
         if (top <= 0) {
             return;
         }
-        ViewGroup.LayoutParams layoutParams = binding.headerBackground.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = binding.topBackground.getLayoutParams();
         layoutParams.height = top + WindowUtil.dimenToPx(this, R.dimen.dp_138);
-        binding.headerBackground.setLayoutParams(layoutParams);
+        binding.topBackground.setLayoutParams(layoutParams);
 
-        ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) binding.headerIcon.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) binding.topIcon.getLayoutParams();
         layoutParams2.topMargin = top + WindowUtil.dimenToPx(this, R.dimen.dp_45);
-        binding.headerIcon.setLayoutParams(layoutParams2);
+        binding.topIcon.setLayoutParams(layoutParams2);
     }
 
     @Override
@@ -85,13 +85,13 @@ public class SubscribeActivity extends BaseActivity {
         // the ones from any earlier call.
         int destColor = ThemeManager.getInstance().getColor(R.attr.cupUnLockBaseColor);
 
-        binding.headerIcon.setColorFilter(destColor, PorterDuff.Mode.MULTIPLY);
-        binding.headerBackground.setColorFilter(destColor, PorterDuff.Mode.MULTIPLY);
-        binding.featureIcon1.setColorFilter(destColor, PorterDuff.Mode.MULTIPLY);
-        binding.featureIcon2.setColorFilter(destColor, PorterDuff.Mode.MULTIPLY);
-        binding.featureIcon3.setColorFilter(destColor, PorterDuff.Mode.MULTIPLY);
+        binding.topIcon.setColorFilter(destColor, PorterDuff.Mode.MULTIPLY);
+        binding.topBackground.setColorFilter(destColor, PorterDuff.Mode.MULTIPLY);
+        binding.introduceItem1Img.setColorFilter(destColor, PorterDuff.Mode.MULTIPLY);
+        binding.introduceItem2Img.setColorFilter(destColor, PorterDuff.Mode.MULTIPLY);
+        binding.introduceItem3Img.setColorFilter(destColor, PorterDuff.Mode.MULTIPLY);
 
-        binding.titleIcon.setColorFilter(ThemeManager.getInstance().getColor(R.attr.commonTitleColor2), PorterDuff.Mode.SRC_IN);
+        binding.alreadyBuyImg.setColorFilter(ThemeManager.getInstance().getColor(R.attr.commonTitleColor2), PorterDuff.Mode.SRC_IN);
 
         //价格卡片圆角
         float top_left = WindowUtil.getDimen(this, R.dimen.dp_2);
@@ -128,72 +128,72 @@ public class SubscribeActivity extends BaseActivity {
         // The trial text always quotes the weekly price. weekTrialText is visible only while the
         // weekly plan is selected.
         String seven_day_free = getResources().getString(R.string.seven_day_free, content.getWeeklyPriceText());
-        binding.trialText.setText(seven_day_free);
-        binding.weekTrialText.setText(seven_day_free);
+        binding.freeTrailSubscribe.setText(seven_day_free);
+        binding.freeTrailTv.setText(seven_day_free);
 
         String week_sub_text = getResources().getString(R.string.week_sub_text, content.getWeeklyPrice());
-        binding.weekSubText.setText(week_sub_text);
+        binding.weeTopTv.setText(week_sub_text);
 
         //每周价格
-        binding.weekCard.setBackground(selected);
-        binding.weekDurationText.setText("1 " + getResources().getString(R.string.week));
-        binding.weekPriceText.setText(content.getWeeklyPrice());
+        binding.buyPlanWeek.setBackground(selected);
+        binding.weekUseTimeTv.setText("1 " + getResources().getString(R.string.week));
+        binding.weekUsePriceTv.setText(content.getWeeklyPrice());
 
-        binding.weekCard.setOnClickListener(v -> {
+        binding.buyPlanWeek.setOnClickListener(v -> {
             selectPlan(SubscribeType.WEEK_PRICE);
             // getWeeklyPrice falls back to a numeric default when unset, so this parse never
             // receives an empty string.
             NonogramPuzzleAnalyze.getInstance().logSubscribeClick("sub_7_days", "subscribe_scr", Double.parseDouble(content.getWeeklyPrice()), content.getTrialPrice());
         });
-        binding.monthDiscountText.setBackground(gradientDrawable);
+        binding.monthDiscountLabelTv.setBackground(gradientDrawable);
         //每月价格
-        binding.monthCard.setBackground(unselected1);
-        binding.monthDurationText.setText("1 " + getResources().getString(R.string.month));
-        binding.monthPriceText.setText(content.getMonthlyPrice());
-        binding.monthPerUnitText.setText(content.getPerUnitPrice(SubscribeType.MONTH_PRICE));
-        binding.monthCard.setOnClickListener(v -> {
+        binding.buyPlanMonth.setBackground(unselected1);
+        binding.monthUseTimeTv.setText("1 " + getResources().getString(R.string.month));
+        binding.monthUsePriceTv.setText(content.getMonthlyPrice());
+        binding.monthDiscountTv.setText(content.getPerUnitPrice(SubscribeType.MONTH_PRICE));
+        binding.buyPlanMonth.setOnClickListener(v -> {
             selectPlan(SubscribeType.MONTH_PRICE);
             NonogramPuzzleAnalyze.getInstance().logSubscribeClick("sub_1_month", "subscribe_scr", Double.parseDouble(content.getMonthlyPrice()), content.getTrialPrice());
         });
-        binding.monthDiscountText.setText(content.getDiscountLabel(SubscribeType.MONTH_PRICE));
+        binding.monthDiscountLabelTv.setText(content.getDiscountLabel(SubscribeType.MONTH_PRICE));
         //每年价格
-        binding.yearDiscountText.setBackground(gradientDrawable);
-        binding.yearCard.setBackground(unselected2);
-        binding.yearDurationText.setText("1 " + getResources().getString(R.string.year));
-        binding.yearPriceText.setText(content.getYearlyPrice());
-        binding.yearPerUnitText.setText(content.getPerUnitPrice(SubscribeType.YEAR_PRICE));
-        binding.yearDiscountText.setText(content.getDiscountLabel(SubscribeType.YEAR_PRICE));
+        binding.yearDiscountLabelTv.setBackground(gradientDrawable);
+        binding.buyPlanYear.setBackground(unselected2);
+        binding.yearUseTimeTv.setText("1 " + getResources().getString(R.string.year));
+        binding.yearUsePriceTv.setText(content.getYearlyPrice());
+        binding.yearDiscountTv.setText(content.getPerUnitPrice(SubscribeType.YEAR_PRICE));
+        binding.yearDiscountLabelTv.setText(content.getDiscountLabel(SubscribeType.YEAR_PRICE));
 
-        binding.yearCard.setOnClickListener(v -> {
+        binding.buyPlanYear.setOnClickListener(v -> {
             selectPlan(SubscribeType.YEAR_PRICE);
             NonogramPuzzleAnalyze.getInstance().logSubscribeClick("sub_1_year", "subscribe_scr", Double.parseDouble(content.getYearlyPrice()), content.getTrialPrice());
         });
 
         //链接下划线
 
-        binding.termsText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.termsOfServiceTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // setFlags replaces every paint flag, including anti-aliasing, so anti-aliasing is
         // switched back on right after.
-        binding.termsText.getPaint().setAntiAlias(true);
+        binding.termsOfServiceTv.getPaint().setAntiAlias(true);
 
-        binding.privacyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        binding.privacyText.getPaint().setAntiAlias(true);
+        binding.privacyPolicyTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.privacyPolicyTv.getPaint().setAntiAlias(true);
 
 
         // This also sets selectedType, which must not be null when the subscribe button is tapped,
         // because switching on a null enum throws.
         selectPlan(SubscribeType.WEEK_PRICE);
 
-        binding.subscribeButton.getBackground().setColorFilter(ThemeManager.getInstance().getColor(R.attr.commonBtnColor), PorterDuff.Mode.SRC_IN);
+        binding.buyBtn.getBackground().setColorFilter(ThemeManager.getInstance().getColor(R.attr.commonBtnColor), PorterDuff.Mode.SRC_IN);
 
-        binding.restoreButton.getBackground().setColorFilter(ThemeManager.getInstance().getColor(R.attr.subscribeUnChooseColor), PorterDuff.Mode.SRC_IN);
-        binding.restoreButton.setOnClickListener(v -> {
+        binding.restoreTv.getBackground().setColorFilter(ThemeManager.getInstance().getColor(R.attr.subscribeUnChooseColor), PorterDuff.Mode.SRC_IN);
+        binding.restoreTv.setOnClickListener(v -> {
             boolean isVip = SubscriptionManager.getInstance().isVip();
             RestoreResultDialog dialog = new RestoreResultDialog(SubscribeActivity.this, isVip);
             dialog.show();
         });
 
-        binding.subscribeButton.setOnClickListener(v -> {
+        binding.buyBtn.setOnClickListener(v -> {
             // The selected type maps to the product id passed to purchase.
             switch (selectedType) {
                 case WEEK_PRICE:
@@ -218,24 +218,24 @@ public class SubscribeActivity extends BaseActivity {
             // Once VIP, the subscribed banner shows the current plan label and ads are released.
             // Otherwise the banner is hidden.
             if (subscribe_success) {
-                binding.subscribedLayout.setVisibility(View.VISIBLE);
+                binding.alreadyBuyLayout.setVisibility(View.VISIBLE);
                 String s = getResources().getString(R.string.buy_subscribe_plan);
                 String label = content.getCurrentPurchaseLabel();
-                binding.subscribedPlanText.setText(s + " " + label);
+                binding.subscribeTv.setText(s + " " + label);
 
                 AdHelper.releaseAds();
             }else{
-                binding.subscribedLayout.setVisibility(View.GONE);
+                binding.alreadyBuyLayout.setVisibility(View.GONE);
             }
         });
 
-        binding.privacyText.setOnClickListener(v -> {
+        binding.privacyPolicyTv.setOnClickListener(v -> {
             Uri uri = Uri.parse("https://www.publisher.example/pp.html");
             Intent privacyIntent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(privacyIntent);
         });
 
-        binding.termsText.setOnClickListener(v -> {
+        binding.termsOfServiceTv.setOnClickListener(v -> {
             Uri uri = Uri.parse("https://www.publisher.example/tos.html");
             Intent privacyIntent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(privacyIntent);
@@ -249,27 +249,27 @@ public class SubscribeActivity extends BaseActivity {
     private void selectPlan(SubscribeType month_price) {
         switch (month_price) {
             case MONTH_PRICE:
-                binding.weekTrialText.setVisibility(View.GONE);
+                binding.freeTrailTv.setVisibility(View.GONE);
                 //月周期
-                binding.monthCard.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
-                binding.yearCard.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
-                binding.weekCard.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
+                binding.buyPlanMonth.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
+                binding.buyPlanYear.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
+                binding.buyPlanWeek.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
                 selectedType = SubscribeType.MONTH_PRICE;
                 break;
             case WEEK_PRICE:
-                binding.weekTrialText.setVisibility(View.VISIBLE);
-                binding.monthCard.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
-                binding.yearCard.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
+                binding.freeTrailTv.setVisibility(View.VISIBLE);
+                binding.buyPlanMonth.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
+                binding.buyPlanYear.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
                 //周周期
-                binding.weekCard.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
+                binding.buyPlanWeek.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
                 selectedType = SubscribeType.WEEK_PRICE;
                 break;
             case YEAR_PRICE:
-                binding.weekTrialText.setVisibility(View.GONE);
-                binding.monthCard.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
+                binding.freeTrailTv.setVisibility(View.GONE);
+                binding.buyPlanMonth.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
                 //年周期
-                binding.yearCard.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
-                binding.weekCard.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
+                binding.buyPlanYear.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
+                binding.buyPlanWeek.getBackground().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
                 selectedType = SubscribeType.YEAR_PRICE;
                 break;
         }
@@ -287,8 +287,8 @@ public class SubscribeActivity extends BaseActivity {
             case WEEK_PRICE:
                 AnimatorSet animatorSetWeek = new AnimatorSet();
                 animatorSetWeek.playTogether(
-                    ObjectAnimator.ofFloat(binding.weekCard, "scaleX", binding.weekCard.getScaleX(), 1.3f),
-                    ObjectAnimator.ofFloat(binding.weekCard, "scaleY", binding.weekCard.getScaleY(), 1.25f)
+                    ObjectAnimator.ofFloat(binding.buyPlanWeek, "scaleX", binding.buyPlanWeek.getScaleX(), 1.3f),
+                    ObjectAnimator.ofFloat(binding.buyPlanWeek, "scaleY", binding.buyPlanWeek.getScaleY(), 1.25f)
                 );
                 animatorSetWeek.setDuration(200);
                 animatorSetWeek.start();
@@ -299,8 +299,8 @@ public class SubscribeActivity extends BaseActivity {
             case MONTH_PRICE:
                 AnimatorSet animatorSetMonth = new AnimatorSet();
                 animatorSetMonth.playTogether(
-                    ObjectAnimator.ofFloat(binding.monthCard, "scaleX", binding.monthCard.getScaleX(), 1.3f),
-                    ObjectAnimator.ofFloat(binding.monthCard, "scaleY", binding.monthCard.getScaleY(), 1.25f)
+                    ObjectAnimator.ofFloat(binding.buyPlanMonth, "scaleX", binding.buyPlanMonth.getScaleX(), 1.3f),
+                    ObjectAnimator.ofFloat(binding.buyPlanMonth, "scaleY", binding.buyPlanMonth.getScaleY(), 1.25f)
                 );
                 animatorSetMonth.setDuration(200);
                 animatorSetMonth.start();
@@ -311,8 +311,8 @@ public class SubscribeActivity extends BaseActivity {
             case YEAR_PRICE:
                 AnimatorSet animatorSetYear = new AnimatorSet();
                 animatorSetYear.playTogether(
-                    ObjectAnimator.ofFloat(binding.yearCard, "scaleX", binding.yearCard.getScaleX(), 1.3f),
-                    ObjectAnimator.ofFloat(binding.yearCard, "scaleY", binding.yearCard.getScaleY(), 1.25f)
+                    ObjectAnimator.ofFloat(binding.buyPlanYear, "scaleX", binding.buyPlanYear.getScaleX(), 1.3f),
+                    ObjectAnimator.ofFloat(binding.buyPlanYear, "scaleY", binding.buyPlanYear.getScaleY(), 1.25f)
                 );
                 animatorSetYear.setDuration(200);
                 animatorSetYear.start();
@@ -331,8 +331,8 @@ public class SubscribeActivity extends BaseActivity {
             case WEEK_PRICE:
                 AnimatorSet animatorSetWeek = new AnimatorSet();
                 animatorSetWeek.playTogether(
-                    ObjectAnimator.ofFloat(binding.weekCard, "scaleX", binding.weekCard.getScaleX(), 1.0f),
-                    ObjectAnimator.ofFloat(binding.weekCard, "scaleY", binding.weekCard.getScaleY(), 1.0f)
+                    ObjectAnimator.ofFloat(binding.buyPlanWeek, "scaleX", binding.buyPlanWeek.getScaleX(), 1.0f),
+                    ObjectAnimator.ofFloat(binding.buyPlanWeek, "scaleY", binding.buyPlanWeek.getScaleY(), 1.0f)
                 );
                 animatorSetWeek.setDuration(200);
                 animatorSetWeek.start();
@@ -340,8 +340,8 @@ public class SubscribeActivity extends BaseActivity {
             case MONTH_PRICE:
                 AnimatorSet animatorSetMonth = new AnimatorSet();
                 animatorSetMonth.playTogether(
-                    ObjectAnimator.ofFloat(binding.monthCard, "scaleX", binding.monthCard.getScaleX(), 1.0f),
-                    ObjectAnimator.ofFloat(binding.monthCard, "scaleY", binding.monthCard.getScaleY(), 1.0f)
+                    ObjectAnimator.ofFloat(binding.buyPlanMonth, "scaleX", binding.buyPlanMonth.getScaleX(), 1.0f),
+                    ObjectAnimator.ofFloat(binding.buyPlanMonth, "scaleY", binding.buyPlanMonth.getScaleY(), 1.0f)
                 );
                 animatorSetMonth.setDuration(200);
                 animatorSetMonth.start();
@@ -349,8 +349,8 @@ public class SubscribeActivity extends BaseActivity {
             case YEAR_PRICE:
                 AnimatorSet animatorSetYear = new AnimatorSet();
                 animatorSetYear.playTogether(
-                    ObjectAnimator.ofFloat(binding.yearCard, "scaleX", binding.yearCard.getScaleX(), 1.0f),
-                    ObjectAnimator.ofFloat(binding.yearCard, "scaleY", binding.yearCard.getScaleY(), 1.0f)
+                    ObjectAnimator.ofFloat(binding.buyPlanYear, "scaleX", binding.buyPlanYear.getScaleX(), 1.0f),
+                    ObjectAnimator.ofFloat(binding.buyPlanYear, "scaleY", binding.buyPlanYear.getScaleY(), 1.0f)
                 );
                 animatorSetYear.setDuration(200);
                 animatorSetYear.start();

@@ -37,12 +37,12 @@ public class RestoreResultDialog extends BaseDialog {
     @Override
     protected void initContent() {
         int txtRid = success ? R.string.restore_success : R.string.restore_fail;
-        binding.restoreStateText.setText(txtRid);
+        binding.restoreStateTv.setText(txtRid);
         int imgRid = success ? R.mipmap.ic_success : R.mipmap.ic_fail;
-        ((RequestBuilder) Glide.with(binding.restoreStateText)
+        ((RequestBuilder) Glide.with(binding.restoreStateTv)
                 .load(imgRid)
                 .c())
-                .into(binding.restoreStateImage);
+                .into(binding.restoreStateIv);
         // A tap anywhere on the dialog content closes it.
         createContentView().setOnClickListener(v -> dismiss());
         applyDialogBackground(binding.layout);

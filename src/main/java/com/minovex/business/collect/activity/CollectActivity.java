@@ -59,13 +59,13 @@ public class CollectActivity extends BaseActivity {
             finish();
         });
         initPages();
-        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback);
+        binding.collectViewpager2.registerOnPageChangeCallback(pageChangeCallback);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        binding.collectViewpager2.unregisterOnPageChangeCallback(pageChangeCallback);
     }
 
     private void initPages() {
@@ -79,13 +79,13 @@ public class CollectActivity extends BaseActivity {
                 // not reset.
                 if (adapter == null) {
                     adapter = new CollectionAdapter(this, data);
-                    binding.viewPager.setAdapter(adapter);
-                    binding.viewPager.setOffscreenPageLimit(1);
-                    binding.viewPager.setCurrentItem(page, false);
+                    binding.collectViewpager2.setAdapter(adapter);
+                    binding.collectViewpager2.setOffscreenPageLimit(1);
+                    binding.collectViewpager2.setCurrentItem(page, false);
                     hasAnalyzedPage = false;
                     // Tab titles are indexed by page position, so the mode name array needs at
                     // least as many entries as there are pages.
-                    new TabLayoutMediator(binding.collectTypeTab, binding.viewPager, (tab, position) -> tab.setText(GameMode.getModesStringLanguage(this)[position])).attach();
+                    new TabLayoutMediator(binding.collectTypeTab, binding.collectViewpager2, (tab, position) -> tab.setText(GameMode.getModesStringLanguage(this)[position])).attach();
                 } else {
                     adapter.setGroups(data);
                 }

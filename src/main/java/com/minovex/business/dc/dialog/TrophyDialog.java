@@ -50,7 +50,7 @@ public class TrophyDialog extends BaseDialog {
     protected void initContent() {
         // The window behind is not dimmed.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        binding.title.setText(title);
+        binding.timeText.setText(title);
         binding.dcRewardAnimImg.setImageResource(imageRes);
         // Both axes scale from 0 to 2.35 over 700 ms together.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(binding.dcRewardAnimImg, "scaleX", 0F, 2.35f);

@@ -31,30 +31,30 @@ public class AboutActivity extends BaseActivity {
         inflate.toolbar.setLeftIconParentCallback(view -> finish());
 
         // Shows the localized "version" label, a space, then the version name.
-        inflate.versionText.setText(getString(R.string.version) + " " + AppInfo.getVersionName());
+        inflate.versionTv.setText(getString(R.string.version) + " " + AppInfo.getVersionName());
         inflate.getRoot().setBackgroundColor(ThemeManager.getInstance().getColor(R.attr.commonBg));
 
         // setFlags replaces every paint flag, including anti-aliasing, which is why anti-aliasing
         // is turned on again right after.
-        inflate.termsOfServiceText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        inflate.termsOfServiceText.getPaint().setAntiAlias(true);
-        inflate.privacyPolicyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        inflate.privacyPolicyText.getPaint().setAntiAlias(true);
+        inflate.termsOfServiceTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        inflate.termsOfServiceTv.getPaint().setAntiAlias(true);
+        inflate.privacyPolicyTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        inflate.privacyPolicyTv.getPaint().setAntiAlias(true);
         // Each link opens its page through an ACTION_VIEW intent, left to whichever app handles
         // the URL.
-        inflate.termsOfServiceText.setOnClickListener(v -> {
+        inflate.termsOfServiceTv.setOnClickListener(v -> {
             Uri uri = Uri.parse("https://www.studio.example/tos.html");
             startActivity(new Intent("android.intent.action.VIEW", uri));
         });
-        inflate.privacyPolicyText.setOnClickListener(v -> {
+        inflate.privacyPolicyTv.setOnClickListener(v -> {
             Uri uri = Uri.parse("https://www.studio.example/pp.html");
             startActivity(new Intent("android.intent.action.VIEW", uri));
         });
         if (AppInfo.isStrictMode()) {
-            inflate.copyrightText.setVisibility(View.GONE);
-            inflate.termsOfServiceText.setVisibility(View.GONE);
-            inflate.privacyPolicyText.setVisibility(View.GONE);
+            inflate.copyrightTv.setVisibility(View.GONE);
+            inflate.termsOfServiceTv.setVisibility(View.GONE);
+            inflate.privacyPolicyTv.setVisibility(View.GONE);
         }
-        inflate.copyrightText.setText("Example Works");
+        inflate.copyrightTv.setText("Example Works");
     }
 }

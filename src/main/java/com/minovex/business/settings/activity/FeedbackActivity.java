@@ -174,7 +174,7 @@ public class FeedbackActivity extends BaseActivity {
         int[] sizes = WindowUtil.getScreenSize(getApplicationContext());
         String theme =
                 "android_" + ThemeManager.getInstance().getTheme().name();
-        String feedback = binding.feedbackContentEdit.getText().toString();
+        String feedback = binding.feedbackContentEt.getText().toString();
         int densityDpi = getResources().getDisplayMetrics().densityDpi;
 
         HashMap<String, String> params = new HashMap<>();
@@ -193,7 +193,7 @@ public class FeedbackActivity extends BaseActivity {
         params.put("user_id", AppConfig.INSTANCE.getUserId());
         params.put("theme", theme);
         params.put("channel", AppInfo.getChannel());
-        params.put("contact", binding.contactEdit.getText().toString());
+        params.put("contact", binding.contactEt.getText().toString());
         // Safe only because the submit button stays disabled while selectedType is -1.
         params.put("type", feedbackTypes[selectedType]);
         params.put("country", Locale.getDefault().getCountry());
@@ -230,14 +230,14 @@ public class FeedbackActivity extends BaseActivity {
      * is disabled.
      */
     private void updateSubmitState() {
-        int length = binding.feedbackContentEdit.getText().toString().length();
+        int length = binding.feedbackContentEt.getText().toString().length();
         boolean enable = length > 0 && selectedType >= 0;
-        binding.submitButton.setEnabled(enable);
+        binding.submitBtn.setEnabled(enable);
         binding.disableStateView.setVisibility(enable ? View.INVISIBLE : View.VISIBLE);
     }
 
     private void applySubmitButtonTint() {
-        binding.submitButton.getBackground()
+        binding.submitBtn.getBackground()
                 .setColorFilter(
                         ThemeManager.getInstance().getColor(R.attr.commonBtnColor),
                         PorterDuff.Mode.SRC_IN);
@@ -249,7 +249,7 @@ public class FeedbackActivity extends BaseActivity {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // Both fields are checked, so the keyboard closes only when the touch lands outside
             // both of them.
-            if (isTouchOutsideEditText(binding.contactEdit, ev) && isTouchOutsideEditText(binding.feedbackContentEdit, ev)) {
+            if (isTouchOutsideEditText(binding.contactEt, ev) && isTouchOutsideEditText(binding.feedbackContentEt, ev)) {
                 hideKeyboard(this);
             }
         }
@@ -311,7 +311,7 @@ public class FeedbackActivity extends BaseActivity {
 
                     @Override
                     public void onCountChanged(int count) {
-                        binding.imageProgressText.setText(
+                        binding.imageProgressTv.setText(
                                 String.format("%s/%s",
                                         count,
                                         4));
@@ -330,13 +330,13 @@ public class FeedbackActivity extends BaseActivity {
             }
         });
         binding.imageRecyclerView.setAdapter(imageAdapter);
-        binding.imageProgressText.setText("0/4");
+        binding.imageProgressTv.setText("0/4");
 
-        binding.feedbackSizeText.setText("0/1000");
+        binding.feedbackSizeTv.setText("0/1000");
         // The limit of 1000 must match the "/1000" counter text.
         InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(1000);
-        binding.feedbackContentEdit.setFilters(new InputFilter[]{lengthFilter});
-        binding.feedbackContentEdit.addTextChangedListener(new TextWatcher() {
+        binding.feedbackContentEt.setFilters(new InputFilter[]{lengthFilter});
+        binding.feedbackContentEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -349,7 +349,7 @@ public class FeedbackActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                binding.feedbackSizeText.setText(s.length() + "/1000");
+                binding.feedbackSizeTv.setText(s.length() + "/1000");
                 // Text length is one of the two submit conditions, so it is re-checked on every
                 // edit.
                 updateSubmitState();
@@ -391,7 +391,7 @@ public class FeedbackActivity extends BaseActivity {
             }
         }
 
-        binding.submitButton.setOnClickListener(v -> {
+        binding.submitBtn.setOnClickListener(v -> {
             submitFeedback();
         });
         // Sets the initial disabled state, because no text or type has been chosen yet.
