@@ -322,7 +322,7 @@ public class CalendarFragment extends BaseFragment<DailyChallengeFragmentBinding
         binding.recyclerView.setAdapter(adapter);
         pageCount = monthList.size();
         layoutManager.scrollToPosition(currentPosition);
-        layoutManager.setPageListener(new ViewPagerLayoutManager.OnPageChangeListener() {
+        layoutManager.setPageListener(new ViewPagerLayoutManager.OnPageSnapListener() {
             @Override
             public void onPageAttached() {
             }
