@@ -17,7 +17,7 @@ import com.minovex.abtest.model.AbInitParams;
 import com.minovex.adsdk.AdConfig;
 import com.minovex.adsdk.SdkInfo;
 import com.minovex.adsdk.common.LoadCallback;
-import com.minovex.adsdk.common.error.AdError2;
+import com.minovex.adsdk.common.util.AdError2;
 import com.minovex.anchortask.AnchorDispatch;
 import com.minovex.anchortask.AnchorTask;
 import com.minovex.business.active.manager.ActiveManager;
@@ -269,8 +269,9 @@ public class AppInitializer {
                 Logger.info("MinovexAd init success");
                 // sdk 初始化成功，才调广告展示逻辑
                 AdHelper.adsEnabled = true;
-                AdHelper.preload(AdHelper.hintPlacement, AdHelper.getDispatcher());
-                AdHelper.setTimeout(AppConfig.INSTANCE.getInstallDate());
+                AdHelper.addAdCallback(AdHelper.hintPlacement, AdHelper.getDispatcher());
+                AdHelper.preloadAd(AdHelper.hintPlacement);
+                com.minovex.adsdk.AdHelper.getInstance().setFirstOpenTime(AppConfig.INSTANCE.getInstallDate());
                 AdHelper.onActivityResumed(null);
             }
 

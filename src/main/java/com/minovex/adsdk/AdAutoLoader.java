@@ -3,7 +3,7 @@ package com.minovex.adsdk;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.minovex.adsdk.common.r.Logger;
+import com.minovex.adsdk.common.util.Logger;
 
 import java.util.HashSet;
 import java.util.Set;

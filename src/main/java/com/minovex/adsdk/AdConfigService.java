@@ -1,12 +1,12 @@
 package com.minovex.adsdk;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import retrofit2.v.d_2;
-import retrofit2.v.h;
-import retrofit2.v.r;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.QueryMap;
 
 /**
  * Retrofit API access
@@ -16,13 +16,13 @@ interface AdConfigService {
      * Both endpoints take a header map and a second map. The response body stays a String for
      * callers to parse.
      */
-    @d_2("/matrix/v4/adconfig/getADPrice")
-    j<String> getAdPrice(@h Map<String,String> header,
-                            @r Map<String, String> map
+    @GET("/matrix/v4/adconfig/getADPrice")
+    Observable<String> requestPrice(@HeaderMap Map<String,String> header,
+                            @QueryMap Map<String, String> map
     );
-    @d_2("/matrix/v4/adconfig/getADConfig")
-    j<String> getAdConfig(@h Map<String,String> header,
-                         @r Map<String, String> map
+    @GET("/matrix/v4/adconfig/getADConfig")
+    Observable<String> requestConfig(@HeaderMap Map<String,String> header,
+                         @QueryMap Map<String, String> map
     );
 
 }

@@ -10,8 +10,8 @@ import com.minovex.adsdk.common.PendingTasks;
 import com.minovex.adsdk.common.AdConfigPrefs;
 import com.minovex.adsdk.common.util.Logger;
 
-import io.reactivex.j;
-import io.reactivex.t.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -55,7 +55,7 @@ abstract class AdConfigUpdater {
     @SuppressLint("CheckResult")
     public void requestPrice2(){
         ApiClientHolder.getInstance().getApiService().requestPrice(priceParams(), priceExtras())
-                .m(responseStr -> {
+                .map(responseStr -> {
                     Logger.warn("ADSDK_adconfig", "requestPrice map_operator main_thread = " +
                             (Looper.getMainLooper() == Looper.myLooper()));
                     JSONObject jsonObject = new JSONObject(responseStr);
@@ -85,9 +85,9 @@ abstract class AdConfigUpdater {
 
                     return data;
                 })
-                .v(io.reactivex.x.a_2.b())
-                .n(a_2.a())
-                .s(price -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(price -> {
                     if ("-1".equals(price)){
                         Logger.warn("ADSDK_adconfig", "priceResult()  price  is null");
                         AdHelper.getInstance().setAdConfigPrice2("");
@@ -141,7 +141,7 @@ abstract class AdConfigUpdater {
         saveLastUpdateTime(System.currentTimeMillis());
         PendingTasks.getInstance().addTask("task_key_sdk_update_ad_config", () -> ApiClientHolder.getInstance()
                 .getApiService().requestConfig(configParams(), configExtras())
-                .m(responseStr -> {
+                .map(responseStr -> {
                     JSONObject jsonObject = new JSONObject(responseStr);
                     if (!jsonObject.has("status")) {
                         Logger.warn("ADSDK_adconfig", "error status is null");
@@ -177,9 +177,9 @@ abstract class AdConfigUpdater {
                     writeConfigFile(data);
                     saveConfigVersion(jsonObject, configVersion);
                     return data;
-                }).v(io.reactivex.x.a_2.b())
-                .n(a_2.a())
-                .s(config -> {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(config -> {
                             // The success path and the error path both mark the campaign task key
                             // ready, so anything waiting on that key is released either way.
                             onConfigUpdated(config);
@@ -242,9 +242,9 @@ abstract class AdConfigUpdater {
         } else if (e instanceof HttpException) {
             // Only a 400 response has its body read. Code 400 with "invalid data: no app" maps to
             // bundle_not_found. Any other status is sent as its JSON text.
-            if (((HttpException) e).response().b() == 400) {
+            if (((HttpException) e).response().code() == 400) {
                 try {
-                    String errorstr = ((HttpException) e).response().d().N();
+                    String errorstr = ((HttpException) e).response().errorBody().string();
                     JSONObject jsonObject = new JSONObject(errorstr).optJSONObject("status");
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("message");
@@ -329,7 +329,7 @@ abstract class AdConfigUpdater {
     private void requestRemoteConfig2() {
         ApiClientHolder.getInstance().getApiService()
                 .requestConfig(configParams(),configExtras())
-                .m(responseStr -> {
+                .map(responseStr -> {
                     JSONObject jsonObject = new JSONObject(responseStr);
                     if (!jsonObject.has("status")) {
                         Logger.warn("ADSDK_adconfig", "error status is null");
@@ -365,9 +365,9 @@ abstract class AdConfigUpdater {
                         saveConfigVersion(jsonObject, configVersion);
                     }
                     return data;
-                }).v(io.reactivex.x.a_2.b())
-                .n(a_2.a())
-                .s(config -> {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(config -> {
                             // Unlike updateAdConfig, this path does not mark any task ready and
                             // does not report errors to the listener.
                             if(TextUtils.isEmpty(config) || "-1".equals(config)){
@@ -417,14 +417,14 @@ abstract class AdConfigUpdater {
 
     @SuppressLint("CheckResult")
     public void getLocalConfig(ConfigCallback callback) {
-        j
-                .c(emiter -> {
+        Observable
+                .<InputStream>create(emiter -> {
                     // openConfigStream chooses between the downloaded file and the bundled asset.
                     InputStream inputStream = openConfigStream(configFile());
                     emiter.onNext(inputStream);
                     emiter.onComplete();
                 })
-                .m(inputStream -> {
+                .map(inputStream -> {
                     byte[] buffer = new byte[1024];
                     StringBuilder data = new StringBuilder();
                     int len = 0;
@@ -445,9 +445,9 @@ abstract class AdConfigUpdater {
                     AdConfigPrefs.setAdConfigName(host.getContext(), configName + "");
                     return data.toString();
                 })
-                .v(io.reactivex.x.a_2.b())
-                .n(io.reactivex.x.a_2.b())
-                .s(config -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(config -> {
                     if (TextUtils.isEmpty(config)) {
                         Logger.warn("ADSDK_adconfig", "getLocalConfig：error, config is null");
                         callback.onFailure("error, config is null");

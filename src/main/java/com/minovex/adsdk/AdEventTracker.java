@@ -198,7 +198,7 @@ public class AdEventTracker {
         int configVersion = ConfigHelper.getInt(config, "configVersion");
         bundle.putString("configName", configName);
         bundle.putString("config_version", "" + configVersion);
-        bundle.putString("sdk_version", SdkInfo.getVersion());
+        bundle.putString("sdk_version", SdkInfo.getSdkVersion());
         bundle.putString("config_online", isDefaultConfig ? "no" : "yes");
         bundle.putString("load_strategy", loadStrategy);
         // A new UUID is generated for every event, so uuid identifies the event, not the user.

@@ -466,7 +466,7 @@ public class AdHelper implements LtvManager.PriceCallback {
                     loadCallback.onSuccess();
                 }
 
-                AdSdkConfigurator.getInstance().init();
+                AdSdkConfigurator.getInstance().updateAdConfig();
 
                 Logger.warn(TAG, TAG1 + " " + TAG2 + "  runOnMTPromptly duration : " + (System.currentTimeMillis() - startTime)
                         + "  /  " + (System.currentTimeMillis() - time_init_adapter));
@@ -479,7 +479,7 @@ public class AdHelper implements LtvManager.PriceCallback {
      */
     static boolean canInit() {
         if (AdHelper.getApplication() == null) return true;
-        return AdAvailability.check(AdHelper.getApplication());
+        return AdAvailability.isAvailableFor(AdHelper.getApplication());
     }
 
     private boolean initAdConfig(final Application application, final String configFileName, final LoadCallback loadCallback) {
@@ -653,7 +653,7 @@ public class AdHelper implements LtvManager.PriceCallback {
                 Bundle bundle = new Bundle();
                 bundle.putString("sampled", getInstance().isSampled() ? "yes" : "no");
                 bundle.putString("uuid", UUID.randomUUID().toString());
-                bundle.putString("sdk_version", SdkInfo.getVersion());
+                bundle.putString("sdk_version", SdkInfo.getSdkVersion());
                 bundle.putString("configName", getInstance().getConfigName());
                 bundle.putString("config_version", getInstance().getConfigVersion() + "");
                 bundle.putString("error_msg", "contain zero");
@@ -696,7 +696,7 @@ public class AdHelper implements LtvManager.PriceCallback {
                 double cpc = jsonObject.optDouble("cpc", 0);
 
                 PriceItem item = new PriceItem();
-                item.adUnitId = adunitId;
+                item.id = adunitId;
                 item.platform = platform;
                 // Config values are divided by 100, so an ecpm of 250 becomes 2.5.
                 item.ecpm = ecpm / 100;
@@ -735,7 +735,7 @@ public class AdHelper implements LtvManager.PriceCallback {
                     if (item == null) continue;
                     // A match needs both the unit id and the platform name. If several items
                     // match, the last one in the list wins.
-                    boolean match = adUnit.getAdUnitId().equals(item.adUnitId) && adUnit.getPlatform().getName().equals(item.platform);
+                    boolean match = adUnit.getAdUnitId().equals(item.id) && adUnit.getPlatform().getName().equals(item.platform);
                     if (!match) continue;
                     adUnit.mEcpm = item.ecpm;
                     adUnit.cpc = item.cpc;
@@ -999,7 +999,7 @@ public class AdHelper implements LtvManager.PriceCallback {
                 Logger.info(TAG, "call isValid fail, not found: " + placementId);
                 return null;
             }
-            AdUnit selectedAdUnit = pa.selectValidAd(fallbackToDefaultAdUnit, position);
+            AdUnit selectedAdUnit = pa.getValidAdUnit(fallbackToDefaultAdUnit, position);
             return selectedAdUnit;
         } catch (Throwable t) {
             t.printStackTrace();
@@ -1107,7 +1107,7 @@ public class AdHelper implements LtvManager.PriceCallback {
     }
 
     @Override
-    public void onPriceListUpdated(List<PriceItem> priceList) {
+    public void onPricesLoaded(List<PriceItem> priceList) {
         this.priceList = priceList;
         updatePlacementPrices();
     }

@@ -50,7 +50,7 @@ class AdUnitGroup implements Adapter.AdCallback, AdsdkDirectory.ResultListener, 
                     currentAdUnit.destroy();
                 }
                 Logger.info("", "timeout!!!: " + adUnitId);
-                onError3(adUnitId, AdError2.LOAD_TIMEOUT);//loading超时
+                onError(adUnitId, AdError2.LOAD_TIMEOUT);//loading超时
             }
         }
     };
@@ -75,7 +75,7 @@ class AdUnitGroup implements Adapter.AdCallback, AdsdkDirectory.ResultListener, 
         loading = true;
         mainHandler.postDelayed(timeoutRunnable, timeoutMillis);
         if (adUnit.getAdapter() != null) {
-            adUnit.getAdapter().registerCallback(adUnit.getAdUnitId(), this);
+            adUnit.getAdapter().setStateListener(adUnit.getAdUnitId(), this);
         }
         adUnit.load(activity, this, this);
         Logger.warn(LOG_TAG, "loadAdUnit() adUnit = " + adUnit.getAdUnitId() + "  platform = " + adUnit.getPlatform());
@@ -295,7 +295,7 @@ class AdUnitGroup implements Adapter.AdCallback, AdsdkDirectory.ResultListener, 
         if (loading) {
             Logger.warn("", "loadAdUnit()  isLoading()..... enter_adUnit = " + adUnit.getAdUnitId() + "  isLoading_adUnit = " + currentAdUnit.getAdUnitId());
             if (listener != null) {
-                listener.onError3(adUnit.getAdUnitId(), AdError2.LOADING);
+                listener.onError(adUnit.getAdUnitId(), AdError2.LOADING);
             }
             return true;
         }
@@ -330,7 +330,7 @@ class AdUnitGroup implements Adapter.AdCallback, AdsdkDirectory.ResultListener, 
         if (adUnits == null || adUnits.isEmpty()) {
             Logger.info("", "no adUnits to load!!!");
             if (callback != null) {
-                callback.onError3("", AdError2.NO_AD_UNITS);
+                callback.onError("", AdError2.NO_AD_UNITS);
             }
             return;
         }
@@ -340,7 +340,7 @@ class AdUnitGroup implements Adapter.AdCallback, AdsdkDirectory.ResultListener, 
         AdUnit adUnit = findNextOne(0);
         if (adUnit == null) {
             if (listener != null) {
-                listener.onError3(adUnits.get(adUnits.size() - 1).getAdUnitId(), AdError2.NO_MORE_AD_UNITS.withMessage(""));
+                listener.onError(adUnits.get(adUnits.size() - 1).getAdUnitId(), AdError2.NO_MORE_AD_UNITS.withMessage(""));
             }
             return;
         }
@@ -387,10 +387,10 @@ class AdUnitGroup implements Adapter.AdCallback, AdsdkDirectory.ResultListener, 
     }
 
     @Override
-    public void onError2(JSONObject jsonObject) {
+    public void onError(JSONObject jsonObject) {
         addCostSeconds(jsonObject);
         if (externalListener != null) {
-            externalListener.onError2(jsonObject);
+            externalListener.onError(jsonObject);
         }
     }
 
@@ -409,12 +409,12 @@ class AdUnitGroup implements Adapter.AdCallback, AdsdkDirectory.ResultListener, 
     }
 
     @Override
-    public void onError3(String adUnitId, AdError2 error) {
+    public void onError(String adUnitId, AdError2 error) {
         cancelTimeout();
         if (adUnits == null || adUnits.isEmpty()) {
             Logger.info("", "should crash here, just protect");
             if (listener != null) {
-                listener.onError3(adUnitId, AdError2.INTERNAL_ERROR);
+                listener.onError(adUnitId, AdError2.INTERNAL_ERROR);
             }
             return;
         }
@@ -450,14 +450,14 @@ class AdUnitGroup implements Adapter.AdCallback, AdsdkDirectory.ResultListener, 
                 if (i == adUnits.size() - 1) {//last one
                     Logger.warn("", "onError()  last one  adUnit = " + adUnitId);
                     if (listener != null) {
-                        listener.onError3(adUnitId, AdError2.NO_MORE_AD_UNITS.withMessage(""));
+                        listener.onError(adUnitId, AdError2.NO_MORE_AD_UNITS.withMessage(""));
                     }
                     return;
                 }
                 AdUnit nextAdUnit = findNextOne(i + 1);
                 if (nextAdUnit == null) {
                     if (listener != null) {
-                        listener.onError3(adUnits.get(adUnits.size() - 1).getAdUnitId(), AdError2.NO_MORE_AD_UNITS.withMessage(""));
+                        listener.onError(adUnits.get(adUnits.size() - 1).getAdUnitId(), AdError2.NO_MORE_AD_UNITS.withMessage(""));
                     }
                     return;
                 }

@@ -7,7 +7,7 @@ import com.minovex.adsdk.common.Platform;
  * A snapshot of an ad unit. Without a source unit it stays invalid, with an UNKNOWN platform and
  * type, an empty id and floors of 1.
  */
-public class AdUnitInfo {
+public class AdUnitInfo extends ShowResult {
     private boolean mIsValid = false;
     private Platform mPlatform = Platform.UNKNOWN;
     private String mAdUnitId = "";

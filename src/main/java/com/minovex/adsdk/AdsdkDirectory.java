@@ -24,10 +24,10 @@ class AdsdkDirectory {
      * app files dir and creates the folder when it is missing.
      */
     static File getDirectory() {
-        if (AdHelper.getApplication2() == null) {
+        if (AdHelper.getApplication() == null) {
             return null;
         }
-        String path = AdHelper.getApplication2().getFilesDir().getPath();
+        String path = AdHelper.getApplication().getFilesDir().getPath();
         if (path != null) {
             // The check keeps the path separator single whether or not getPath ends with a slash.
             if (path.endsWith("/")) {

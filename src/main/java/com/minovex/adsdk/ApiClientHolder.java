@@ -2,16 +2,16 @@ package com.minovex.adsdk;
 
 import com.minovex.adsdk.common.util.Logger;
 
-import io.reactivex.x.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.r;
-import retrofit2.u.a.k;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Process-wide holder for the Retrofit config service. The instance is volatile, so the
@@ -53,26 +53,26 @@ class ApiClientHolder {
         // The full request and response bodies go to the warn log only in debug. Release builds
         // log nothing.
         if (adConfig.isDebug()) {
-            loggingInterceptor.e(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         } else {
-            loggingInterceptor.e(HttpLoggingInterceptor.Level.NONE);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
-        x.b_2 clientBuilder = new x.b_2();
-        clientBuilder.g(true);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.retryOnConnectionFailure(true);
         // The same adConfig timeout, in seconds, is applied by all three builder calls.
-        clientBuilder.d(adConfig.getTimeout(), TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(adConfig.getTimeout(), TimeUnit.SECONDS);
 
-        clientBuilder.f(adConfig.getTimeout(), TimeUnit.SECONDS);
-        clientBuilder.h(adConfig.getTimeout(), TimeUnit.SECONDS);
-        clientBuilder.a(loggingInterceptor);
+        clientBuilder.readTimeout(adConfig.getTimeout(), TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(adConfig.getTimeout(), TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(loggingInterceptor);
 
-        r.b_2 builder = new r.b_2();
+        Retrofit.Builder builder = new Retrofit.Builder();
         // Debug mode switches the base URL to the debug host.
-        builder.c(adConfig.isDebug() ? adConfig.getDebugHost() : adConfig.getHost());
-        builder.g(clientBuilder.b());
-        builder.a(g.d(a_2.b()));
-        builder.b(k.f());
-        r retrofit = builder.e();
-        apiService = retrofit.b(AdConfigService.class);
+        builder.baseUrl(adConfig.isDebug() ? adConfig.getDebugHost() : adConfig.getHost());
+        builder.client(clientBuilder.build());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()));
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        Retrofit retrofit = builder.build();
+        apiService = retrofit.create(AdConfigService.class);
     }
 }

@@ -6,5 +6,5 @@ package com.minovex.adsdk;
 interface ConfigCallback {
     void onSuccess(String response);
 
-    void onError(String msg);
+    void onFailure(String msg);
 }

@@ -177,7 +177,7 @@ public class LtvManager {
             try {
                 Object obj = FileCache.loadObject(getPriceFileName());
                 if (obj != null) {
-                    List<PriceItem> prices = PriceJsonUtil.fromJson(obj.toString());
+                    List<PriceItem> prices = PriceJsonUtil.parseJson(obj.toString());
                     if (callback != null && prices != null && prices.size() > 0) {
                         callback.onPricesLoaded(prices);
                     }

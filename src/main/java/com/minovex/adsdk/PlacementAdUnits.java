@@ -9,8 +9,8 @@ import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Adapter;
 import com.minovex.adsdk.common.JsonCallback;
 import com.minovex.adsdk.common.Platform;
-import com.minovex.adsdk.common.r.AdError2;
-import com.minovex.adsdk.common.r.Logger;
+import com.minovex.adsdk.common.util.AdError2;
+import com.minovex.adsdk.common.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -132,7 +132,7 @@ public class PlacementAdUnits extends Adapter.ShowCallback implements Adapter.Ad
         // Nothing showable: report the error (not for splash) and start a non-auto load.
         Logger.info(TAG, "no valid ad to show");
         if (adListener != null && getAdType() != AdType.SPLASH) {
-            adListener.onError("", AdError2.NO_VALID_AD);
+            adListener.onAdError("", AdError2.NO_VALID_AD);
         }
         loadAds(false);
         return null;
@@ -162,7 +162,7 @@ public class PlacementAdUnits extends Adapter.ShowCallback implements Adapter.Ad
         if (AdType.BANNER != adType && track) {
             Bundle bundle = new Bundle();
             fillStatusBundle(bundle);
-            AdEventTracker.getInstance().logShowCheck(placementId, track, position, validUnit, bundle, bidFirst);
+            AdEventTracker.getInstance().logIsReady(placementId, track, position, validUnit, bundle, bidFirst);
         }
         return validUnit;
     }
@@ -487,7 +487,7 @@ public class PlacementAdUnits extends Adapter.ShowCallback implements Adapter.Ad
      * 码本加载成功回调
      */
     @Override
-    public void onError2(JSONObject jsonObject) {
+    public void onError(JSONObject jsonObject) {
         // Stores the reported eCPM (0 if absent) and re-sorts all units by getEcpm() descending.
         // This replaces the priority order, so later shows and floors follow eCPM. Exceptions are
         // not caught here.
@@ -585,7 +585,7 @@ public class PlacementAdUnits extends Adapter.ShowCallback implements Adapter.Ad
     public void onError(String adunitId, AdError2 error) {
         Logger.info(TAG, String.format("onError: placementid = %s , adunitid = %s , error = %s", placementId,adunitId,error));
         if (adListener != null) {
-            adListener.onError(getPlatformName(adunitId), error);
+            adListener.onAdError(getPlatformName(adunitId), error);
         }
         checkLoadedCallback();
     }
@@ -603,7 +603,7 @@ public class PlacementAdUnits extends Adapter.ShowCallback implements Adapter.Ad
     public void onSuccess(String adunitId) {
         Logger.warn(TAG, String.format("onSuccess: placementid = %s,  adunitid = %s , platform =  %s", placementId,adunitId,getPlatformName(adunitId)));
         if (adListener != null) {
-            adListener.onLoadSuccess(getPlatformName(adunitId));
+            adListener.onAdTriggered(getPlatformName(adunitId));
         }
         checkLoadedCallback();
         onLoadSuccessHook(adunitId);
@@ -619,39 +619,39 @@ public class PlacementAdUnits extends Adapter.ShowCallback implements Adapter.Ad
     }
 
     @Override
-    public void onADShow(String adunitId) {
+    public void onShown(String adunitId) {
         // The superclass callback runs before counting and logging.
-        super.onADShow(adunitId);
+        super.onShown(adunitId);
         AdUnit adUnit = getAdUnit(adunitId);
         adUnit.mTrueShowStatistic++;
         AdEventTracker.getInstance().logTrueShow(adUnit, this);
         Logger.warn(TAG, String.format("onADShow: placementid = %s , adunitid = %s , platform =  %s", placementId,adunitId,getPlatformName(adunitId)));
         if (adListener != null) {
-            adListener.onADShow(getPlatformName(adunitId));
+            adListener.onAdShown(getPlatformName(adunitId));
         }
         // 设置adapter 广告类型
         notifyShowToAdapter(adunitId, adType);
     }
 
     @Override
-    public void onADClick(String adunitId) {
-        super.onADClick(adunitId);
+    public void onClicked(String adunitId) {
+        super.onClicked(adunitId);
         AdEventTracker.getInstance().logClick(getAdUnit(adunitId));
         Logger.warn(TAG, String.format("onADClick:  placementid = %s ,  adunitid =  %s , platform = %s", placementId,adunitId,getPlatformName(adunitId)));
         if (adListener != null) {
-            adListener.onADClick(getPlatformName(adunitId));
+            adListener.onAdClicked(getPlatformName(adunitId));
         }
     }
 
     @Override
-    public void onADClose(String adunitId) {
+    public void onDismissed(String adunitId) {
         // Bidders in all groups are destroyed first if any unit has bidders. Then a fresh load
         // starts, which also re-arms the loaded notification.
-        super.onADClose(adunitId);
+        super.onDismissed(adunitId);
         AdEventTracker.getInstance().logClose(getAdUnit(adunitId));
         Logger.warn(TAG, String.format("onADClose: placementid = %s, adunitid = %s , platform = %s", placementId,adunitId,getPlatformName(adunitId)));
         if (adListener != null) {
-            adListener.onADClose(getPlatformName(adunitId));
+            adListener.onAdClosed(getPlatformName(adunitId));
         }
         resetGroups();
         Logger.warn(TAG, "AD closed，auto load next");
@@ -666,7 +666,7 @@ public class PlacementAdUnits extends Adapter.ShowCallback implements Adapter.Ad
         if (adGroups == null || adGroups.isEmpty()) {
             Logger.info(TAG, "try to load empty adGroups");
             if (adListener != null) {
-                adListener.onError("", AdError2.EMPTY_ADGROUPS);
+                adListener.onAdError("", AdError2.EMPTY_ADGROUPS);
             }
             if (loadCallback != null) {
                 loadCallback.onError(-5, "placement empty adgroups...");
@@ -723,7 +723,7 @@ public class PlacementAdUnits extends Adapter.ShowCallback implements Adapter.Ad
         Logger.warn(TAG, String.format("onRewardedVideoCompleted: placementid = %s , adunitid = %s, platform = %s",  placementId,adunitId,getPlatformName(adunitId)));
         AdEventTracker.getInstance().logShow(getAdUnit(adunitId), "adsdk_rc_received", bidFirst);
         if (adListener != null) {
-            adListener.onRewardedVideoCompleted(getPlatformName(adunitId));
+            adListener.onAdRewarded(getPlatformName(adunitId));
         }
     }
 
@@ -775,7 +775,7 @@ public class PlacementAdUnits extends Adapter.ShowCallback implements Adapter.Ad
                     // The flag is set only when a listener exists, so a listener attached later
                     // can still be notified.
                     loadNotified = true;
-                    adListener.onADLoaded(validAd.getPlatform().getName());
+                    adListener.onAdLoaded(validAd.getPlatform().getName());
                 }
             }
             return;
@@ -825,7 +825,7 @@ public class PlacementAdUnits extends Adapter.ShowCallback implements Adapter.Ad
         if (adUnits == null || adUnits.isEmpty()) {
             Logger.info(TAG, "try to show empty adGroups");
             if (adListener != null) {
-                adListener.onError("", AdError2.EMPTY_ADGROUPS);
+                adListener.onAdError("", AdError2.EMPTY_ADGROUPS);
             }
             return true;
         }
@@ -837,7 +837,7 @@ public class PlacementAdUnits extends Adapter.ShowCallback implements Adapter.Ad
         // this class.
         AdType type = AdType.fromStr(config.adType);
         if (type == AdType.BANNER) {
-            return new BannerPlacement(config, adUnits);
+            return new BannerPlacementAdUnits(config, adUnits);
         }
         if (type == AdType.NATIVE) {
             return new NativePlacement(config, adUnits);
@@ -899,7 +899,7 @@ public class PlacementAdUnits extends Adapter.ShowCallback implements Adapter.Ad
             AdUnitGroup group = new AdUnitGroup(p, list);
             group.onEmptyEvent(placementId);
             // 设置  组群优先级
-            group.setGroupPriority(list.get(0).getGroupPriority());
+            group.setPriority(list.get(0).getGroupPriority());
             adGroups.add(group);
         }
     }

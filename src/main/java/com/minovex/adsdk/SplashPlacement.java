@@ -42,7 +42,7 @@ class SplashPlacement extends PlacementAdUnits {
         if (adUnits == null || adUnits.isEmpty()) {
             Logger.info(TAG2, "try to show empty adGroups");
             if (adListener != null) {
-                adListener.onResponse("", AdError2.EMPTY);
+                adListener.onAdError("", AdError2.EMPTY);
             }
             return null;
         }

@@ -203,6 +203,12 @@ public abstract class Adapter {
     }
 
     /**
+     * A network's loader object for one ad unit, kept while it loads.
+     */
+    public interface Loader {
+    }
+
+    /**
      * 加载广告回调
      */
     public interface AdCallback {
@@ -248,6 +254,10 @@ public abstract class Adapter {
         }
 
         public void onImpression(String adUnitId) {
+
+        }
+
+        public void onRewardCompleted(String adUnitId) {
 
         }
 

@@ -143,8 +143,8 @@ public abstract class MediationAdapter extends Adapter implements ActivityDestro
      * under that key, so the entry is not consumed by showing.
      */
     @Override
-    public void loadBanner(final String adUnitId, final View view, final ShowCallback callback, String key) {
-        super.loadBanner(adUnitId, view, callback, key);
+    public void loadNativeView(final String adUnitId, final View view, final ShowCallback callback, String key) {
+        super.loadNativeView(adUnitId, view, callback, key);
         if (callback != null) {
             showCallbacks.put(adUnitId, callback);
         }
@@ -436,12 +436,12 @@ public abstract class MediationAdapter extends Adapter implements ActivityDestro
     }
 
     /**
-     * A click destroys everything held for the unit at once: the in-flight load, the cached ad and
-     * all keyed ads. onAdClosed then handles the shown ad.
+     * Destroys everything held for the unit at once: the in-flight load, the cached ad and all
+     * keyed ads. clear then handles the shown ad.
      */
     @Override
-    public void onAdClicked2(String adUnitId) {
-        super.onAdClicked2(adUnitId);
+    public void destroy(String adUnitId) {
+        super.destroy(adUnitId);
 
         AdHolder loadingAd = loadingAds.remove(adUnitId);
         if (loadingAd != null) {
@@ -461,7 +461,7 @@ public abstract class MediationAdapter extends Adapter implements ActivityDestro
             }
         }
 
-        onAdClosed(adUnitId);
+        clear(adUnitId);
     }
 
     /**
@@ -469,8 +469,8 @@ public abstract class MediationAdapter extends Adapter implements ActivityDestro
      * ignored.
      */
     @Override
-    public void onAdClosed(String adUnitId) {
-        super.onAdClosed(adUnitId);
+    public void clear(String adUnitId) {
+        super.clear(adUnitId);
         TimedCacheEntry lastAd = shownAds.remove(adUnitId);
         destroyAdWhenIdle(lastAd);
     }
@@ -670,13 +670,13 @@ public abstract class MediationAdapter extends Adapter implements ActivityDestro
      */
     public void notifyAdClicked(String adUnitId) {
         if (showCallbacks.containsKey(adUnitId)) {
-            showCallbacks.get(adUnitId).onAdClicked(adUnitId);
+            showCallbacks.get(adUnitId).onClicked(adUnitId);
         }
     }
 
     public void notifyAdCompleted(String adUnitId) {
         if (showCallbacks.containsKey(adUnitId)) {
-            showCallbacks.get(adUnitId).onAdCompleted(adUnitId);
+            showCallbacks.get(adUnitId).onRewardCompleted(adUnitId);
         }
     }
 
@@ -686,7 +686,7 @@ public abstract class MediationAdapter extends Adapter implements ActivityDestro
      */
     public void notifyAdClosed(String adUnitId) {
         if (showCallbacks.containsKey(adUnitId)) {
-            showCallbacks.remove(adUnitId).onAdClosed(adUnitId);
+            showCallbacks.remove(adUnitId).onDismissed(adUnitId);
         }
     }
 
@@ -711,7 +711,7 @@ public abstract class MediationAdapter extends Adapter implements ActivityDestro
 
     public void notifyAdRewarded(String adUnitId) {
         if (showCallbacks.containsKey(adUnitId)) {
-            showCallbacks.get(adUnitId).onAdRewarded(adUnitId);
+            showCallbacks.get(adUnitId).onShown(adUnitId);
         }
     }
 
@@ -720,13 +720,13 @@ public abstract class MediationAdapter extends Adapter implements ActivityDestro
         cancelLoadingAd(adUnitId);
 
         if (loadCallbacks.containsKey(adUnitId)) {
-            loadCallbacks.remove(adUnitId).onLoadFailed(adUnitId, error);
+            loadCallbacks.remove(adUnitId).onError(adUnitId, error);
         }
     }
 
     public void notifyShowFailed(String adUnitId, AdError2 error) {
         if (showCallbacks.containsKey(adUnitId)) {
-            showCallbacks.remove(adUnitId).onShowFailed(adUnitId, error);
+            showCallbacks.remove(adUnitId).onError(adUnitId, error);
         }
     }
 

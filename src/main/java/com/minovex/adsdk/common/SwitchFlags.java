@@ -8,6 +8,7 @@ public class SwitchFlags {
      */
     private static volatile boolean trackingEnabled = true;
     private static volatile boolean loggingEnabled = true;
+    private static volatile boolean release = true;
 
 
     public static boolean isTrackingEnabled() {
@@ -16,6 +17,17 @@ public class SwitchFlags {
 
     public static boolean isLoggingEnabled() {
         return loggingEnabled;
+    }
+
+    /**
+     * False in debug builds: config errors then throw instead of being logged.
+     */
+    public static boolean isRelease() {
+        return release;
+    }
+
+    public static void setRelease(boolean isRelease) {
+        release = isRelease;
     }
 
     public static void setTrackingEnabled(boolean enabled) {

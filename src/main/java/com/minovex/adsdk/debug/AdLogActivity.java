@@ -13,7 +13,7 @@ import com.minovex.adsdk.ViewIds;
 import com.minovex.adsdk.common.util.LogBuffer;
 
 import io.reactivex.Observable;
-import io.reactivex.t.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -57,9 +57,9 @@ public class AdLogActivity extends AppCompatActivity {
 
             e.onNext(file);
             e.onComplete();
-        }).v(io.reactivex.x.a_2.b())
-                .n(a_2.a())
-                .s(file -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(file -> {
                     downloading = false;
                     fileText.setText("已下载，文件位置为：" + file.getAbsolutePath());
                 }, throwable -> {

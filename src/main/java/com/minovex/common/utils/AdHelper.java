@@ -16,7 +16,7 @@ import com.minovex.AppConfig;
 import com.minovex.AppInfo;
 import com.minovex.adsdk.SdkInfo;
 import com.minovex.adsdk.common.AdEventCallback;
-import com.minovex.adsdk.common.error.AdError;
+import com.minovex.adsdk.common.util.AdError2;
 import com.minovex.common.event.NonogramPuzzleAnalyze;
 import com.minovex.iap.subscription.SubscriptionManager;
 import com.minovex.dialog.PreAdDialog;
@@ -136,8 +136,9 @@ public class AdHelper {
 
     /**
      * With ads disabled, only the latest non-null activity is stored, in pendingActivity.
-     * Otherwise the resumed activity, or else a still-alive previous one, becomes the SDK's
-     * activity, and then placements are cancelled. If neither exists, nothing is cancelled.
+     * Otherwise the resumed activity, or else the one stored while ads were disabled, or else a
+     * still-alive previous one, becomes the SDK's activity, and then placements are cancelled.
+     * If none exists, nothing is cancelled.
      */
     public static void onActivityResumed(Activity activity) {
         if (activity == null && pendingActivity == null) {
@@ -150,6 +151,11 @@ public class AdHelper {
             return;
         }
         boolean jobDone = false;
+        if (activity == null && pendingActivity != null && pendingActivity.get() != null
+                && !pendingActivity.get().isFinishing()) {
+            activity = pendingActivity.get();
+        }
+        pendingActivity = null;
         if (activity != null) {
             setCurrentActivity(activity);
             jobDone = true;
@@ -238,8 +244,8 @@ public class AdHelper {
                     // does not reuse this caller's callback.
                     SdkInfo.setListener(adUnit, new ForwardingLogger(callback) {
                         @Override
-                        public void onAdClose(String closedUnit) {
-                            super.onAdClose(closedUnit);
+                        public void onAdClosed(String closedUnit) {
+                            super.onAdClosed(closedUnit);
                             //广告关闭，解除广告位绑定
                             SdkInfo.setListener(adUnit, null);
                         }
@@ -311,8 +317,8 @@ public class AdHelper {
                 // earlier shows do not pile up.
                 ForwardingLogger newListener = new ForwardingLogger(callback) {
                     @Override
-                    public void onAdClose(String adUnit) {
-                        super.onAdClose(adUnit);
+                    public void onAdClosed(String adUnit) {
+                        super.onAdClosed(adUnit);
                         getDispatcher().removeListener(this);
                     }
                 };
@@ -335,25 +341,25 @@ public class AdHelper {
         private final MutableLiveData<Boolean> readyLiveData = new MutableLiveData<>();
 
         @Override
-        public void onAdClick(String adUnit) {
+        public void onAdClicked(String adUnit) {
             // Iterates the live list, so a listener must not add or remove listeners inside this
             // callback.
             if (listeners != null && listeners.size() > 0) {
                 for (AdEventCallback listener : listeners) {
-                    listener.onAdClick(adUnit);
+                    listener.onAdClicked(adUnit);
                 }
             }
         }
 
         @Override
-        public void onAdClose(String adUnit) {
+        public void onAdClosed(String adUnit) {
             if (listeners != null && listeners.size() > 0) {
                 // Iterates a copy because listeners remove themselves during onAdClose.
                 for (AdEventCallback listener : new ArrayList<>(listeners)) {
-                    listener.onAdClose(adUnit);
+                    listener.onAdClosed(adUnit);
                 }
             }
-            refreshReadyState();
+            refreshState();
         }
 
         @Override
@@ -363,41 +369,41 @@ public class AdHelper {
                     listener.onAdLoaded(adUnit);
                 }
             }
-            refreshReadyState();
+            refreshState();
         }
 
         @Override
-        public void onAdShow(String adUnit) {
+        public void onAdShown(String adUnit) {
             if (listeners != null && listeners.size() > 0) {
                 for (AdEventCallback listener : new ArrayList<>(listeners)) {
-                    listener.onAdShow(adUnit);
+                    listener.onAdShown(adUnit);
                 }
             }
         }
 
         @Override
-        public void onAdRequest(String adUnit) {
+        public void onAdTriggered(String adUnit) {
             if (listeners != null && listeners.size() > 0) {
                 for (AdEventCallback listener : listeners) {
-                    listener.onAdRequest(adUnit);
+                    listener.onAdTriggered(adUnit);
                 }
             }
         }
 
         @Override
-        public void onError(String adUnit, AdError error) {
+        public void onAdError(String adUnit, AdError2 error) {
             if (listeners != null && listeners.size() > 0) {
                 for (AdEventCallback listener : listeners) {
-                    listener.onError(adUnit, error);
+                    listener.onAdError(adUnit, error);
                 }
             }
         }
 
         @Override
-        public void onAdReward(String adUnit) {
+        public void onAdRewarded(String adUnit) {
             if (listeners != null && listeners.size() > 0) {
                 for (AdEventCallback listener : listeners) {
-                    listener.onAdReward(adUnit);
+                    listener.onAdRewarded(adUnit);
                 }
             }
         }
@@ -409,7 +415,7 @@ public class AdHelper {
             listeners.add(listener);
         }
 
-        public MutableLiveData<Boolean> getReadyLiveData() {
+        public MutableLiveData<Boolean> getAdReadyLiveData() {
             return readyLiveData;
         }
 
@@ -422,7 +428,7 @@ public class AdHelper {
             listeners.remove(listener);
         }
 
-        public void refreshReadyState() {
+        public void refreshState() {
             boolean ready = AdHelper.isAdReady(hintPlacement);
             // postValue lets this run from any thread, and observers receive the value on the main
             // thread. Only the hint placement is reflected.

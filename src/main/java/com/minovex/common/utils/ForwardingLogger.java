@@ -1,7 +1,7 @@
 package com.minovex.common.utils;
 
 import com.minovex.adsdk.common.AdEventCallback;
-import com.minovex.adsdk.common.error.AdError;
+import com.minovex.adsdk.common.util.AdError2;
 
 /**
  * Forwards every callback to the wrapped callback, if any.
@@ -61,7 +61,7 @@ public class ForwardingLogger extends AdEventCallback {
     }
 
     @Override
-    public void onAdError(String msg, AdError adError) {
+    public void onAdError(String msg, AdError2 adError) {
         super.onAdError(msg, adError);
         if (delegate != null) {
             delegate.onAdError(msg, adError);

@@ -918,7 +918,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
 
         handleLaunchMsg(msg);
 
-        AdHelper.tryShowInterstitial(this, AdHelper.INTERSTITIAL_PLACEMENT, adFrom, false, new AdEventCallback());
+        AdHelper.tryShowInterstitial(this, AdHelper.interstitialPlacement, adFrom, false, new AdEventCallback());
     }
 
     /**
@@ -947,7 +947,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
                 }
             }
         };
-        boolean validAd = AdHelper.showRewardedAd(AdHelper.HINT_PLACEMENT, "click_hint", callback);
+        boolean validAd = AdHelper.showRewardedAd(AdHelper.hintPlacement, "click_hint", callback);
         // The connection-failure dialog appears only when no ad was shown and ads are reported
         // unavailable.
         if (!validAd && !AdAvailability.isAvailableFor(this)) {
@@ -1130,7 +1130,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
         binding.sudokuView.setTempDrawXList(null);
 
         // 去除广告回调
-        AdHelper.addAdCallback(AdHelper.MAIN_PAGE_PLACEMENT, null);
+        AdHelper.addAdCallback(AdHelper.mainPagePlacement, null);
 
         // 保存游戏
         GameData gameData = nonogramControl.getGameData();
@@ -1142,7 +1142,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
         }
         HintSequenceManager.getInstance().setListener(null);
         binding.adBanner.removeAllViews();
-        SdkInfo.releasePlacement(AdHelper.MAIN_PAGE_PLACEMENT);
+        SdkInfo.releasePlacement(AdHelper.mainPagePlacement);
 
         NonogramPuzzleAnalyze.getInstance().setCurrentScreen(null);
     }
@@ -1165,7 +1165,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
         // 暂停
         setPauseState(1, true);
         // 广告
-        AdHelper.preloadAd(AdHelper.MAIN_PAGE_PLACEMENT);
+        AdHelper.preloadAd(AdHelper.mainPagePlacement);
         resumed = false;
         // 数独复盘
         if (gameRecorder != null) {
@@ -1183,7 +1183,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
         setPauseState(1, false);
         // The banner is not shown while the record overlay is running.
         if (gameRecorder == null || !gameRecorder.isEnabled()) {
-            AdHelper.showBanner(AdHelper.MAIN_PAGE_PLACEMENT, binding.adBanner);
+            AdHelper.showBanner(AdHelper.mainPagePlacement, binding.adBanner);
         }
         AdHelper.getDispatcher().refreshState();
         resumed = true;
@@ -1304,10 +1304,10 @@ public class MainActivity extends BaseActivity implements ThemeListener {
         AdHelper.onActivityResumed(this);
         // The banner container is drawn in a software layer.
         binding.adBanner.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        AdHelper.addAdCallback(AdHelper.MAIN_PAGE_PLACEMENT, new AdEventCallback(){
+        AdHelper.addAdCallback(AdHelper.mainPagePlacement, new AdEventCallback(){
             @Override
-            public void onAdShow(String placement) {
-                super.onAdShow(placement);
+            public void onAdShown(String placement) {
+                super.onAdShown(placement);
                 NonogramPuzzleAnalyze.getInstance().sendClick("banner","game_scr");
             }
         });
@@ -1608,7 +1608,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
                 finalMistakeDialog.dismiss();
                 gameController.restartGame();
                 binding.inputLayout.setMode(2);
-                AdHelper.tryShowInterstitial(this, AdHelper.INTERSTITIAL_PLACEMENT, "game_play", false, null);
+                AdHelper.tryShowInterstitial(this, AdHelper.interstitialPlacement, "game_play", false, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
 import com.beatles.puzzle.nonogram.R;
-import com.minovex.adsdk.b1;
+import com.minovex.adsdk.AdAvailability;
 import com.minovex.binding.GiveHintDialogBinding;
 import com.minovex.common.base.BaseDialog;
 import com.minovex.common.event.NonogramPuzzleAnalyze;
@@ -110,17 +110,17 @@ public class GiveHintDialog extends BaseDialog {
             dismiss();
             return;
         }
-        com.minovex.adsdk.common.h rewardedCallback = new com.minovex.adsdk.common.h() {
+        com.minovex.adsdk.common.AdEventCallback rewardedCallback = new com.minovex.adsdk.common.AdEventCallback() {
 
             @Override
-            public void b(String placement) {
-                super.b(placement);
+            public void onAdShown(String placement) {
+                super.onAdShown(placement);
                 setLoading(false);
             }
 
             @Override
-            public void d(String placement) {
-                super.d(placement);
+            public void onAdLoaded(String placement) {
+                super.onAdLoaded(placement);
 
                 // 用户点了忽略后广告才加载成功
                 if (!isShowing()) {
@@ -132,13 +132,13 @@ public class GiveHintDialog extends BaseDialog {
                     return;
                 }
                 cancelTimer();
-                // Passing this same callback keeps the reward path in g, which grants the hints.
+                // Passing this same callback keeps the reward path in onAdRewarded, which grants the hints.
                 AdHelper.showRewardedAd(AdHelper.hintPlacement, "get_morehints", this);
             }
 
             @Override
-            public void g(String placement) {
-                super.g(placement);
+            public void onAdRewarded(String placement) {
+                super.onAdRewarded(placement);
                 // Failures while granting hints or dismissing are reported and swallowed.
                 try {
                     if (hintCallback != null) {
@@ -157,13 +157,13 @@ public class GiveHintDialog extends BaseDialog {
         // The loading state disables the button, so repeated taps cannot start a second timer.
         boolean result = AdHelper.showRewardedAd(AdHelper.hintPlacement, "get_morehints", rewardedCallback);
         if (!result) {
-            // When b1.a returns false, the fail dialog appears at once and no load or timer is
+            // When AdAvailability.isAvailableFor returns false, the fail dialog appears at once and no load or timer is
             // started.
-            if (!b1.a(getContext())) {
+            if (!AdAvailability.isAvailableFor(getContext())) {
                 showConnectFailDialog();
                 return;
             }
-            AdHelper.loadAd(AdHelper.hintPlacement);
+            AdHelper.preloadAd(AdHelper.hintPlacement);
             setLoading(true);
             countDownTimer = new CountDownTimer(8000, 1000) {
                 @Override

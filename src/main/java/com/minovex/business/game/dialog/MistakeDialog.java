@@ -80,16 +80,16 @@ public class MistakeDialog extends BaseDialog {
             dismiss();
             return;
         }
-        com.minovex.adsdk.common.h rewardedCallback = new com.minovex.adsdk.common.h() {
+        com.minovex.adsdk.common.AdEventCallback rewardedCallback = new com.minovex.adsdk.common.AdEventCallback() {
             @Override
-            public void b(String placement) {
-                super.b(placement);
+            public void onAdShown(String placement) {
+                super.onAdShown(placement);
                 setLoading(false);
             }
 
             @Override
-            public void d(String placement) {
-                super.d(placement);
+            public void onAdLoaded(String placement) {
+                super.onAdLoaded(placement);
 
                 // 用户点了忽略后广告才加载成功
                 if (!isShowing()) {
@@ -100,13 +100,13 @@ public class MistakeDialog extends BaseDialog {
                 }
                 cancelTimer();
                 // This uses the hint placement. Passing this same callback keeps the reward path
-                // in g.
+                // in onAdRewarded.
                 AdHelper.showRewardedAd(AdHelper.hintPlacement, "game_die", this);
             }
 
             @Override
-            public void g(String placement) {
-                super.g(placement);
+            public void onAdRewarded(String placement) {
+                super.onAdRewarded(placement);
                 try {
                     if (timeoutCallback != null) {
                         timeoutCallback.invoke();
@@ -123,7 +123,7 @@ public class MistakeDialog extends BaseDialog {
         // seconds are shown.
         boolean result = AdHelper.showRewardedAd(AdHelper.hintPlacement, "game_die", rewardedCallback);
         if (!result) {
-            AdHelper.loadAd(AdHelper.hintPlacement);
+            AdHelper.preloadAd(AdHelper.hintPlacement);
             setLoading(true);
             countDownTimer = new CountDownTimer(8000, 1000) {
                 @Override
