@@ -104,7 +104,7 @@ public class ForegroundMonitor {
                     if (activityCount == 0) {
                         Logger.warn("ADSDK_ForeGroundListen", "enter foreground ");
                         AdHelper.getInstance().resume();
-                        AdHelper.getInstance().setBannersPaused(true);
+                        AdHelper.getInstance().setBannersPaused(false);
                     }
                     activityCount++;
 
@@ -131,7 +131,7 @@ public class ForegroundMonitor {
                     if (activityCount <= 0) {
                         Logger.warn("ADSDK_ForeGroundListen", "enter background ");
                         AdHelper.getInstance().pause();
-                        AdHelper.getInstance().setBannersPaused(false);
+                        AdHelper.getInstance().setBannersPaused(true);
                     }
                 }
 
