@@ -17,11 +17,11 @@ interface AdConfigService {
      * callers to parse.
      */
     @GET("/matrix/v4/adconfig/getADPrice")
-    Observable<String> getAdPrice(@HeaderMap Map<String,String> header,
+    Observable<String> requestPrice(@HeaderMap Map<String,String> header,
                             @QueryMap Map<String, String> map
     );
     @GET("/matrix/v4/adconfig/getADConfig")
-    Observable<String> getAdConfig(@HeaderMap Map<String,String> header,
+    Observable<String> requestConfig(@HeaderMap Map<String,String> header,
                          @QueryMap Map<String, String> map
     );
 
