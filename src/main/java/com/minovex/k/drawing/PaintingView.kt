@@ -69,7 +69,7 @@ class PaintingView(context: Context) : View(context){
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         path?.let {

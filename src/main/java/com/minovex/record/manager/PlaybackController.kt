@@ -22,6 +22,7 @@ import com.minovex.k.f.RecordScreenBean
 import com.minovex.k.f.ScreenInfoBean
 import com.minovex.record.util.RecordUtils
 import org.json.JSONObject
+import java.io.File
 
 /**
  * Loads a recording on a background thread (message 2), then replays its touch events on the main
@@ -60,20 +61,24 @@ class PlaybackController {
     }
 
     /**
-     * Runs on the worker thread and blocks on the HTTP call. The first line of the body is a JSON
-     * header with question, screen and time_stamp. Every later line is one RecordScreenBean. Any
-     * exception ends the load silently.
+     * Runs on the worker thread and blocks on the file read or HTTP call. The first line of the
+     * body is a JSON header with question, screen and time_stamp. Every later line is one
+     * RecordScreenBean. Any exception ends the load silently.
      */
     private fun loadRecord(urlValue: String?, className: String?) {
         if (urlValue == null || urlValue.isEmpty()) return
 
         try {
-            val httpCall = RecordUtils.newHttpCall(urlValue)
-            val callResult = httpCall.execute()
-            val responseBody = callResult.body
-            val code = callResult.code
-            if (code == 200 && responseBody != null) {
-                val value = responseBody.string()
+            // A local record file is read as it is; anything else is downloaded.
+            val localFile = File(urlValue)
+            val value: String? = if (localFile.isFile) localFile.readText() else {
+                val httpCall = RecordUtils.newHttpCall(urlValue)
+                val callResult = httpCall.execute()
+                val responseBody = callResult.body()
+                val code = callResult.code()
+                if (code == 200 && responseBody != null) responseBody.string() else null
+            }
+            if (value != null) {
                 val lineSegments = value.split("\n")
                 for ((idx, line) in lineSegments.withIndex()) {
                     if (idx == 0) {
@@ -92,7 +97,7 @@ class PlaybackController {
                         //解析录屏屏幕数据
                         val screenRaw = root.optString("screen")
                         val screenJson = JSONObject(screenRaw)
-                        screenInfo = ScreenInfoBean.PARSER.parse(screenJson)
+                        screenInfo = ScreenInfoBean.parse(screenJson)
 
                         //解析时间戳
                         val stampArray = root.optJSONArray("time_stamp")
@@ -111,7 +116,7 @@ class PlaybackController {
                         deliverBean(questionBean)
                     } else {
                         val bean = RecordScreenBean()
-                        RecordScreenBean.PARSER.parse(bean, line)
+                        RecordScreenBean.parseInto(bean, line)
                         recordBeans?.add(bean)
                     }
                 }
@@ -150,7 +155,7 @@ class PlaybackController {
             override fun onEvent() {
                 dialog.dismiss()
                 pausePlayback()
-                val recorder = RecordManager.getInstance()
+                val recorder = RecordManager.instance
                 recorder.release()
                 hostActivity.finish()
             }
@@ -230,7 +235,7 @@ class PlaybackController {
                             val timestamp = timestamps!!.get(index - 1) ?: return
                             timeCallback?.onResult(timestamp)
                         }else if (index >= beans.size) {
-                            val recorder = RecordManager.getInstance()
+                            val recorder = RecordManager.instance
                             recorder.release()
                             finishCallback?.onEvent()
                             playing = false

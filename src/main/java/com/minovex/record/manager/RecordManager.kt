@@ -91,7 +91,7 @@ class RecordManager {
     }
 
     fun hasPendingRecords(): Boolean {
-        return recordQueue?.isPlaying ?: false
+        return recordQueue?.isPlaying() ?: false
     }
 
     fun getUserId(): String {

@@ -123,7 +123,7 @@ class RecordManager2(private val context: Context, val callback: Callback<String
     /**
      * 构建解题记录的存储文件名
      */
-    private fun buildRecordKey() = "${RecordManager.instance.userId}_${RecordManager.instance.recordCount}"
+    private fun buildRecordKey() = "${RecordManager.instance.getUserId()}_${RecordManager.instance.getRecordCount()}"
 
     private fun initHandler(context: Context) {
         if (recordThread == null) {

@@ -15,15 +15,18 @@ import okhttp3.Request
 import java.io.File
 import java.util.Locale
 
+object RecordUtils {
+
 fun toFile(path: String?): File? {
     if (TextUtils.isEmpty(path)) {
         return null
     } else {
         val file = File(path!!)
-        // Only an existing path yields a File; otherwise callers get null.
+        // An existing path yields its File; a new path gets its parent directories made first,
+        // and a bare name with no directory gives null.
         if (file.exists()) {
             return file
-        } else if (path.contains(File.separator)) {
+        } else if (!path.contains(File.separator)) {
             return null
         } else {
             val parent = file.parentFile ?: return null
@@ -141,16 +144,17 @@ fun setLocale(context: Context?, lang: String) {
     context.resources.updateConfiguration(config, dm)
 }
 
+@JvmStatic
 fun openRecordActivity(
 context: Context?,
 url: String?,
 className: String,
-callback: Callback<BaseBean>?
+callback: Callback<BaseBean?>?
 ) {
     // The callback is registered before the activity starts; with no recordQueue, none is
     // registered.
-    RecordManager.instance.recordQueue?.setBeanCallback(object : Callback<BaseBean> {
-        override fun onResult(value: BaseBean) {
+    RecordManager.instance.getRecordQueue()?.setBeanCallback(object : Callback<BaseBean?> {
+        override fun onResult(value: BaseBean?) {
             if (null != callback) {
                 callback.onResult(value)
             }
@@ -158,4 +162,6 @@ callback: Callback<BaseBean>?
         }
     })
     context?.let { DebugUserRecordActivity.start(it, url, className) }
+}
+
 }

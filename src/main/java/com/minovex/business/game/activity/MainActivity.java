@@ -1574,7 +1574,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
 
     private void showFailDialog() {
         // debug 下回放局不弹失败框
-        if (AppInfo.isDebugMode() && RecordManager.Companion.getInstance().isReplaying()) {
+        if (AppInfo.isDebugMode() && RecordManager.Companion.getInstance().hasPendingRecords()) {
             Toast.makeText(this, "回放局用户死亡", Toast.LENGTH_LONG).show();
             return;
         }

@@ -91,7 +91,7 @@ public class ChallengeInfoProvider extends BaseGameEventListener {
         if (!inited) {
             return false;
         }
-        if (RecordManager.Companion.getInstance().isRestricted()) {
+        if (RecordManager.Companion.getInstance().hasPendingRecords()) {
             return false;
         }
         return control.getGameData().getGameType() == GameType.CHALLENGE;

@@ -60,7 +60,7 @@ public abstract class BaseRecordHandler {
      * file name.
      */
     public static void reset() {
-        RecordManager.Companion.getInstance().incrementRecordCount();
+        RecordManager.Companion.getInstance().useRecord();
     }
 
     /**

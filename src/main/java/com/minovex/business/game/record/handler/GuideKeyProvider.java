@@ -3,7 +3,7 @@ package com.minovex.business.game.record.handler;
 import com.minovex.record.manager.RecordManager2;
 
 /**
- * Holds the text read from the saved guide record file, which may be null.
+ * Holds the path of the guide record file, which may be null.
  */
 public final class GuideKeyProvider implements RecordManager2.KeyProvider {
     public final String key;

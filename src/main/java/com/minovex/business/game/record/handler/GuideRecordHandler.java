@@ -27,8 +27,8 @@ public class GuideRecordHandler extends BaseRecordHandler {
     }
 
     /**
-     * Reads record/<userId>_<width>_<height>_<density>_quiz, for example
-     * record/u1_1080_1920_440_quiz. Any exception gives null.
+     * Gives the local path of record/<userId>_<width>_<height>_<density>_quiz, for example
+     * record/u1_1080_1920_440_quiz, the file the record is written to. Any exception gives null.
      */
     @Nullable
     private String loadRecord(int widthPixels, int heightPixels, int screenDensity) {
@@ -38,7 +38,7 @@ public class GuideRecordHandler extends BaseRecordHandler {
                     + "_" + heightPixels
                     + "_" + screenDensity
                     + "_quiz";
-            return FileUtils.readFile(activity, "record/" + key, false);
+            return FileUtils.getFilePath(activity, "record/" + key, false);
         } catch (Exception e) {
         }
         return null;

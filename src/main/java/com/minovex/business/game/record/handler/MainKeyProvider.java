@@ -3,7 +3,7 @@ package com.minovex.business.game.record.handler;
 import com.minovex.record.manager.RecordManager2;
 
 /**
- * Holds the text read from the saved main record file, which may be null.
+ * Holds the path of the main record file, which may be null.
  */
 public final class MainKeyProvider implements RecordManager2.KeyProvider {
     public final String key;

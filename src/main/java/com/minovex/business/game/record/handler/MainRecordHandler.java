@@ -34,9 +34,10 @@ public class MainRecordHandler extends BaseRecordHandler {
     }
 
     /**
-     * Reads record/<userId>_<width>_<height>_<density>--<id>_<index>. With includingNext, an empty
-     * file moves on to index + 1 until a non-empty one is found. For example, with id 7 it tries
-     * ..._7_0, then ..._7_1. Any exception gives null.
+     * Gives the local path of record/<userId>_<width>_<height>_<density>--<id>_<index>, the file
+     * the record is written to. With includingNext, an empty path moves on to index + 1 until a
+     * non-empty one is found. For example, with id 7 it tries ..._7_0, then ..._7_1. Any exception
+     * gives null.
      */
     @Nullable
     private String loadRecord(int id, int index, boolean includingNext,
@@ -48,7 +49,7 @@ public class MainRecordHandler extends BaseRecordHandler {
                     + "_" + screenDensity
                     + "--" + id
                     + "_" + index;
-            String data = FileUtils.readFile(activity, "record/" + key, false);
+            String data = FileUtils.getFilePath(activity, "record/" + key, false);
             return !includingNext ? data :
                     FileUtils.isEmpty(data) ? loadRecord(id, index + 1, true,
                             widthPixels, heightPixels, screenDensity
