@@ -18,6 +18,7 @@ import com.minovex.data.bean.CellData;
 import com.minovex.data.bean.GameData;
 import com.minovex.k.f.ScreenInfoBean;
 import com.minovex.record.manager.RecordManager;
+import com.minovex.record.util.RecordUtils;
 
 public class MainRecordHandler extends BaseRecordHandler {
     public static final String RECORD_TYPE = "MainRecord";
@@ -49,7 +50,7 @@ public class MainRecordHandler extends BaseRecordHandler {
                     + "_" + screenDensity
                     + "--" + id
                     + "_" + index;
-            String data = FileUtils.getFilePath(activity, "record/" + key, false);
+            String data = RecordUtils.INSTANCE.getRecordDir(activity, "record/" + key);
             return !includingNext ? data :
                     FileUtils.isEmpty(data) ? loadRecord(id, index + 1, true,
                             widthPixels, heightPixels, screenDensity
