@@ -61,7 +61,7 @@ import org.json.JSONObject;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import tool.debug.log.DebugLog;
+import base.util.log.Logger;
 
 /**
  * Connects one NonogramControl to the screen: starts, resumes and restarts games, records wins,
@@ -136,7 +136,7 @@ public class GameViewModel extends BaseViewModel {
 
     @SuppressLint("CheckResult")
     private void reportProgress(GameData data) {
-        gameRepository.saveWinGame(data).subscribe(new SubscribeObserver<Integer>(disposableHolder) {
+        gameRepository.saveWinGame(data).subscribe(new SubscribeObserver<Integer>(resources) {
             @Override
             public void onNext(Integer integer) {
                 super.onNext(integer);
@@ -152,7 +152,7 @@ public class GameViewModel extends BaseViewModel {
         gameRepository.getDcProgress(dcDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SubscribeObserver<GameRecord>(disposableHolder) {
+                .subscribe(new SubscribeObserver<GameRecord>(resources) {
                     @Override
                     public void onNext(GameRecord record) {
                         super.onNext(record);
@@ -203,7 +203,7 @@ public class GameViewModel extends BaseViewModel {
         if (mode != GameMode.BEGINNER && mode != GameMode.GIANT) {
             next = NormalQuestionBank.getInstance().pickQuestionIndex(mode);
         }
-        DebugLog.log(mode.getName() + ":getNextLevel", next);
+        Logger.log(mode.getName() + ":getNextLevel", next);
         return next;
     }
 
@@ -254,7 +254,7 @@ public class GameViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .map(gameData -> new GameAction(NonogramControl.Action.NEW_GAME, gameData))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SubscribeObserver<GameAction>(disposableHolder) {
+                .subscribe(new SubscribeObserver<GameAction>(resources) {
                     @Override
                     public void onNext(GameAction s) {
                         ActionPayload actionPayload = new ActionPayload();
@@ -290,14 +290,14 @@ public class GameViewModel extends BaseViewModel {
     public void startSavedGame(GameMode mode, GameType type, String from) {
         gameRepository.getLatestGame(mode)
                 .flatMap(data -> {
-                    if (data.getStatus() != null) {
-                        int result = data.getStatus();
+                    if (data.getState() != null) {
+                        int result = data.getState();
                         NormalQuestionBank.getInstance().updateLayer(GameData.fromEntity(data), result == 15);
                     }
                     return gameRepository.loadNewGame(mode, type, getNextLevel(mode));
                 })
                 .map(gameData -> new GameAction(NonogramControl.Action.NEW_GAME, gameData))
-                .subscribe(new SubscribeObserver<GameAction>(disposableHolder) {
+                .subscribe(new SubscribeObserver<GameAction>(resources) {
                     @Override
                     public void onNext(GameAction s) {
                         ActionPayload actionPayload = new ActionPayload();
@@ -432,8 +432,8 @@ public class GameViewModel extends BaseViewModel {
         int winningCount;
         if (!isRestart) {
             // 获得游戏成功，就会加 1
-            winningCount = KvStore.getInstance().getInt(R.string.key_player_win_count, 0);
-            KvStore.getInstance().putInt(R.string.key_player_win_count, winningCount + 1);
+            winningCount = KvStore.getInstance().getIntByRes(R.string.key_player_win_count, 0);
+            KvStore.getInstance().putIntByRes(R.string.key_player_win_count, winningCount + 1);
         }
 
         // Replays are never saved.
@@ -444,9 +444,9 @@ public class GameViewModel extends BaseViewModel {
         if (!isRestart) {
             // 总完成次数，只累计更新到 5 次，大于 5 次后就不再更新
             int totalCount = 5;
-            int finishCount = KvStore.getInstance().getInt(R.string.key_finish_game_count, 0);
+            int finishCount = KvStore.getInstance().getIntByRes(R.string.key_finish_game_count, 0);
             if (finishCount < totalCount) {
-                KvStore.getInstance().putInt(R.string.key_finish_game_count, finishCount + 1);
+                KvStore.getInstance().putIntByRes(R.string.key_finish_game_count, finishCount + 1);
             }
         }
 
@@ -597,7 +597,7 @@ public class GameViewModel extends BaseViewModel {
                     return new GameAction(NonogramControl.Action.NEW_GAME, gameData);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SubscribeObserver<GameAction>(disposableHolder) {
+                .subscribe(new SubscribeObserver<GameAction>(resources) {
                     @Override
                     public void onNext(GameAction s) {
                         ActionPayload payload = new ActionPayload();
@@ -652,7 +652,7 @@ public class GameViewModel extends BaseViewModel {
                     return new GameAction(NonogramControl.Action.RESUME_GAME, gameData);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SubscribeObserver<GameAction>(disposableHolder) {
+                .subscribe(new SubscribeObserver<GameAction>(resources) {
                     @Override
                     public void onNext(GameAction s) {
                         // While paused, the loaded game is dropped rather than dispatched later.

@@ -1,6 +1,6 @@
 package com.minovex.business.game.nonogram.assist;
 
-import base.common.log.Logger;
+import base.util.log.Logger;
 
 import com.minovex.AppInfo;
 import com.minovex.business.game.GameSize;
@@ -91,7 +91,7 @@ public class ChallengeInfoProvider extends BaseGameEventListener {
         if (!inited) {
             return false;
         }
-        if (RecordManager.Companion.getInstance().isRestricted()) {
+        if (RecordManager.Companion.getInstance().hasPendingRecords()) {
             return false;
         }
         return control.getGameData().getGameType() == GameType.CHALLENGE;
