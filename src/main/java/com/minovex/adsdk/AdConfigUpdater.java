@@ -242,9 +242,9 @@ abstract class AdConfigUpdater {
         } else if (e instanceof HttpException) {
             // Only a 400 response has its body read. Code 400 with "invalid data: no app" maps to
             // bundle_not_found. Any other status is sent as its JSON text.
-            if (((HttpException) e).response().b() == 400) {
+            if (((HttpException) e).response().code() == 400) {
                 try {
-                    String errorstr = ((HttpException) e).response().d().N();
+                    String errorstr = ((HttpException) e).response().errorBody().string();
                     JSONObject jsonObject = new JSONObject(errorstr).optJSONObject("status");
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("message");

@@ -134,7 +134,7 @@ public class LocalNotificationScheduler implements NotificationScheduler {
 
                     scheduleAlarmEntity(context, pendingAlarm);
                     return 0;
-                }).subscribeOn(Schedulers.io()). a(new SubscribeObserver<Integer>(null) {
+                }).subscribeOn(Schedulers.io()).subscribe(new SubscribeObserver<Integer>(null) {
             // do nothing
         });
     }
@@ -368,7 +368,7 @@ public class LocalNotificationScheduler implements NotificationScheduler {
             default18.setStatus(0);
             defaultAlarms.add(default18);
 
-            dao.updateAll(defaultAlarms);
+            dao.insertAll(defaultAlarms);
         } else {
             ArrayList<Alarm> changes = new ArrayList<>();
             for (Alarm alarm : alarms) {

@@ -93,7 +93,7 @@ public class FeedbackActivity extends BaseActivity {
      */
     private void uploadWithCrashLog(ArrayList<UploadFileData> uploadFiles, Callback callback) {
         Observable.just(uploadFiles)
-                .m(uploadFileData -> {
+                .map(uploadFileData -> {
                     File file = CrashHandler.getCrashDir(FeedbackActivity.this);
                     if (file.exists()) {
                         String random = UUID.randomUUID().toString();
@@ -112,7 +112,7 @@ public class FeedbackActivity extends BaseActivity {
                     }
                     return uploadFileData;
                 })
-                .a(new SubscribeObserver<ArrayList<UploadFileData>>(null) {
+                .subscribe(new SubscribeObserver<ArrayList<UploadFileData>>(null) {
                     @Override
                     public void onNext(ArrayList<UploadFileData> uploadFileData) {
                         callback.invoke();
