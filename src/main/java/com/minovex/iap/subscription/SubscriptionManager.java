@@ -100,7 +100,7 @@ public class SubscriptionManager {
                     }
                 });
         if (oldPurchaseWrapper != null) {
-            buyParams.setOldSku(oldPurchaseWrapper.f(), oldPurchaseWrapper.d(), oldPurchaseWrapper.a());
+            buyParams.setOldSku(oldPurchaseWrapper.getSku(), oldPurchaseWrapper.getPurchaseToken(), oldPurchaseWrapper.getOrderId());
         }
         purchaseManager.buy(buyParams);
     }

@@ -8,7 +8,7 @@ import com.beatles.puzzle.nonogram.R;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.share.b_2;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -31,9 +31,9 @@ public class FacebookShare {
         callbackManager = CallbackManager.Factory.create();
         shareDialog.registerCallback(
                 callbackManager,
-                new FacebookCallback<b_2>() {
+                new FacebookCallback<Sharer.Result>() {
                     @Override
-                    public void onSuccess(b_2 loginResult) {
+                    public void onSuccess(Sharer.Result loginResult) {
                         if (callback != null) {
                             callback.invoke();
                         }
@@ -85,6 +85,6 @@ public class FacebookShare {
                         .addPhoto(photo)
                         .setShareHashtag(new ShareHashtag.Builder().setHashtag("\n#Nonogram").build())
                         .build();
-        shareDialog.k(content);
+        shareDialog.show(content);
     }
 }
