@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.util.TypedValue;
 
 import com.beatles.puzzle.nonogram.R;
+import com.minovex.common.theme.SudokuTheme;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -32,9 +35,6 @@ import java.util.stream.Stream;
 @Config(application = Application.class)
 public class ThemeResourcesTest {
 
-    /** The style of each SudokuTheme (WHITE is also the manifest's AppTheme). */
-    private static final int[] THEMES = {
-            R.style.AppTheme, R.style.AppTheme_White, R.style.AppTheme_Black, R.style.AppTheme_Green};
 
     /** Every R.attr name the code reads, from the sources themselves. */
     private static Set<String> attrsReadByCode() throws IOException {
@@ -79,7 +79,12 @@ public class ThemeResourcesTest {
                 {"challengeButtonTextColor", "challengeButtonBGColor"},
                 {"gamePageInputSelectColor", "gamePageInputSelectBgColor"},
                 {"classicDeathDialogTextColor", "dialogBgColor"}, {"fillOColor", "nonogramBgColor"}};
-        for (int style : THEMES) {
+        List<Integer> styles = new ArrayList<>();
+        styles.add(R.style.AppTheme); // the manifest's theme, before ThemeManager applies one
+        for (SudokuTheme t : SudokuTheme.values()) {
+            styles.add(t.getStyleRes());
+        }
+        for (int style : styles) {
             Resources.Theme theme = app.getResources().newTheme();
             theme.applyStyle(style, true);
             for (String name : names) {
