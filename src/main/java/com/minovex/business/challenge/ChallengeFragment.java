@@ -90,9 +90,9 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
         list.add(new LabeledCount(R.mipmap.challenge_explanation_2, resources.getString(R.string.challenge_explanation_text2)));
         PagerDialog dialog = new PagerDialog(requireContext(), list, true, resources.getString(R.string.challenge_text));
         dialog.setShowCallback(() ->
-                NonogramPuzzleAnalyze.getInstance().dialogShowEvent("challenge_guide_dialog", "challenge_mode_scr", init)
+                NonogramPuzzleAnalyze.getInstance().logAutoFillEvent("challenge_guide_dialog", "challenge_mode_scr", init)
         );
-        dialog.setOnDismissListener(d -> NonogramPuzzleAnalyze.getInstance().clickEvent("challenge_guide_close", "challenge_guide_dialog"));
+        dialog.setOnDismissListener(d -> NonogramPuzzleAnalyze.getInstance().logFailureEvent("challenge_guide_close", "challenge_guide_dialog"));
         dialog.show();
     }
 
@@ -118,7 +118,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
         AnimationUtils.addRippleCircle(binding.highLightView, medalWidth, medalHeight, centerX, centerY, colors);
     };
 
-    private final Runnable pulseRunnable = () -> binding.dotView.startPulse();
+    private final Runnable pulseRunnable = () -> binding.dotView.start();
 
 
     @Nullable
@@ -347,7 +347,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
             binding.continueButton.setVisibility(View.VISIBLE);
             binding.timeText.setVisibility(View.VISIBLE);
             binding.continueText.setVisibility(View.VISIBLE);
-            binding.timeText.setText(DateUtils.formatTime(timeCost));
+            binding.timeText.setText(DateUtils.formatDuration(timeCost));
             ViewCompat.setElevation(binding.newGameButton, 0);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.newGameButton.getLayoutParams();
             params.bottomMargin = WindowUtil.dimenToPx(requireContext(), R.dimen.dp_24);
@@ -530,7 +530,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
     @Override
     protected void initView() {
         binding.explanationButton.setOnClickListener(v -> {
-            NonogramPuzzleAnalyze.getInstance().clickEvent("challenge_guide", "challenge_mode_scr");
+            NonogramPuzzleAnalyze.getInstance().logFailureEvent("challenge_guide", "challenge_mode_scr");
             showGuideDialog(false);
         });
         // May still be null before layout, in which case overscroll is left as it is.
@@ -582,7 +582,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
                     selectedSize = sizes[currentIndex];
                 }
                 String s = String.format("challenge_mode_%s_scr", selectedSize.getSize());
-                NonogramPuzzleAnalyze.getInstance().screenShowEvent(s,"challenge_mode_scr");
+                NonogramPuzzleAnalyze.getInstance().logPuzzleEvent(s,"challenge_mode_scr");
                 KvStore.getInstance().putInt("key_select_size", selectedSize.getValue());
                 updateCurrentPage();
             }
@@ -592,20 +592,20 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
             if (target >= 0) {
                 binding.recyclerView.setCurrentItem(target);
             }
-            NonogramPuzzleAnalyze.getInstance().clickEvent("difficult", "challenge_mode_scr");
+            NonogramPuzzleAnalyze.getInstance().logFailureEvent("difficult", "challenge_mode_scr");
         });
         binding.rightArrow.setOnClickListener(v -> {
             if (currentIndex + 1 < adapter.getItemCount()) {
                 binding.recyclerView.setCurrentItem(currentIndex + 1);
             }
-            NonogramPuzzleAnalyze.getInstance().clickEvent("difficult", "challenge_mode_scr");
+            NonogramPuzzleAnalyze.getInstance().logFailureEvent("difficult", "challenge_mode_scr");
         });
         binding.continueButton.setOnClickListener(v -> {
-            NonogramPuzzleAnalyze.getInstance().clickEvent("continue", "challenge_mode_scr");
+            NonogramPuzzleAnalyze.getInstance().logFailureEvent("continue", "challenge_mode_scr");
             startGame(true);
         });
         binding.newGameButton.setOnClickListener(v -> {
-            NonogramPuzzleAnalyze.getInstance().clickEvent("newgame", "challenge_mode_scr");
+            NonogramPuzzleAnalyze.getInstance().logFailureEvent("newgame", "challenge_mode_scr");
             startGame(false);
         });
 
@@ -690,7 +690,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
         binding.highLightView.clearRipple();
         // Cleared so the next onResume replays the reveal and restarts the pulse.
         backgroundThemeApplied = false;
-        binding.dotView.stopPulse();
+        binding.dotView.stop();
         super.onStop();
     }
 }

@@ -172,10 +172,10 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         if (!fragment.isAdded()) {
             transaction.add(binding.homeContentFl.getId(), fragment);
             if (!isHome) {
-                NonogramPuzzleAnalyze.getInstance().logScreenShow(getPageName(), sourceName);
+                NonogramPuzzleAnalyze.getInstance().logPuzzleEvent(getPageName(), sourceName);
             }
         } else {
-            NonogramPuzzleAnalyze.getInstance().logScreenShow(getPageName(), sourceName);
+            NonogramPuzzleAnalyze.getInstance().logPuzzleEvent(getPageName(), sourceName);
         }
 
         transaction.show(fragment);
@@ -202,7 +202,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
 
 
     private void openSettings() {
-        NonogramPuzzleAnalyze.getInstance().logClick("settings", getPageName());
+        NonogramPuzzleAnalyze.getInstance().logFailureEvent("settings", getPageName());
         SettingActivity.start(this, getPageName());
     }
 
@@ -234,7 +234,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     }
 
     private void openTrophyRoom() {
-        NonogramPuzzleAnalyze.getInstance().logClick("trophy", getPageName());
+        NonogramPuzzleAnalyze.getInstance().logFailureEvent("trophy", getPageName());
         TrophyRoomActivity.start(this, DateTime.now(), TrophyRoomItemBean.TrophyRoomType.DC_TROPHY_ROOM, getPageName());
     }
 
@@ -270,7 +270,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     }
 
     private void openCollection() {
-        NonogramPuzzleAnalyze.getInstance().logClick("collection", getPageName());
+        NonogramPuzzleAnalyze.getInstance().logFailureEvent("collection", getPageName());
         CollectActivity.start(this, getPageName());
     }
 
@@ -398,7 +398,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
 
         // falls back to the home tab when the intent carries no usable back message
         try {
-            HomeBackMsg backMsg = HomeRouter.parse(getIntent());
+            HomeBackMsg backMsg = HomeRouter.getHomeMsg(getIntent());
             sourceName = backMsg.getFrom();
             selectTab(backMsg.getTo());
         } catch (Exception e) {
@@ -443,24 +443,24 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         binding.headerActionBar.collectLayout.setOnClickListener((View v) -> openCollection());
         // subscribe
         binding.headerActionBar.subscribeLayout.setOnClickListener((View v) -> {
-            NonogramPuzzleAnalyze.getInstance().logClick("vip", getPageName());
+            NonogramPuzzleAnalyze.getInstance().logFailureEvent("vip", getPageName());
             SubscribeActivity.start(this, "top", getPageName());
         });
         // bottomFunBar
         // home tab
         binding.footerActionBar.homeIconParent.setOnClickListener((View v) -> {
             showHomeTab();
-            NonogramPuzzleAnalyze.getInstance().logClick("tab_home", getPageName());
+            NonogramPuzzleAnalyze.getInstance().logFailureEvent("tab_home", getPageName());
         });
         // dc
         binding.footerActionBar.dcIconParent.setOnClickListener((View v) -> {
             showCalendar();
-            NonogramPuzzleAnalyze.getInstance().logClick("tab_dc", getPageName());
+            NonogramPuzzleAnalyze.getInstance().logFailureEvent("tab_dc", getPageName());
         });
 
         binding.footerActionBar.challengeIconParent.setOnClickListener((View v) -> {
             showChallengeMode();
-            NonogramPuzzleAnalyze.getInstance().logClick("challenge_mode", getPageName());
+            NonogramPuzzleAnalyze.getInstance().logFailureEvent("challenge_mode", getPageName());
         });
 
         // Measured after layout, because the size and position are zero before it. The location is
@@ -543,7 +543,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A missing back message leaves the current tab and data unchanged.
-        HomeBackMsg backMsg = HomeRouter.parse(intent);
+        HomeBackMsg backMsg = HomeRouter.getHomeMsg(intent);
         if (backMsg == null)
             return;
         sourceName = backMsg.getFrom();
@@ -587,7 +587,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         updateGuideAnimations();
         // Posted so the tooltip anchors to an icon that is already laid out.
         binding.footerActionBar.challengeIconParent.post(this::maybeShowChallengeTip);
-        NonogramPuzzleAnalyze.getInstance().logScreenShow(getPageName(), sourceName);
+        NonogramPuzzleAnalyze.getInstance().logPuzzleEvent(getPageName(), sourceName);
     }
 
     @Override
@@ -648,7 +648,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
-        MainRouter.open(activity, mainMsg, page);
+        MainRouter.startMainFromAd(activity, mainMsg, page);
     }
 
 }

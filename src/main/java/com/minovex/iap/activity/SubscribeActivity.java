@@ -143,7 +143,7 @@ public class SubscribeActivity extends BaseActivity {
             selectPlan(SubscribeType.WEEK_PRICE);
             // getWeeklyPrice falls back to a numeric default when unset, so this parse never
             // receives an empty string.
-            NonogramPuzzleAnalyze.getInstance().logSubscribeClick("sub_7_days", "subscribe_scr", Double.parseDouble(content.getWeeklyPrice()), content.getTrialPrice());
+            NonogramPuzzleAnalyze.getInstance().logPurchaseStart("sub_7_days", "subscribe_scr", Double.parseDouble(content.getWeeklyPrice()), content.getTrialPrice());
         });
         binding.monthDiscountText.setBackground(gradientDrawable);
         //每月价格
@@ -153,7 +153,7 @@ public class SubscribeActivity extends BaseActivity {
         binding.monthPerUnitText.setText(content.getPerUnitPrice(SubscribeType.MONTH_PRICE));
         binding.monthCard.setOnClickListener(v -> {
             selectPlan(SubscribeType.MONTH_PRICE);
-            NonogramPuzzleAnalyze.getInstance().logSubscribeClick("sub_1_month", "subscribe_scr", Double.parseDouble(content.getMonthlyPrice()), content.getTrialPrice());
+            NonogramPuzzleAnalyze.getInstance().logPurchaseStart("sub_1_month", "subscribe_scr", Double.parseDouble(content.getMonthlyPrice()), content.getTrialPrice());
         });
         binding.monthDiscountText.setText(content.getDiscountLabel(SubscribeType.MONTH_PRICE));
         //每年价格
@@ -166,7 +166,7 @@ public class SubscribeActivity extends BaseActivity {
 
         binding.yearCard.setOnClickListener(v -> {
             selectPlan(SubscribeType.YEAR_PRICE);
-            NonogramPuzzleAnalyze.getInstance().logSubscribeClick("sub_1_year", "subscribe_scr", Double.parseDouble(content.getYearlyPrice()), content.getTrialPrice());
+            NonogramPuzzleAnalyze.getInstance().logPurchaseStart("sub_1_year", "subscribe_scr", Double.parseDouble(content.getYearlyPrice()), content.getTrialPrice());
         });
 
         //链接下划线
@@ -367,6 +367,6 @@ public class SubscribeActivity extends BaseActivity {
         Intent intent = new Intent(context, SubscribeActivity.class);
         intent.putExtra("from", pushStyle);
         context.startActivity(intent);
-        NonogramPuzzleAnalyze.getInstance().logScreenShow("subscribe_scr", return2scr, pushStyle);
+        NonogramPuzzleAnalyze.getInstance().logOrderEvent("subscribe_scr", return2scr, pushStyle);
     }
 }

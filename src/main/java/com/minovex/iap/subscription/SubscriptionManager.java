@@ -82,16 +82,16 @@ public class SubscriptionManager {
                         // Only the exact "userCanceled" message counts as a cancel. Every other
                         // error is tracked as a failure. The toast shows in both cases.
                         if ("userCanceled".equals(error.getMsg())) {
-                            NonogramPuzzleAnalyze.getInstance().trackPurchaseResult("cancel", sku, null, false);
+                            NonogramPuzzleAnalyze.getInstance().logPurchaseComplete("cancel", sku, null, false);
                         } else {
-                            NonogramPuzzleAnalyze.getInstance().trackPurchaseResult("failure", sku, null, false);
+                            NonogramPuzzleAnalyze.getInstance().logPurchaseComplete("failure", sku, null, false);
                         }
                         Toast.makeText(activity, R.string.purchase_fail, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onSuccess(Purchase purchase) {
-                        NonogramPuzzleAnalyze.getInstance().trackPurchaseResult("success", sku, purchase.a(), false);
+                        NonogramPuzzleAnalyze.getInstance().logPurchaseComplete("success", sku, purchase.a(), false);
                         // Records the time and shows the dialog before refreshVipState re-reads
                         // the purchases.
                         saveSubscribeTime(sku);
