@@ -121,7 +121,7 @@ public class ActiveJigsawActivity extends BaseActivity implements ActiveStateLis
         }
         GuideDialog.markGuideShown(activeId);
         int chooseId = getIntent().getIntExtra("chooseId", 0);
-        ActiveStateListener.markActiveEntered(activeId);
+        listener.loadJigsaw(activeId);
         String from = getIntent().getStringExtra("from");
         NonogramPuzzleAnalyze.getInstance().logPuzzleEvent("event_scr", from);
         // activeBean stays null unless the info is an ActiveInfoExtraBean. Several later calls
@@ -143,7 +143,7 @@ public class ActiveJigsawActivity extends BaseActivity implements ActiveStateLis
     private void setupQuestions(final int chooseId) {
         // The first non-empty list builds the pager. Later emissions only replace the adapter
         // items. An empty or null list is ignored.
-        ActiveStateListener.getDetailList().observe(this, list -> {
+        listener.getJigsawData().observe(this, list -> {
             if (list == null || list.size() == 0) {
                 return;
             }
@@ -316,19 +316,19 @@ public class ActiveJigsawActivity extends BaseActivity implements ActiveStateLis
                     }
                     ActiveQuestionBean activeQuestionBean = list.get(i).getQuestion();
                     GameMode mode = GameMode.fromString(activeQuestionBean.getGameMode());
-                    int min = NormalQuestionBank.getInstance().getCurrentLevel(mode);
+                    int min = NormalQuestionBank.getInstance().getCurrentLayer(mode);
                     final Random random = new Random();
                     // Each entry randomly uses either the current level or the next one, capped at
                     // the bank's max level.
                     boolean bNextLevel = random.nextBoolean();
                     if (bNextLevel) {
-                        int max = NormalQuestionBank.getInstance().getMaxLevel(mode);
+                        int max = NormalQuestionBank.getInstance().getLayerMax(mode);
                         if (min + 1 <= max) {
                             min++;
                         }
                     }
 
-                    int puzzleId = NormalQuestionBank.getInstance().getPuzzleId(mode, min);
+                    int puzzleId = NormalQuestionBank.getInstance().pickRandomIndex(mode, min);
                     QuestionBean questionBean = QuestionBankManager.getDynamicQuestion(mode, puzzleId, min);
                     int activeSubclassId = activeQuestionBean.getId();
 
