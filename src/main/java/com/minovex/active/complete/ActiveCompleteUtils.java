@@ -62,7 +62,7 @@ public class ActiveCompleteUtils {
             return;
         }
         // 打点
-        NonogramPuzzleAnalyze.getInstance().logScreenShow("badge_scr", "event_scr");
+        NonogramPuzzleAnalyze.getInstance().logPuzzleEvent("badge_scr", "event_scr");
         // Every lookup below assumes the parent layout contains all of these ids, because none of
         // the results is null-checked before use.
         Context context = parent.getContext();
@@ -265,7 +265,7 @@ public class ActiveCompleteUtils {
         // The click source is reported one-based (click + 1), while position is reported as given.
         shareBtn.setOnClickListener((view1) -> {
             // 埋点
-            NonogramPuzzleAnalyze.getInstance().logActiveClick(position, "share", String.valueOf(click + 1));
+            NonogramPuzzleAnalyze.getInstance().logPopupEvent(position, "share", String.valueOf(click + 1));
             // 调用分享图的api，传入图片跟分享语
             SpannableString shareMsg = new SpannableString(context.getResources().getString(
                     R.string.active_complete_share_text));

@@ -160,19 +160,19 @@ public class MistakeDialog extends BaseDialog {
         setCanceledOnTouchOutside(false);
         if (gameData != null) {
             gameType = gameData.getGameType();
-            NonogramPuzzleAnalyze.getInstance().sendDialogShowEvent("die_dlg", "game_scr", true);
+            NonogramPuzzleAnalyze.getInstance().logAutoFillEvent("die_dlg", "game_scr", true);
         }
         binding.watchAd.setOnClickListener(new ButtonClickListener() {
             @Override
             public void onButtonClick(View v) {
-                NonogramPuzzleAnalyze.getInstance().sendClickEvent("reward_ad", "die_dlg");
+                NonogramPuzzleAnalyze.getInstance().logFailureEvent("reward_ad", "die_dlg");
                 requestMoreTime();
             }
         });
         binding.tvRestart.setOnClickListener(new ButtonClickListener() {
             @Override
             public void onButtonClick(View v) {
-                NonogramPuzzleAnalyze.getInstance().sendClickEvent("restart", "die_dlg");
+                NonogramPuzzleAnalyze.getInstance().logFailureEvent("restart", "die_dlg");
                 // The wait is stopped first so an ad that loads later is not shown over the
                 // restarted game. Restart does not dismiss this dialog.
                 cancelTimer();
