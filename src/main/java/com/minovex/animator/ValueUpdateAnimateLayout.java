@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.beatles.puzzle.nonogram.R;
 import com.minovex.animator.group.ShapeGroup;
 
 public class ValueUpdateAnimateLayout extends FrameLayout {
@@ -27,9 +28,9 @@ public class ValueUpdateAnimateLayout extends FrameLayout {
      * fields stay null and setAnimateData throws.
      */
     private void initViews() {
-        inflate(getContext(), Layouts.value_update_animator_layout, this);
-        animateView = findViewById(Ids.animateView);
-        bgDrawable = findViewById(Ids.bgDrawableView);
+        inflate(getContext(), R.layout.value_update_animator_layout, this);
+        animateView = findViewById(R.id.animateView);
+        bgDrawable = findViewById(R.id.bgDrawableView);
     }
 
     /**

@@ -347,7 +347,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
             binding.continueBtn.setVisibility(View.VISIBLE);
             binding.difficultyAndTimeTv.setVisibility(View.VISIBLE);
             binding.statusTv.setVisibility(View.VISIBLE);
-            binding.difficultyAndTimeTv.setText(DateUtils.formatTime(timeCost));
+            binding.difficultyAndTimeTv.setText(DateUtils.formatDuration(timeCost));
             ViewCompat.setElevation(binding.newGameBtn, 0);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.newGameBtn.getLayoutParams();
             params.bottomMargin = WindowUtil.dimenToPx(requireContext(), R.dimen.dp_24);

@@ -147,7 +147,7 @@ public class ChallengeUpdateAnimView extends FrameLayout {
     }
 
     private void startShimmer() {
-        Shimmer.ColorBuilder builder = new Shimmer.ColorBuilder();
+        Shimmer.ColorHighlightBuilder builder = new Shimmer.ColorHighlightBuilder();
         builder.setHighlightColor(0xAAFFFF00);
         builder.setBaseAlpha(0)
                 .setDuration(2000)

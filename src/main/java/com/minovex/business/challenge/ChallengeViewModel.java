@@ -116,7 +116,7 @@ public class ChallengeViewModel extends BaseViewModel {
             emitter.onNext(stages);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
-                .subscribe(new SubscribeObserver<List<ChallengeStage>>(disposables) {
+                .subscribe(new SubscribeObserver<List<ChallengeStage>>(resources) {
                     @Override
                     public void onNext(List<ChallengeStage> stages) {
                         super.onNext(stages);

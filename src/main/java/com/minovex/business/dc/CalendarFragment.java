@@ -412,7 +412,7 @@ public class CalendarFragment extends BaseFragment<DailyChallengeFragmentBinding
         // game start. Each end path of playWinAnimation sets it back to true.
         loadSubscription = presenter.loadDayStates(date, win, firstWin)
                 .observeOn(AndroidSchedulers.mainThread())
-                .s(marks -> {
+                .subscribe(marks -> {
                     dataProvider = marks;
                     adapter.setMarkStore(marks);
                     if (win && firstWin) {

@@ -422,12 +422,12 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
             binding.headerActionBar.collectLottie.setAnimation("lottie/black_collect_guide_anim.json");
         }
         if (shouldShowSubscribePrompt()) {
-            binding.headerActionBar.subscribeLottie.r();
+            binding.headerActionBar.subscribeLottie.playAnimation();
         } else {
             binding.headerActionBar.subscribeLottie.setProgress(0);
         }
         if (shouldShowCollectPrompt()) {
-            binding.headerActionBar.collectLottie.r();
+            binding.headerActionBar.collectLottie.playAnimation();
         } else {
             binding.headerActionBar.collectLottie.setProgress(0);
         }

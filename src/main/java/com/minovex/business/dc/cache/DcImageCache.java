@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.minovex.App;
 import com.minovex.business.game.question.bean.QuestionBean;
 import com.minovex.business.game.view.SimpleNonogramView;
-import com.minovex.common.utils.BackgroundExecutor;
+import com.minovex.adsdk.common.BackgroundExecutor;
 import com.minovex.common.utils.FileUtils;
 import com.minovex.repository.GameRepository;
 

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.beatles.puzzle.nonogram.R;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
 import com.minovex.business.dc.cache.DcImageCache;
 import com.minovex.business.game.GameType;
 import com.minovex.business.game.question.bean.QuestionBean;
@@ -351,7 +351,7 @@ public class CalendarCell extends FrameLayout implements ViewTreeObserver.OnPreD
                                 if (((Activity) getContext()).isDestroyed() || ((Activity) getContext()).isFinishing()) {
                                     return;
                                 }
-                                com.bumptech.glide.b_2.t(getContext()).p(bitmap).F0(rewardView);
+                                Glide.with(getContext()).load(bitmap).into(rewardView);
                             }
 
                             @Override
@@ -361,13 +361,13 @@ public class CalendarCell extends FrameLayout implements ViewTreeObserver.OnPreD
                                 }
                                 // If rendering fails, the generic reward drawable is shown instead
                                 // of the day picture.
-                                com.bumptech.glide.b_2.t(getContext()).q(widget.getDcRewardDrawable())
-                                        .F0(rewardView);
+                                Glide.with(getContext()).load(widget.getDcRewardDrawable())
+                                        .into(rewardView);
                             }
                         });
             } else {
-                ((f) com.bumptech.glide.b_2.t(getContext()).t(path).e0(w, h))
-                        .F0(rewardView);
+                Glide.with(getContext()).load(path).override(w, h)
+                        .into(rewardView);
             }
         }
         rewardView.setVisibility(rewardVisibility);
