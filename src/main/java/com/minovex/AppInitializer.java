@@ -17,7 +17,7 @@ import com.minovex.abtest.model.AbInitParams;
 import com.minovex.adsdk.AdConfig;
 import com.minovex.adsdk.SdkInfo;
 import com.minovex.adsdk.common.LoadCallback;
-import com.minovex.adsdk.common.error.AdError2;
+import com.minovex.adsdk.common.util.AdError2;
 import com.minovex.anchortask.AnchorDispatch;
 import com.minovex.anchortask.AnchorTask;
 import com.minovex.business.active.manager.ActiveManager;
@@ -45,6 +45,7 @@ import com.minovex.data.bean.GameData;
 import com.minovex.iap.subscription.SubscriptionManager;
 import com.minovex.purchase_v3.manager.PurchaseManager;
 import com.minovex.record.manager.RecordManager;
+import com.minovex.record.util.RecordUtils;
 import com.minovex.save.GameDataManager;
 import com.minovex.save.KvStore;
 
@@ -88,7 +89,7 @@ public class AppInitializer {
         if (PrefsUtil.getBoolean("is_clear_local_record_data", false)) {
             return;
         }
-        FileUtils.deleteFile(FileUtils.getFile(app.getBaseContext(), "record/", false));
+        FileUtils.deletePath(RecordUtils.INSTANCE.getRecordDir(app.getBaseContext(), "record/"));
         PrefsUtil.putBoolean("is_clear_local_record_data", true);
     }
 
@@ -269,8 +270,9 @@ public class AppInitializer {
                 Logger.info("MinovexAd init success");
                 // sdk 初始化成功，才调广告展示逻辑
                 AdHelper.adsEnabled = true;
-                AdHelper.preload(AdHelper.hintPlacement, AdHelper.getDispatcher());
-                AdHelper.setTimeout(AppConfig.INSTANCE.getInstallDate());
+                AdHelper.addAdCallback(AdHelper.hintPlacement, AdHelper.getDispatcher());
+                AdHelper.preloadAd(AdHelper.hintPlacement);
+                com.minovex.adsdk.AdHelper.getInstance().setFirstOpenTime(AppConfig.INSTANCE.getInstallDate());
                 AdHelper.onActivityResumed(null);
             }
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import lib.debug.log.Logger;
+import base.util.log.Logger;
 
 import com.beatles.puzzle.nonogram.R;
 import com.bumptech.glide.Glide;
@@ -482,7 +482,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
         super.initBeforeView();
         App.getInstance().getSdk()
                 .plus(new ViewModelModule(requireActivity()))
-                .challengeComponent().inject(this);
+                .fragmentComponent().inject(this);
         medalWidth = WindowUtil.dimenToPx(requireContext(), R.dimen.dp_177);
         medalHeight = WindowUtil.dimenToPx(requireContext(), R.dimen.dp_144);
         sizes = GameSize.getSizes();

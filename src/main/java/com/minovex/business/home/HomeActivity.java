@@ -576,8 +576,8 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     @Override
     protected void onPause() {
         super.onPause();
-        binding.headerActionBar.subscribeLottie.h();
-        binding.headerActionBar.collectLottie.h();
+        binding.headerActionBar.subscribeLottie.cancelAnimation();
+        binding.headerActionBar.collectLottie.cancelAnimation();
     }
 
     @Override
