@@ -375,8 +375,14 @@ public class AdUnit extends AdStatistics {
                 }
                 break;
             case INTERSTITIAL:
+                if (haveBidders()) {
+                    adapter.showInterstitial(adUnitId, callback);
+                } else {
+                    adapter.preloadInterstitial(adUnitId, callback);
+                }
+                break;
             case APPOPEN:
-                adapter.showInterstitial(adUnitId, callback);
+                adapter.preloadInterstitial(adUnitId, callback);
                 break;
             case NATIVE:
                 if (haveBidders()) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.minovex.adsdk.common.AdEventCallback;
 import com.minovex.adsdk.common.Adapter;
+import com.minovex.adsdk.common.PendingTasks;
 import com.minovex.adsdk.common.Platform;
 import com.minovex.adsdk.common.util.AdError2;
 import com.minovex.adsdk.debug.AdDebugActivity;
@@ -18,6 +19,7 @@ import com.minovex.adsdk.debug.AdLogActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -171,6 +173,29 @@ public class AdLayerTest {
         assertNull(AdHelper.getInstance().getPlacement("video"));
         assertNull(AdHelper.getInstance().getPlacement("nothing"));
         assertEquals("odd", AdHelper.getInstance().getConfigName());
+    }
+
+    @Test
+    public void theConfigRefreshFailsOfflineAndTheShippedConfigStays() throws Exception {
+        AdHelper.reset();
+        ConfigHelper.clearApplied();
+        List<String> sdkEvents = Collections.synchronizedList(new ArrayList<>());
+        AdConfig config = new AdConfig.AdConfigBuilder(RuntimeEnvironment.getApplication())
+                .setConfigFileName("config/ad_config.json")
+                .setProductionId("test")
+                .build();
+        SdkInfo.init(config, true, true, null, (name, bundle) -> sdkEvents.add(name));
+        AdTestSupport.awaitPlacement("hint");
+        // The first screen opening releases the init and update tasks.
+        PendingTasks.getInstance().markReady("task_key_sdk_init");
+        PendingTasks.getInstance().markReady("task_key_sdk_update_ad_config");
+        for (int i = 0; i < 1000 && !sdkEvents.contains("adsdk_config_error"); i++) {
+            AdTestSupport.idleMain();
+            Thread.sleep(10);
+        }
+        assertTrue(sdkEvents.contains("adsdk_config_error"));
+        assertEquals("default", AdHelper.getInstance().getConfigName());
+        assertNotNull(AdHelper.getInstance().getPlacement("hint"));
     }
 
     @Test

@@ -74,7 +74,7 @@ final class AdTestSupport {
         }
 
         @Override
-        public void showInterstitial(String adUnitId, ShowCallback callback) {
+        public void preloadInterstitial(String adUnitId, ShowCallback callback) {
             calls.add("show-interstitial:" + adUnitId);
             shows.put(adUnitId, callback);
         }

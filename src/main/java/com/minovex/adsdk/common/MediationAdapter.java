@@ -185,8 +185,8 @@ public abstract class MediationAdapter extends Adapter implements ActivityDestro
     }
 
     @Override
-    public void showInterstitial(final String adUnitId, final ShowCallback callback) {
-        super.showInterstitial(adUnitId, callback);
+    public void preloadInterstitial(final String adUnitId, final ShowCallback callback) {
+        super.preloadInterstitial(adUnitId, callback);
         if (callback != null) {
             showCallbacks.put(adUnitId, callback);
         }

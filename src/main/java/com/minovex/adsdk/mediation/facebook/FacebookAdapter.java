@@ -172,7 +172,7 @@ public class FacebookAdapter extends BidderMediationAdapter {
             public void onReward(JSONObject jsonObject) {
                 Logger.debug("ADSDK_Adapter.Facebook", "bidder native bidderLoadSuccess adUnitId: " + adUnitId);
                 JsonCallback listener = getBidderListener(adUnitId);
-                listener.onError2(jsonObject);
+                listener.onError(jsonObject);
             }
 
             @Override
@@ -232,7 +232,7 @@ public class FacebookAdapter extends BidderMediationAdapter {
             public void onReward(JSONObject jsonObject) {
                 Logger.debug("ADSDK_Adapter.Facebook", "bidder reward bidderLoadSuccess adUnitId : " + adUnitId);
                 JsonCallback listener = getBidderListener(adUnitId);
-                listener.onError2(jsonObject);
+                listener.onError(jsonObject);
             }
 
             @Override
@@ -319,7 +319,7 @@ public class FacebookAdapter extends BidderMediationAdapter {
     }
 
     @Override
-    public void destroyHolderAd(AdHolder adHolder) {
+    public void destroyLoadingAd(AdHolder adHolder) {
         FacebookAdapterUtils.destroyAd(adHolder.getValue());
     }
 
@@ -354,7 +354,7 @@ public class FacebookAdapter extends BidderMediationAdapter {
             public void onReward(JSONObject jsonObject) {
                 Logger.debug("ADSDK_Adapter.Facebook", "bidder native bidderLoadSuccess adUnitId: " + adUnitId);
                 JsonCallback listener = getBidderListener(adUnitId);
-                listener.onError2(jsonObject);
+                listener.onError(jsonObject);
             }
 
             @Override
@@ -411,7 +411,7 @@ public class FacebookAdapter extends BidderMediationAdapter {
             public void onReward(JSONObject jsonObject) {
                 Logger.debug("ADSDK_Adapter.Facebook", "bidder interstitialAd bidderLoadSuccess adUnitId: " + adUnitId);
                 JsonCallback listener = getBidderListener(adUnitId);
-                listener.onError2(jsonObject);
+                listener.onError(jsonObject);
             }
 
             @Override
@@ -485,7 +485,7 @@ public class FacebookAdapter extends BidderMediationAdapter {
             }
         };
         // The holder gets the view before loading starts, so it can be destroyed through
-        // destroyHolderAd while the load is in flight.
+        // destroyLoadingAd while the load is in flight.
         adHolder.setValue(adView);
         adView.loadAd(adView.buildLoadAdConfig()
                 .withAdListener(adListener)

@@ -53,7 +53,7 @@ public class UnityAdapter extends MediationAdapter implements IUnityAdsListener 
 	}
 
 	@Override
-	public void destroyAd(AdHolder cacheEntry) {
+	public void destroyLoadingAd(AdHolder cacheEntry) {
 		if (cacheEntry == null) {
 			return;
 		}

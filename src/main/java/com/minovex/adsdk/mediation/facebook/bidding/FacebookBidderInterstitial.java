@@ -329,7 +329,7 @@ public class FacebookBidderInterstitial  extends BidReportBuilder {
             return;
         }
         if (listener != null) {
-            listener.onShowBidResult(bidResults.get(adUnitId));
+            listener.onWaterfallLoaded(bidResults.get(adUnitId));
         }
     }
     class AppLovinLoadListener  implements AppLovinAdLoadListener{
