@@ -45,6 +45,7 @@ import com.minovex.data.bean.GameData;
 import com.minovex.iap.subscription.SubscriptionManager;
 import com.minovex.purchase_v3.manager.PurchaseManager;
 import com.minovex.record.manager.RecordManager;
+import com.minovex.record.util.RecordUtils;
 import com.minovex.save.GameDataManager;
 import com.minovex.save.KvStore;
 
@@ -88,7 +89,7 @@ public class AppInitializer {
         if (PrefsUtil.getBoolean("is_clear_local_record_data", false)) {
             return;
         }
-        FileUtils.deleteFile(FileUtils.getFile(app.getBaseContext(), "record/", false));
+        FileUtils.deletePath(RecordUtils.INSTANCE.getRecordDir(app.getBaseContext(), "record/"));
         PrefsUtil.putBoolean("is_clear_local_record_data", true);
     }
 

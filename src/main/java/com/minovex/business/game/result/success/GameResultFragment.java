@@ -374,7 +374,7 @@ public abstract class GameResultFragment extends BaseFragment<CommonResultFragme
      * Each animator is null until the pre-draw pass or its posted runnable has created it.
      */
     private void cancelAnimations() {
-        binding.imageBgAnimView.cancelAnimation();
+        binding.imageBgAnimView.stopAnimation();
         if (iconAnimator != null) {
             if (iconAnimator.isRunning()) {
                 iconAnimator.cancel();
@@ -490,7 +490,7 @@ public abstract class GameResultFragment extends BaseFragment<CommonResultFragme
     protected void initBeforeView() {
         super.initBeforeView();
         //noinspection ConstantConditions
-        App.getInstance().getSdk().activityComponent(new ViewModelModule(requireActivity()))
+        App.getInstance().getSdk().plus(new ViewModelModule(requireActivity()))
                 .fragmentComponent().inject(this);
     }
 
