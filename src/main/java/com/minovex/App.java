@@ -3,6 +3,7 @@ package com.minovex;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.minovex.crash.callback.Callback;
+import com.minovex.data.db.SudokuAlarmDataBase;
 import com.minovex.di.component.AppComponent;
 import com.minovex.di.component.DaggerAppComponent;
 import com.minovex.di.provider.ContextHolder;
@@ -47,6 +48,12 @@ public class App extends BaseApplication {
 
     public void setInitCallback(Callback initCallback) {
         this.initCallback = initCallback;
+        // A receiver sets this after onCreate has run, while the alarm database waits for privacy
+        // consent: the callback runs once consent comes and the database exists.
+        AppConfig.INSTANCE.addPrivacyAgreedCallback(() -> {
+            SudokuAlarmDataBase.initialize(this);
+            initCallback.invoke();
+        });
     }
 
     @Override

@@ -38,10 +38,10 @@ public class EventTracker {
 					if (applicationContext == null) {
 						applicationContext = context;
 					}
-					FacebookSdk.E(AppInfo.isDebugMode());
+					FacebookSdk.setIsDebugEnabled(AppInfo.isDebugMode());
 					if (AppInfo.isDebugMode()) {
 						// Set the Behavior for the log in APP_EVENTS
-						FacebookSdk.c(LoggingBehavior.APP_EVENTS);
+						FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 					}
 					fbEventLogger = AppEventsLogger.newLogger(applicationContext);
 				}

@@ -325,6 +325,6 @@ public class QuizStep1Guide extends QuizGuideBase {
     public void start() {
         inflateViews();
         setupAnswers();
-        NonogramPuzzleAnalyze.getInstance().sendScreenEvent("quiz_1_scr", pageName);
+        NonogramPuzzleAnalyze.getInstance().logPuzzleEvent("quiz_1_scr", pageName);
     }
 }

@@ -218,6 +218,6 @@ public class QuizStep2Guide extends QuizGuideBase {
     public void start() {
         inflateViews();
         setupAnswers();
-        NonogramPuzzleAnalyze.getInstance().sendScreenEvent("quiz_2_scr", pageName);
+        NonogramPuzzleAnalyze.getInstance().logPuzzleEvent("quiz_2_scr", pageName);
     }
 }
