@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
@@ -21,7 +20,8 @@ import java.lang.reflect.Method;
 
 /**
  * Each binding inflates its own layout through its inflate method: bind throws when a view is
- * missing or has another type, so this catches a layout that drifts from its binding.
+ * missing or has another type, so this catches a layout that drifts from its binding. The two
+ * home bars, which have no inflate, are bound through the include tags of the home layout.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,6 +38,12 @@ public class BindingLayoutsTest {
             QuizFinishDialogBinding.class, RestoreDialogBinding.class,
             SmartHintDialogBinding.class, SubscribeSuccessDialogBinding.class,
             TrophyRoomActivityBinding.class, TrophyRoomFragmentBinding.class,
+            AboutActivityBinding.class, ActivityNewActiveJigsawBinding.class,
+            ClassicChangeActivityBinding.class, CollectActivityBinding.class,
+            DebugActivityBinding.class, ExplanationDialogBinding.class,
+            FeedbackActivityBinding.class, HomeActivityBinding.class,
+            LanguageDebugDialogBinding.class, MistakeDialogBinding.class,
+            SubscribeActivityBinding.class,
     };
 
     private LayoutInflater inflater() {
@@ -59,9 +65,5 @@ public class BindingLayoutsTest {
             }
             assertNotNull(binding.getSimpleName(), bound);
         }
-        // The two home bars have no inflate: they are bound from the layouts HomeActivity includes.
-        FrameLayout parent = new FrameLayout(inflater.getContext());
-        assertNotNull(IconBarBinding.bind(inflater.inflate(R.layout.icon_bar, parent, false)).homeTv);
-        assertNotNull(MainMenuBinding.bind(inflater.inflate(R.layout.main_menu, parent, false)).titleTv);
     }
 }
