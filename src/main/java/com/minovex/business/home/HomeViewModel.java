@@ -78,7 +78,7 @@ public class HomeViewModel extends BaseViewModel {
 
     public void loadLastLevel(){
 
-        Observable.create(emitter -> {
+        Observable.<LevelState>create(emitter -> {
             GameData data = GameDataManager.getInstance().getNormalGameData(true);
             LevelState lastLevel;
             // Missing or empty normal data becomes a finished EASY state, so the home screen shows
@@ -119,7 +119,7 @@ public class HomeViewModel extends BaseViewModel {
 
                     // A progress value of exactly 15 counts as completed (3) without reading the
                     // saved game. Any other value falls back to getGameState.
-                    if (dcProgress.getProgress() != 15) {
+                    if (dcProgress.getElapsed() != 15) {
                         state = getGameState(dateStr);
                     }
 
