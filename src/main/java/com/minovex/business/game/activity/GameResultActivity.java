@@ -69,8 +69,8 @@ public class GameResultActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             binding.scatterView.setRepeatCount(1);
             binding.scatterView.start();
-            binding.leftColoredFlagLottie.r();
-            binding.rightColoredFlagLottie.r();
+            binding.leftColoredFlagLottie.playAnimation();
+            binding.rightColoredFlagLottie.playAnimation();
         } else {
             binding.leftColoredFlagLottie.setProgress(0.6f);
             binding.rightColoredFlagLottie.setProgress(0.6f);
@@ -157,8 +157,8 @@ public class GameResultActivity extends BaseActivity {
 
     private void stopAnimation() {
         if (binding != null) {
-            binding.leftColoredFlagLottie.h();
-            binding.rightColoredFlagLottie.h();
+            binding.leftColoredFlagLottie.cancelAnimation();
+            binding.rightColoredFlagLottie.cancelAnimation();
             binding.scatterView.stop();
         }
     }
