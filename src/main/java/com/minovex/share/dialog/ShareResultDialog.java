@@ -59,7 +59,7 @@ public class ShareResultDialog extends BaseDialog {
         // gameData wins over imageSource. If both are null, only the message is set and view
         // visibilities stay as inflated.
         if (gameData != null) {
-            binding.miniSudokuView.setGridSize(gameData.getRowCount(), gameData.getColCount());
+            binding.miniSudokuView.setCellFilled(gameData.getRowCount(), gameData.getColCount());
             binding.miniSudokuView.setGameData(gameData);
             binding.shareImage.setVisibility(View.INVISIBLE);
             binding.shareSmallImg.setVisibility(View.INVISIBLE);
