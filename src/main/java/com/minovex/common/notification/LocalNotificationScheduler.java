@@ -134,7 +134,7 @@ public class LocalNotificationScheduler implements NotificationScheduler {
 
                     scheduleAlarmEntity(context, pendingAlarm);
                     return 0;
-                }).subscribeOn(Schedulers.io()). a(new SubscribeObserver<Integer>(null) {
+                }).subscribeOn(Schedulers.io()).subscribe(new SubscribeObserver<Integer>(null) {
             // do nothing
         });
     }

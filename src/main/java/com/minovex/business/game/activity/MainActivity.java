@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
             // 光标模式变更
             gameController.setCursorMode(cursorMode);
             binding.cursorView.setVisibility(cursorMode ? View.VISIBLE : View.GONE);
-            NonogramPuzzleAnalyze.getInstance().sendClick("cursor","game_scr");
+            NonogramPuzzleAnalyze.getInstance().logFailureEvent("cursor","game_scr");
 
             // Leaving cursor mode writes the cursor location back into the game data before the
             // cursor view is reset.
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
         });
 
         binding.inputLayout.setUndoSelectChangeCallback(() -> {
-            NonogramPuzzleAnalyze.getInstance().sendClick("undo","game_scr");
+            NonogramPuzzleAnalyze.getInstance().logFailureEvent("undo","game_scr");
             gameController.undoMove();
             GameData gameData = nonogramControl.getGameData();
             if (gameData == null) {
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
             HintSequenceManager.getInstance().markHintClicked();
 
             boolean isVip = SubscriptionManager.getInstance().isVip();
-            NonogramPuzzleAnalyze.getInstance().sendClick("hint","game_scr");
+            NonogramPuzzleAnalyze.getInstance().logFailureEvent("hint","game_scr");
 
             // 再次点击，关闭提示
             if (binding.inputLayout.isHintActive()) {
@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
                     if (!gameController.isSmartHintEnabled()) {
                         binding.inputLayout.setHintActive(true);
                     }
-                    NonogramPuzzleAnalyze.getInstance().sendRewardGain("hint","reward_ad",1,1);
+                    NonogramPuzzleAnalyze.getInstance().logProgressEvent("hint","reward_ad",1,1);
                 });
             }
         });
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
             binding.inputLayout.setVisibility(View.VISIBLE);
             binding.cancelArea.setVisibility(View.INVISIBLE);
             binding.cancelArea.setChooseState(false);
-            NonogramPuzzleAnalyze.getInstance().sendCellAction(from,tag,"void","cancel");
+            NonogramPuzzleAnalyze.getInstance().logShareEvent(from,tag,"void","cancel");
         });
 
         binding.mainTopPauseFl.setOnClickListener(view -> togglePause());
@@ -875,7 +875,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
         AbstractGameDialog.sharedCounter ++;
         if (msg instanceof BeginGameMsg) {
             BeginGameMsg beginGameMsg = (BeginGameMsg) msg;
-            NonogramPuzzleAnalyze.getInstance().sendScreenShow("game_scr", beginGameMsg.getFrom());
+            NonogramPuzzleAnalyze.getInstance().logPuzzleEvent("game_scr", beginGameMsg.getFrom());
             ValueCallback<Boolean> errorCallback = errorState -> {
                 // 返回主页
                 HomeRouter.startHome(this, HomeBackMsg.createBackHomeMsg("game_scr"));
@@ -885,7 +885,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
             gameController.startGame(beginGameMsg, errorCallback);
         } else if (msg instanceof RestartGameMsg) {
             RestartGameMsg restartGameMsg = (RestartGameMsg) msg;
-            NonogramPuzzleAnalyze.getInstance().sendScreenShow("game_scr", restartGameMsg.getFrom());
+            NonogramPuzzleAnalyze.getInstance().logPuzzleEvent("game_scr", restartGameMsg.getFrom());
             nonogramControl.setPuzzleId(restartGameMsg.getFrom());
             gameController.restartGame();
         }
@@ -1098,7 +1098,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
         // reset HintSequenceManager instance
         HintSequenceManager.resetInstance();
         // analyze
-        NonogramPuzzleAnalyze.getInstance().setScene(2);
+        NonogramPuzzleAnalyze.getInstance().logMonitorOnce(2);
         // 复盘
         gameRecorder = RecordFactory.createRecord(this, "MainRecord");
         // 广告
@@ -1144,7 +1144,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
         binding.adBanner.removeAllViews();
         SdkInfo.releasePlacement(AdHelper.mainPagePlacement);
 
-        NonogramPuzzleAnalyze.getInstance().setCurrentScreen(null);
+        NonogramPuzzleAnalyze.getInstance().setGameData(null);
     }
 
     @Override
@@ -1284,12 +1284,12 @@ public class MainActivity extends BaseActivity implements ThemeListener {
             // 继续
             setPauseState(2, false);
             binding.mainPauseFl.setVisibility(View.INVISIBLE);
-            NonogramPuzzleAnalyze.getInstance().sendClick("resume","pause_scr");
+            NonogramPuzzleAnalyze.getInstance().logFailureEvent("resume","pause_scr");
         } else {
             // 暂停
             setPauseState(2, true);
             binding.mainPauseFl.setVisibility(View.VISIBLE);
-            NonogramPuzzleAnalyze.getInstance().sendScreenShow("pause_scr","game_scr");
+            NonogramPuzzleAnalyze.getInstance().logPuzzleEvent("pause_scr","game_scr");
         }
     }
 
@@ -1308,7 +1308,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
             @Override
             public void onAdShown(String placement) {
                 super.onAdShown(placement);
-                NonogramPuzzleAnalyze.getInstance().sendClick("banner","game_scr");
+                NonogramPuzzleAnalyze.getInstance().logFailureEvent("banner","game_scr");
             }
         });
     }

@@ -47,14 +47,14 @@ public class ClassicDeathDialog extends MistakeDialog {
             // data exists.
             gameType = gameData.getGameType();
             failCount = gameData.getFailCount();
-            NonogramPuzzleAnalyze.getInstance().sendDialogShowEvent("classic_die_dlg", "game_scr", false);
+            NonogramPuzzleAnalyze.getInstance().logAutoFillEvent("classic_die_dlg", "game_scr", false);
         }
         binding2.mistakeCount.setText(hostContext.getString(R.string.mistakes) + " : " + failCount);
         binding2.closeBtn.setOnClickListener(new ButtonClickListener() {
             @Override
             public void onButtonClick(View v) {
                 if (gameType != null) {
-                    NonogramPuzzleAnalyze.getInstance().sendClickEvent("fixsolution", "classic_die_dlg");
+                    NonogramPuzzleAnalyze.getInstance().logFailureEvent("fixsolution", "classic_die_dlg");
                 }
                 // Close reuses the timeout callback. If that callback is null, the button only
                 // dismisses.
@@ -68,7 +68,7 @@ public class ClassicDeathDialog extends MistakeDialog {
             @Override
             public void onButtonClick(View v) {
                 if (gameType != null) {
-                    NonogramPuzzleAnalyze.getInstance().sendClickEvent("restart", "classic_die_dlg");
+                    NonogramPuzzleAnalyze.getInstance().logFailureEvent("restart", "classic_die_dlg");
                 }
                 // Restart does not dismiss this dialog; the restart listener is left to close it.
                 if (restartListener != null) {
