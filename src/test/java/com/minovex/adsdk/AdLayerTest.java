@@ -199,11 +199,19 @@ public class AdLayerTest {
     }
 
     @Test
-    public void debugScreensOpen() {
+    public void debugScreensOpenAndTheDebugSwitchActs() {
         AdLogActivity log = Robolectric.buildActivity(AdLogActivity.class).setup().get();
         assertNotNull(log.findViewById(ViewIds.log_tv));
         AdDebugActivity debug = Robolectric.buildActivity(AdDebugActivity.class).setup().get();
         assertTrue(debug.findViewById(ViewIds.back_tv) instanceof TextView);
+
+        // The debug switch makes the next set-up of the layer a debug one.
+        debug.findViewById(ViewIds.debug_sw).performClick();
+        AdConfig config = new AdConfig.AdConfigBuilder(RuntimeEnvironment.getApplication())
+                .setConfigFileName("config/ad_config.json")
+                .setProductionId("test")
+                .build();
+        assertTrue(config.isDebug());
     }
 
     private static int countShows(List<String> calls) {
