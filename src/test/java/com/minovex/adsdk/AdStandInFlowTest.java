@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The shipped config on the network stand-ins: the hint slot's rewarded ad loads, shows and
- * rewards; the banner slot attaches a banner to its container.
+ * rewards; the interstitial shows and closes; the banner slot attaches a banner to its container.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -80,6 +80,34 @@ public class AdStandInFlowTest {
         assertEquals("shown:facebook", events.get(0));
         assertEquals("rewarded:facebook", events.get(1));
         assertEquals("closed:facebook", events.get(2));
+    }
+
+    @Test
+    public void interstitialShowsOnceAndClosesWithoutAShowError() throws Exception {
+        start();
+        SdkInfo.setListener("interstitial", new AdEventCallback() {
+            @Override
+            public void onAdShown(String name) {
+                events.add("shown:" + name);
+            }
+
+            @Override
+            public void onAdClosed(String name) {
+                events.add("closed:" + name);
+            }
+
+            @Override
+            public void onAdError(String name, com.minovex.adsdk.common.util.AdError2 error) {
+                events.add("error:" + error.getMessage());
+            }
+        });
+        SdkInfo.preload("interstitial");
+        awaitReady("interstitial");
+        SdkInfo.show("interstitial", "game_play");
+        AdTestSupport.idleMain();
+        assertEquals(2, events.size());
+        assertEquals("shown:facebook", events.get(0));
+        assertEquals("closed:facebook", events.get(1));
     }
 
     @Test
