@@ -113,7 +113,7 @@ public class NewGameInfoDialog extends BaseDialog implements LifecycleObserver {
         binding.lottieAnimView.playAnimation();
         binding.getRoot().setOnClickListener(view -> {
             EventTracker.logEvent2("sudokuinfo_click");
-            NonogramPuzzleAnalyze.getInstance().sendClickEvent("nonograminfo", "game_scr");
+            NonogramPuzzleAnalyze.getInstance().logFailureEvent("nonograminfo", "game_scr");
             dismiss();
         });
         // This is posted so the layout has been measured first. Before measuring, getWidth and
