@@ -196,11 +196,11 @@ public class GiveHintDialog extends BaseDialog {
         // close it.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        NonogramPuzzleAnalyze.getInstance().sendDialogShowEvent("hintout_dlg", "game_scr", false);
+        NonogramPuzzleAnalyze.getInstance().logAutoFillEvent("hintout_dlg", "game_scr", false);
         binding.watchAd.setOnClickListener(new ButtonClickListener() {
             @Override
             public void onButtonClick(View v) {
-                NonogramPuzzleAnalyze.getInstance().sendClickEvent("getmore", "hintout_dlg");
+                NonogramPuzzleAnalyze.getInstance().logFailureEvent("getmore", "hintout_dlg");
                 requestMoreHints();
             }
         });
@@ -208,7 +208,7 @@ public class GiveHintDialog extends BaseDialog {
         binding.cancelTv.setOnClickListener(new ButtonClickListener() {
             @Override
             public void onButtonClick(View v) {
-                NonogramPuzzleAnalyze.getInstance().sendClickEvent("cancel", "hintout_dlg");
+                NonogramPuzzleAnalyze.getInstance().logFailureEvent("cancel", "hintout_dlg");
                 dismiss();
             }
         });
