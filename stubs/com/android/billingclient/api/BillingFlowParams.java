@@ -16,14 +16,6 @@ public class BillingFlowParams {
         this.replaceSkusProrationMode = builder.replaceSkusProrationMode;
     }
 
-    public SkuDetails getSkuDetails() {
-        return skuDetails;
-    }
-
-    public String getOldSku() {
-        return oldSku;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }

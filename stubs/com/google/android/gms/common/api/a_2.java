@@ -19,10 +19,6 @@ public final class a_2<O> {
         this.clientKey = clientKey;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public abstract static class a_3<T extends f, O> {
         public abstract T c(Context context, Looper looper,
                             com.google.android.gms.common.internal.d_2 settings, O options,
