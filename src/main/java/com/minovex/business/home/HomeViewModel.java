@@ -78,7 +78,7 @@ public class HomeViewModel extends BaseViewModel {
 
     public void loadLastLevel(){
 
-        Observable.create(emitter -> {
+        Observable.<LevelState>create(emitter -> {
             GameData data = GameDataManager.getInstance().getNormalGameData(true);
             LevelState lastLevel;
             // Missing or empty normal data becomes a finished EASY state, so the home screen shows
