@@ -223,7 +223,7 @@ public class GameRepository {
                 collectionItemBean.setGameMode(GameMode.fromInt(item.getMode()));
                 list.add(collectionItemBean);
             }
-            result.setItems(list);
+            result.setQuestions(list);
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -620,7 +620,7 @@ public class GameRepository {
             GameRecord record;
             if (targetGame != null) {
                 record = GameRecord.fromEntity(targetGame);
-                QuestionBean questionBean = QuestionBankManager.getQuestionById(GameType.DC, record.getBankId(), record.getQuestionId());
+                QuestionBean questionBean = QuestionBankManager.getQuestionById(GameType.DC, record.getMode(), record.getMoves());
                 if (questionBean == null) {
                     // Moves of -1 marks a record whose question is no longer found in the bank.
                     record.setMoves(-1);

@@ -27,6 +27,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class PurchaseManager {
 
+    private static String luid;
+    private static String uuid;
+
     private final BillingClient billingClient;
     private final List<String> subsSkus;
     private final List<String> inAppSkus;
@@ -71,6 +74,15 @@ public class PurchaseManager {
         });
     }
 
+    /** The player's ids, set once the app knows them. */
+    public static void setLUID(String id) {
+        luid = id;
+    }
+
+    public static void setUUID(String id) {
+        uuid = id;
+    }
+
     /** The product details received so far, by product id. */
     public Map<String, SkuDetails> getSkuDetailsMap() {
         return skuDetailsMap;
@@ -111,9 +123,11 @@ public class PurchaseManager {
         return all;
     }
 
-    /** A fresh id that ties one purchase flow's events together. */
+    /** A fresh id that ties one purchase flow's events together, prefixed by the player's id. */
     public String generatorClueId() {
-        return UUID.randomUUID().toString();
+        String player = luid != null ? luid : uuid;
+        String id = UUID.randomUUID().toString();
+        return player == null ? id : player + "-" + id;
     }
 
     /** Starts the purchase flow of the product; its end goes to the params' callback. */
