@@ -252,6 +252,22 @@ public class SimpleNonogramView extends View {
     }
 
     /**
+     * Puts every coloured cell back to its start colour, so the next playRipple fades the picture
+     * in again.
+     */
+    public void reset() {
+        if (cells != null) {
+            cells.forEach((row, col) -> {
+                Cell cell = cells.get(row, col);
+                if (cell != null) {
+                    cell.paint.setColor(cell.startColor);
+                }
+            });
+        }
+        invalidate();
+    }
+
+    /**
      * Needs layout params to be set already, since it changes them in place.
      */
     public void resizeLayout(int height, int width) {
