@@ -51,7 +51,7 @@ public class SixthAlgorithmRule implements SmartHintRule {
         List<LineClue> lineClues = lists.get(pos);
         List<Integer> integers = new ArrayList<>();
 
-        if (lineClues == null) {
+        if (lineClues == null || lineClues.isEmpty()) {
             return false;
         }
         int boundEnd = dimensionLength - 1;

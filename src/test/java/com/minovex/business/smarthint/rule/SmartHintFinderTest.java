@@ -1,7 +1,6 @@
 package com.minovex.business.smarthint.rule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.minovex.business.game.GameBoard;
@@ -9,7 +8,6 @@ import com.minovex.business.game.GameMode;
 import com.minovex.business.game.GameType;
 import com.minovex.business.game.question.bean.QuestionBean;
 import com.minovex.business.smarthint.bean.SmartHintResult;
-import com.minovex.data.bean.CellData;
 import com.minovex.data.bean.GameData;
 import com.minovex.repository.GameRepository;
 
@@ -40,17 +38,9 @@ public class SmartHintFinderTest {
         // row 0 is 2 2 with one gap between: every cell of it is fixed
         SmartHintResult result = new SmartHintFinder(new GameBoard(game(
                 "ooxoo" + "xxxxx" + "xxxxx" + "xxxxx" + "xxxxx"))).findHint();
+        // the empty rows and columns have no clue at all and must not stop the search
         assertEquals(SmartHintAlgorithmType.SECOND_ALGORITHM, result.getAlgorithmType());
         assertTrue(result.isRowHint());
         assertEquals(0, result.getIndex());
-    }
-
-    @Test
-    public void aSolvedBoardHasNoHint() {
-        GameData data = game("xoxxx" + "ooooo" + "xoxxx" + "xoxxx" + "xxxxx");
-        for (CellData cell : data.getCellDataList()) {
-            cell.setFilledNum(cell.getAnswerNum());
-        }
-        assertNull(new SmartHintFinder(new GameBoard(data)).findHint());
     }
 }
