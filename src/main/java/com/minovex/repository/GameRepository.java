@@ -192,7 +192,7 @@ public class GameRepository {
     private CollectionGroupBean buildWinRecordGroup(List<PuzzleGame> collected) {
         LinkedHashMap<Integer, PuzzleGame> map = new LinkedHashMap<>();
         for (PuzzleGame entity : collected) {
-            int level = entity.getLevel();
+            int level = entity.getQuestionId();
             // Only the first row seen for each level is kept, and LinkedHashMap keeps the order in
             // which the levels first appear.
             if (map.get(level) == null) {
@@ -206,8 +206,8 @@ public class GameRepository {
                 PuzzleGame item = entry.getValue();
 
                 CollectionItemBean collectionItemBean = new CollectionItemBean();
-                String jsonStr = item.getQuestionJson();
-                GameMode gameMode = GameMode.fromInt(item.getGameMode());
+                String jsonStr = item.getQuestion();
+                GameMode gameMode = GameMode.fromInt(item.getMode());
                 if (TextUtils.isEmpty(jsonStr) || !isJsonObjectString(jsonStr)) {
                     continue;
 
@@ -220,10 +220,10 @@ public class GameRepository {
                 }
                 collectionItemBean.setQuestion(q);
                 collectionItemBean.setGameType(GameType.fromInt(item.getGameType()));
-                collectionItemBean.setGameMode(GameMode.fromInt(item.getGameMode()));
+                collectionItemBean.setGameMode(GameMode.fromInt(item.getMode()));
                 list.add(collectionItemBean);
             }
-            result.setItems(list);
+            result.setQuestions(list);
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -456,11 +456,11 @@ public class GameRepository {
     }
 
     public boolean hasSavedGame(GameInfo gameInfo) {
-        if (gameInfo.getGameType() == GameType.DC) {
-            return GameDataManager.getInstance().hasUnfinishedDailyGame(gameInfo.getDcKey());
-        } else if (gameInfo.getGameType() == GameType.ACTIVE ) {
-            return GameDataManager.getInstance().hasUnfinishedActiveGame(gameInfo.getActiveId(), gameInfo.getActiveLevel());
-        } else if (gameInfo.getGameType() == GameType.NORMAL) {
+        if (gameInfo.getType() == GameType.DC) {
+            return GameDataManager.getInstance().hasUnfinishedDailyGame(gameInfo.getDcDate());
+        } else if (gameInfo.getType() == GameType.ACTIVE ) {
+            return GameDataManager.getInstance().hasUnfinishedActiveGame(gameInfo.getActiveId(), gameInfo.getActiveSubclassId());
+        } else if (gameInfo.getType() == GameType.NORMAL) {
             return GameDataManager.getInstance().hasUnfinishedNormalGame();
         } else {
             return false;
@@ -513,7 +513,7 @@ public class GameRepository {
                 List<PuzzleGame> collected = new ArrayList<>();
                 for (PuzzleGame result : results) {
                     // BEGINNER rows are counted under EASY. GIANT gets no group at all.
-                    if (result.getGameMode() == modes.getValue() || (modes == GameMode.EASY && result.getGameMode() == GameMode.BEGINNER.getValue())) {
+                    if (result.getMode() == modes.getValue() || (modes == GameMode.EASY && result.getMode() == GameMode.BEGINNER.getValue())) {
                         collected.add(result);
 
                     }
@@ -567,7 +567,7 @@ public class GameRepository {
             List<PuzzleGame> result = new ArrayList<>();
             for (int i = list.size() - 1; i >= 0; i--) {
                 PuzzleGame item = list.get(i);
-                if (item.getGameMode() == mode.getValue() && item.getTime() > serverTime) {
+                if (item.getMode() == mode.getValue() && item.getTime() > serverTime) {
                     result.add(item);
                 }
             }
@@ -585,7 +585,7 @@ public class GameRepository {
             HashMap<String, PuzzleGame> map = new HashMap<>();
             for (PuzzleGame puzzleGame : puzzleGames) {
                 if (puzzleGame.getGameType() == GameType.DC.getValue()) {
-                    String date = puzzleGame.getDate();
+                    String date = puzzleGame.getDcDate();
                     PuzzleGame game = map.get(date);
                     if (game == null) {
                         map.put(date, puzzleGame);
@@ -606,7 +606,7 @@ public class GameRepository {
             PuzzleGame targetGame = null;
             List<PuzzleGame> puzzleGames = getAllGamesValue();
             for (PuzzleGame p : puzzleGames) {
-                if (!dateStr.equals(p.getDate())) {
+                if (!dateStr.equals(p.getDcDate())) {
                     continue;
                 }
                 // The first row for the date with state 15 wins. Without one, the last matching
@@ -620,7 +620,7 @@ public class GameRepository {
             GameRecord record;
             if (targetGame != null) {
                 record = GameRecord.fromEntity(targetGame);
-                QuestionBean questionBean = QuestionBankManager.getQuestionById(GameType.DC, record.getBankId(), record.getQuestionId());
+                QuestionBean questionBean = QuestionBankManager.getQuestionById(GameType.DC, record.getMode(), record.getMoves());
                 if (questionBean == null) {
                     // Moves of -1 marks a record whose question is no longer found in the bank.
                     record.setMoves(-1);
@@ -642,9 +642,9 @@ public class GameRepository {
             String formattedDate = dateTime.toString("MM/dd/yyyy");
             PuzzleGame entity = gameDao.getLatestCompletedByDcDate(formattedDate);
 
-            String jsonStr = entity.getQuestionJson();
+            String jsonStr = entity.getQuestion();
             if (isJsonObjectString(jsonStr)) {
-                GameMode gameMode = GameMode.fromInt(entity.getGameMode());
+                GameMode gameMode = GameMode.fromInt(entity.getMode());
                 JSONObject json = new JSONObject(jsonStr);
                 questionBean = QuestionLoader.parseQuestion(json, gameMode);
             }
@@ -665,7 +665,7 @@ public class GameRepository {
             // never matches.
             for (int i = puzzleGames.size() - 1; i >= 0; i--) {
                 PuzzleGame item = puzzleGames.get(i);
-                if (mode != null && item.getGameMode() == mode.getValue()) {
+                if (mode != null && item.getMode() == mode.getValue()) {
                     puzzle = item;
                     break;
                 }
