@@ -95,6 +95,9 @@ public class DatabasesTest {
     public void alarmsRoundTrip() {
         SudokuAlarmDataBase.initialize(context);
         AlarmDao dao = SudokuAlarmDataBase.getInstance().alarmDao();
+        // The database is a process-wide singleton: an earlier test's start may have left rows.
+        int rowsBefore = dao.getAllAlarms().size();
+        int dueBefore = dao.findDueAlarms(1_000L).size();
         Alarm daily = new Alarm();
         daily.setLabel("12");
         daily.setType(1);
@@ -115,8 +118,9 @@ public class DatabasesTest {
         dao.update(found);
         assertEquals(1, dao.getAlarmById(found.getId()).getStatus());
         List<Alarm> due = dao.findDueAlarms(1_000L);
-        assertEquals(1, due.size());
-        assertEquals("12", due.get(0).getLabel());
-        assertEquals(2, dao.getAllAlarms().size());
+        assertEquals(dueBefore + 1, due.size());
+        assertTrue(due.stream().anyMatch(a -> "12".equals(a.getLabel())));
+        assertTrue(due.stream().noneMatch(a -> "99".equals(a.getLabel())));
+        assertEquals(rowsBefore + 2, dao.getAllAlarms().size());
     }
 }
