@@ -93,8 +93,9 @@ public class DatabasesTest {
     /** Alarms: insert gives ids, update writes back, label and due look-ups filter. */
     @Test
     public void alarmsRoundTrip() {
-        SudokuAlarmDataBase.initialize(context);
-        AlarmDao dao = SudokuAlarmDataBase.getInstance().alarmDao();
+        SudokuAlarmDataBase db = Room.inMemoryDatabaseBuilder(context, SudokuAlarmDataBase.class)
+                .allowMainThreadQueries().build();
+        AlarmDao dao = db.alarmDao();
         Alarm daily = new Alarm();
         daily.setLabel("12");
         daily.setType(1);
@@ -118,5 +119,6 @@ public class DatabasesTest {
         assertEquals(1, due.size());
         assertEquals("12", due.get(0).getLabel());
         assertEquals(2, dao.getAllAlarms().size());
+        db.close();
     }
 }
