@@ -96,7 +96,7 @@ public class ChallengeViewModel extends BaseViewModel {
 
         // An unfinished saved game makes the stage non-fresh and carries its elapsed time. A
         // missing or finished game is shown fresh with time 0.
-        Observable.create(emitter -> {
+        Observable.<List<ChallengeStage>>create(emitter -> {
             GameSize[] sizes = GameSize.getSizes();
             for (int i = 0, len = sizes.length; i < len; i++) {
                 GameSize size = sizes[i];
