@@ -374,8 +374,8 @@ public class LocalNotificationScheduler implements NotificationScheduler {
             for (Alarm alarm : alarms) {
                 long nowTime = System.currentTimeMillis();
                 boolean touched = false;
-                // move past reminders forward by whole intervals
-                while (alarm.getReminderTime() <= nowTime) {
+                // move past reminders forward by whole intervals; a one-off row has none
+                while (alarm.getLastTriggerTime() > 0 && alarm.getReminderTime() <= nowTime) {
                     alarm.setReminderTime(alarm.getReminderTime() + alarm.getLastTriggerTime());
                     touched = true;
                 }
