@@ -2,29 +2,26 @@ package com.minovex;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.minovex.business.home.SplashActivity;
+import com.beatles.puzzle.nonogram.R;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app's start under Robolectric: boots the Application of the manifest and the launcher
- * SplashActivity, accepts the privacy dialog, then follows each activity that the screen starts,
- * the way Android would, and prints what the screen shows. Not part of `mvn test` (surefire
- * excludes it); run it with `mvn -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false`.
+ * SplashActivity, agrees to the privacy dialog, answers the quiz guide's first question ("I play
+ * them often") and lands on Home, following each activity the way Android would (AppFlow), and
+ * prints what each screen shows. Not part of `mvn test` (surefire excludes it); run it with
+ * `mvn -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
@@ -32,48 +29,33 @@ public class LaunchApp {
     @Test
     public void launch() {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int step = 0; step < 5; step++) {
-            ShadowLooper.idleMainLooper();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                System.out.println("Dialog on " + activity.getClass().getSimpleName() + ":");
-                dump(dialog.getWindow().getDecorView(), "  ");
-                View agree = findClickable(dialog.getWindow().getDecorView());
-                if (agree != null) agree.performClick();
-                ShadowLooper.idleMainLooper();
-            }
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null) break;
-            activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
-        }
-        ShadowLooper.idleMainLooper();
+        Activity splash = AppFlow.launch();
+        show(splash);
+        AppFlow.clickInDialog(R.id.rightBtn);
+        Activity quiz = AppFlow.next(splash);
+        show(quiz);
+        AppFlow.clickInDialog(R.id.oftenBtn);
+        Activity home = AppFlow.next(quiz);
+        show(home);
+    }
+
+    /** Prints the activity's screen, then the dialog it shows last, if still up. */
+    private static void show(Activity activity) {
         System.out.println("Activity: " + activity.getClass().getName());
         dump(activity.getWindow().getDecorView(), "");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && ownerOf(dialog) == activity) {
+            System.out.println("Dialog:");
+            dump(dialog.getWindow().getDecorView(), "  ");
         }
     }
 
-    /** The dialog's positive choice: the last clickable view with text (agree, OK). */
-    private static View findClickable(View v) {
-        View found = null;
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.isClickable() && v instanceof TextView && ((TextView) v).getText().length() > 0) found = v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View c = findClickable(g.getChildAt(i));
-                if (c != null) found = c;
-            }
+    private static Activity ownerOf(Dialog dialog) {
+        android.content.Context c = dialog.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
         }
-        return found;
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private static void dump(View v, String indent) {
