@@ -1,0 +1,55 @@
+package com.minovex.business.challenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.beatles.puzzle.nonogram.R;
+import com.minovex.AppFlow;
+import com.minovex.business.home.HomeActivity;
+import com.minovex.dialog.PagerDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeFlowTest {
+
+    @Test
+    public void challengeTabShowsStageHelpAndStartsAGame() {
+        HomeActivity home = AppFlow.startToHome();
+        home.findViewById(R.id.challengeIconParent).performClick();
+        AppFlow.idle();
+        ChallengeFragment challenge = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChallengeFragment) {
+                challenge = (ChallengeFragment) f;
+            }
+        }
+        assertNotNull(challenge);
+        TextView stage = challenge.requireView().findViewById(R.id.stageTV);
+        assertNotNull(stage);
+        assertTrue(stage.getText().length() > 0);
+
+        challenge.requireView().findViewById(R.id.explanationIcon).performClick();
+        AppFlow.idle();
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help instanceof PagerDialog);
+        assertTrue(help.isShowing());
+        help.dismiss();
+
+        challenge.requireView().findViewById(R.id.newGameBtn).performClick();
+        assertTrue(AppFlow.await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null));
+        Activity game = AppFlow.next(home);
+        assertNotNull(game);
+    }
+}
