@@ -1,6 +1,5 @@
 package com.minovex.business.dc;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,17 +22,21 @@ public class CalendarFlowTest {
         HomeActivity home = AppFlow.startToHome();
         home.findViewById(R.id.dcIconParent).performClick();
         AppFlow.idle();
-        CalendarFragment calendar = null;
-        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CalendarFragment) {
-                calendar = (CalendarFragment) f;
-            }
-        }
+        CalendarFragment calendar = calendarOf(home);
         assertNotNull(calendar);
         calendar.requireView().findViewById(R.id.newGameBtn).performClick();
         assertTrue("the play button opens the day's game",
                 AppFlow.await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null));
         Activity game = AppFlow.next(home);
         assertNotNull(game);
+    }
+
+    private static CalendarFragment calendarOf(HomeActivity home) {
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CalendarFragment && f.isVisible()) {
+                return (CalendarFragment) f;
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,66 @@
+package com.minovex.business.active.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.beatles.puzzle.nonogram.R;
+import com.minovex.AppFlow;
+import com.minovex.business.active.manager.ActiveManager;
+import com.minovex.business.game.activity.MainActivity;
+import com.minovex.business.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventFlowTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void eventFromTheServerShowsItsCardJigsawAndStartsAPuzzle() throws Exception {
+        server = new StandInServer(0, new File("stubs/server/event"), temp.newFolder("uploads"));
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        HomeActivity home = AppFlow.startToHome();
+        // the start loads events once a process; a later test in the same run asks again
+        ActiveManager.getInstance().loadActiveData();
+        assertTrue("the event list and content load",
+                AppFlow.await(() -> ActiveManager.getInstance().getCurrentActive() != null));
+        AppFlow.idle();
+
+        home.findViewById(R.id.activeBgView).performClick();
+        ActiveJigsawActivity jigsaw = AppFlow.next(home);
+        assertNotNull("the event card opens the jigsaw screen", jigsaw);
+        jigsaw.findViewById(R.id.newGameBtn).performClick();
+        assertTrue(AppFlow.await(() -> Shadows.shadowOf(jigsaw).peekNextStartedActivity() != null));
+        Intent game = Shadows.shadowOf(jigsaw).peekNextStartedActivity();
+        Activity puzzle = AppFlow.next(jigsaw);
+        assertTrue(game.toString(), puzzle instanceof MainActivity);
+    }
+}
