@@ -74,4 +74,21 @@ public final class AppFlow {
         clickInDialog(R.id.oftenBtn);
         return next(quiz);
     }
+
+    /** Runs the main looper until the condition holds (work the app hands to other threads). */
+    public static boolean await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
 }
