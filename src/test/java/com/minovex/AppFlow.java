@@ -67,6 +67,10 @@ public final class AppFlow {
         SplashActivity splash = launch();
         clickInDialog(R.id.rightBtn);
         Activity quiz = next(splash);
+        if (quiz instanceof HomeActivity) {
+            // Not the first start in this test run: the app's own state skips the quiz guide.
+            return (HomeActivity) quiz;
+        }
         clickInDialog(R.id.oftenBtn);
         return next(quiz);
     }

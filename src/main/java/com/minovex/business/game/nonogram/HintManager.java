@@ -28,10 +28,10 @@ public class HintManager {
     }
 
     public void init() {
-        this.hintCount = new MutableLiveData<>();
-        // Defaults to 3 when nothing is stored.
+        // Defaults to 3 when nothing is stored. init runs on a start-up pool thread, where
+        // setValue is refused.
         int value = KvStore.getInstance().getIntByRes(R.string.key_hint, 3);
-        hintCount.setValue(value);
+        this.hintCount = new MutableLiveData<>(value);
     }
 
     public void setHintCount(int count) {

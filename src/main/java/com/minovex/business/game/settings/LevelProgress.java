@@ -40,9 +40,9 @@ public class LevelProgress {
      * Must be called before nextLevel or setLevel. The stored level starts at 1.
      */
     public void init() {
-        levelData = new MutableLiveData<>();
         int val = KvStore.getInstance().getInt("key_game_level", 1);
-        levelData.setValue(val);
+        // init runs on a start-up pool thread, where setValue is refused
+        levelData = new MutableLiveData<>(val);
     }
 
     public boolean isEarlyGame() {

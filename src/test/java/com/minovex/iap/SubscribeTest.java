@@ -1,0 +1,99 @@
+package com.minovex.iap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.android.billingclient.api.TestStore;
+import com.beatles.puzzle.nonogram.R;
+import com.minovex.AppFlow;
+import com.minovex.business.home.HomeActivity;
+import com.minovex.iap.activity.SubscribeActivity;
+import com.minovex.iap.dialog.RestoreResultDialog;
+import com.minovex.iap.dialog.SubscribeSuccessDialog;
+import com.minovex.iap.subscription.SubscriptionManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeTest {
+
+    @After
+    public void tearDown() {
+        TestStore.clear();
+        SubscriptionManager.getInstance().refreshVipState();
+        AppFlow.idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String restoreText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RestoreResultDialog);
+        return ((TextView) dialog.findViewById(R.id.restoreStateTv)).getText().toString();
+    }
+
+    /** From the Home header: three plans at the fallback prices; a purchase fails; nothing to restore. */
+    @Test
+    public void planScreenFromHomeBuysNothingAndRestoresNothing() {
+        HomeActivity home = AppFlow.startToHome();
+        home.findViewById(R.id.subscribeLottieIconParent).performClick();
+        SubscribeActivity screen = AppFlow.next(home);
+        assertEquals("1.29", text(screen, R.id.weekUsePriceTv));
+        assertEquals("2.99", text(screen, R.id.monthUsePriceTv));
+        assertEquals("12.99", text(screen, R.id.yearUsePriceTv));
+
+        screen.findViewById(R.id.buyPlanYear).performClick();
+        screen.findViewById(R.id.buyBtn).performClick();
+        AppFlow.idle();
+        assertEquals(screen.getString(R.string.purchase_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(SubscriptionManager.getInstance().isVip());
+
+        screen.findViewById(R.id.restoreTv).performClick();
+        AppFlow.idle();
+        assertEquals(screen.getString(R.string.restore_fail), restoreText());
+    }
+
+    /** Paid only through test code: the restore then reports the purchase and the plan banner shows. */
+    @Test
+    public void aPaidStoreRestoresVip() throws Exception {
+        HomeActivity home = AppFlow.startToHome();
+        home.findViewById(R.id.settingIncoParent).performClick();
+        Activity settings = AppFlow.next(home);
+        // Settings inflates its layout off the main thread.
+        for (int i = 0; i < 300 && settings.findViewById(R.id.buyBtn) == null; i++) {
+            AppFlow.idle();
+            Thread.sleep(10);
+        }
+        settings.findViewById(R.id.buyBtn).performClick();
+        SubscribeActivity screen = AppFlow.next(settings);
+
+        TestStore.own("sub_1_month");
+        assertTrue(SubscriptionManager.getInstance().refreshVipState());
+        AppFlow.idle();
+        assertTrue(SubscriptionManager.getInstance().isVip());
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.alreadyBuyLayout).getVisibility());
+        screen.findViewById(R.id.restoreTv).performClick();
+        AppFlow.idle();
+        assertEquals(screen.getString(R.string.restore_success), restoreText());
+
+        // What a successful purchase opens (the stand-in store never completes one).
+        new SubscribeSuccessDialog(screen, "from_subscribe_success").show();
+        Dialog success = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.get_premium_success),
+                ((TextView) success.findViewById(R.id.titleTv)).getText().toString());
+        success.findViewById(R.id.rightBtn).performClick();
+        assertFalse(success.isShowing());
+    }
+}
