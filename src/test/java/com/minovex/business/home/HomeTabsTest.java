@@ -16,6 +16,7 @@ import com.minovex.AppFlow;
 import com.minovex.business.challenge.ChallengeFragment;
 import com.minovex.business.collect.activity.CollectActivity;
 import com.minovex.business.dc.CalendarFragment;
+import com.minovex.business.route.msg.HomeBackMsg;
 import com.minovex.business.settings.activity.SettingActivity;
 import com.minovex.business.trophy.activity.TrophyRoomActivity;
 import com.minovex.iap.activity.SubscribeActivity;
@@ -93,5 +94,26 @@ public class HomeTabsTest {
             assertNotNull(screens[i].getSimpleName(), started);
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
+    }
+
+    /** Screens return to the one open Home with a back message that picks its tab. */
+    @Test
+    public void backMessagesSwitchTheOpenHome() {
+        AppFlow.startToHome();
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller =
+                org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup();
+        AppFlow.idle();
+        HomeActivity home = controller.get();
+        HomeBackMsg[] msgs = {HomeBackMsg.createBackDcMsg("game_scr"),
+                HomeBackMsg.createBackChallengeMsg("game_scr"), HomeBackMsg.createBackHomeMsg("game_scr")};
+        Class<?>[] tabs = {CalendarFragment.class, ChallengeFragment.class, HomeFragment.class};
+        for (int i = 0; i < msgs.length; i++) {
+            controller.newIntent(new Intent(home, HomeActivity.class).putExtra("homeMsg", msgs[i]));
+            AppFlow.idle();
+            assertEquals(tabs[i], shownTab(home));
+        }
+        // An intent without a message leaves the tab as it is.
+        controller.newIntent(new Intent(home, HomeActivity.class));
+        assertEquals(HomeFragment.class, shownTab(home));
     }
 }

@@ -71,6 +71,9 @@ public class SplashRoutingTest {
         Intent game = launchWith(type(NotificationType.SPECIFIC)
                 .putExtra("question", question).putExtra("mode", "Easy"));
         assertEquals(MainActivity.class.getName(), game.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, game).setup().get();
+        AppFlow.idle();
+        assertEquals(false, main.isFinishing());
 
         // No event is running, so an event notification gives up waiting and goes Home.
         assertEquals(HomeFragment.class,
