@@ -90,6 +90,10 @@ public class DebugScreensTest {
         MainActivity game = AppFlow.next(debug);
         assertNotNull(game);
 
+        // The multi-language check formats the checked strings in every supported language.
+        tap(debug, R.id.testMultiLanguage);
+        assertEquals("ok,没问题", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
         // The language dialog lists the languages; a tap switches the locale.
         tap(debug, R.id.changeLanguage);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LanguageDialog);
