@@ -7,15 +7,19 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Runs a set of {@link AnchorTask}s on a thread pool in dependency order: a task is handed to the
  * pool when the last of the tasks it depends on has finished, tasks without dependencies start at
- * once. {@link #await()} blocks until every task that needs waiting has finished. A task that
- * throws is logged and counts as finished, so its dependents still run.
+ * once. {@link #await()} blocks until every task that needs waiting has finished, and runs those
+ * tasks itself on the waiting (main) thread, since they set up state the main thread owns (such
+ * as LiveData values). A task that throws is logged and counts as finished, so its dependents
+ * still run.
  */
 public class AnchorDispatch {
 
@@ -26,6 +30,7 @@ public class AnchorDispatch {
     private final Map<String, Integer> pendingDepends = new HashMap<>();
     private final CountDownLatch waitLatch;
     private final ExecutorService executor;
+    private final BlockingQueue<AnchorTask> waitQueue = new LinkedBlockingQueue<>();
     private int finishedCount;
 
     private AnchorDispatch(Map<String, AnchorTask> tasks, int threadCount) {
@@ -72,25 +77,33 @@ public class AnchorDispatch {
         }
     }
 
-    /** Blocks until every task whose needWait() is true has finished. */
+    /** Runs every task whose needWait() is true on this thread, as each becomes ready. */
     public void await() {
         try {
-            waitLatch.await();
+            while (waitLatch.getCount() > 0) {
+                runTask(waitQueue.take());
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
     }
 
     private void submit(AnchorTask task) {
-        executor.execute(() -> {
-            try {
-                task.run();
-            } catch (Throwable t) {
-                Log.e(TAG, "task " + task.getName() + " failed", t);
-            } finally {
-                onFinished(task);
-            }
-        });
+        if (task.needWait()) {
+            waitQueue.add(task);
+        } else {
+            executor.execute(() -> runTask(task));
+        }
+    }
+
+    private void runTask(AnchorTask task) {
+        try {
+            task.run();
+        } catch (Throwable t) {
+            Log.e(TAG, "task " + task.getName() + " failed", t);
+        } finally {
+            onFinished(task);
+        }
     }
 
     private void onFinished(AnchorTask task) {

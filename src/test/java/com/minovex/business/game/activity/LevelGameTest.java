@@ -1,0 +1,52 @@
+package com.minovex.business.game.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.beatles.puzzle.nonogram.R;
+import com.minovex.AppFlow;
+import com.minovex.business.game.settings.LevelProgress;
+import com.minovex.business.home.HomeActivity;
+import com.minovex.data.bean.CellData;
+import com.minovex.data.bean.GameData;
+import com.minovex.save.KvStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelGameTest {
+
+    /** Job 3: a new level from Home, solved by touch, wins to the result screen; the level moves on. */
+    @Test
+    public void newLevelFromHomePlayedToWinOpensResult() {
+        HomeActivity home = AppFlow.startToHome();
+        int level = LevelProgress.getInstance().getLevel();
+        // auto-X is on by default; for normal levels it applies once a hard level was played
+        KvStore.getInstance().putBoolean("key_is_play_hard", true);
+        home.findViewById(R.id.newGameBt).performClick();
+        MainActivity main = AppFlow.next(home);
+        GameData data = GameFlow.data(main);
+        // completing the filled cells of a row marks the rest of that row X
+        int[] empty = GameFlow.wrongCell(main);
+        for (int c = 0; c < data.getColCount(); c++) {
+            CellData cell = GameFlow.cell(main, empty[0], c);
+            if (cell.isCanEdit() && cell.getAnswerNum() == 2) {
+                GameFlow.tap(main, empty[0], c);
+            }
+        }
+        assertEquals(1, GameFlow.cell(main, empty[0], empty[1]).getFilledNum());
+        GameFlow.solve(main);
+        assertTrue(data.isGameFinished());
+        assertEquals(0, data.getMistake());
+        GameResultActivity result = GameFlow.awaitNext(main);
+        assertNotNull(result);
+        assertEquals(level + 1, LevelProgress.getInstance().getLevel());
+        assertEquals(1, KvStore.getInstance().getIntByRes(R.string.key_player_win_count, 0));
+    }
+
+}
