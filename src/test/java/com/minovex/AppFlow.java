@@ -68,7 +68,7 @@ public final class AppFlow {
         clickInDialog(R.id.rightBtn);
         Activity quiz = next(splash);
         if (quiz instanceof HomeActivity) {
-            // the guide's state is process-wide: a later test in the same run goes straight home
+            // Not the first start in this test run: the app's own state skips the quiz guide.
             return (HomeActivity) quiz;
         }
         clickInDialog(R.id.oftenBtn);
