@@ -65,6 +65,16 @@ public class SubscribeTest {
         assertEquals(screen.getString(R.string.restore_fail), restoreText());
     }
 
+    /** The game screen's header button opens the plan screen too. */
+    @Test
+    public void gameScreenOpensPlans() {
+        HomeActivity home = AppFlow.startToHome();
+        home.findViewById(R.id.newGameBt).performClick();
+        Activity game = AppFlow.next(home);
+        game.findViewById(R.id.subscribeIconParent).performClick();
+        assertTrue(AppFlow.next(game) instanceof SubscribeActivity);
+    }
+
     /** Paid only through test code: the restore then reports the purchase and the plan banner shows. */
     @Test
     public void aPaidStoreRestoresVip() throws Exception {
