@@ -1,15 +1,22 @@
 package com.minovex.business.active.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.beatles.puzzle.nonogram.R;
 import com.minovex.AppFlow;
 import com.minovex.business.active.manager.ActiveManager;
+import com.minovex.business.game.activity.GameFlow;
+import com.minovex.business.game.activity.GameResultActivity;
 import com.minovex.business.game.activity.MainActivity;
+import com.minovex.dialog.RateDialog;
 import com.minovex.business.home.HomeActivity;
 
 import org.junit.After;
@@ -19,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -42,7 +50,7 @@ public class EventFlowTest {
     }
 
     @Test
-    public void eventFromTheServerShowsItsCardJigsawAndStartsAPuzzle() throws Exception {
+    public void eventFromTheServerPlayedThroughAPageEarnsItsBadge() throws Exception {
         server = new StandInServer(0, new File("stubs/server/event"), temp.newFolder("uploads"));
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -53,7 +61,6 @@ public class EventFlowTest {
         assertTrue("the event list and content load",
                 AppFlow.await(() -> ActiveManager.getInstance().getCurrentActive() != null));
         AppFlow.idle();
-
         home.findViewById(R.id.activeBgView).performClick();
         ActiveJigsawActivity jigsaw = AppFlow.next(home);
         assertNotNull("the event card opens the jigsaw screen", jigsaw);
@@ -62,5 +69,25 @@ public class EventFlowTest {
         Intent game = Shadows.shadowOf(jigsaw).peekNextStartedActivity();
         Activity puzzle = AppFlow.next(jigsaw);
         assertTrue(game.toString(), puzzle instanceof MainActivity);
+
+        // the page's four puzzles, each won and followed by "next game"; the last leads back
+        Activity next = puzzle;
+        for (int i = 0; i < 4; i++) {
+            GameFlow.solve((MainActivity) next);
+            GameResultActivity result = GameFlow.awaitNext(next);
+            AppFlow.idle();
+            Dialog rate = ShadowDialog.getLatestDialog();
+            if (rate instanceof RateDialog && rate.isShowing()) {
+                rate.dismiss();
+                AppFlow.idle();
+            }
+            result.findViewById(R.id.resultContinueBtn).performClick();
+            next = AppFlow.next(result);
+        }
+        assertTrue(String.valueOf(next), next instanceof ActiveJigsawActivity);
+        assertTrue("the finished page's badge is recorded",
+                ActiveManager.getInstance().isTrophyRecorded(StandInServer.EVENT_ID, 0));
+        assertEquals("4/4", ((TextView) next.findViewById(R.id.pagerText)).getText().toString());
+        assertEquals(View.VISIBLE, next.findViewById(R.id.bigPictureImgParent).getVisibility());
     }
 }

@@ -15,7 +15,7 @@ import com.minovex.data.bean.GameData;
 import org.robolectric.Shadows;
 
 /** Test helper: plays a board through NonogramView's own touch path, cell geometry from the view. */
-final class GameFlow {
+public final class GameFlow {
     private GameFlow() {
     }
 
@@ -78,7 +78,7 @@ final class GameFlow {
     }
 
     /** Fills every open cell the answer fills, one run of a row at a time. */
-    static void solve(MainActivity a) {
+    public static void solve(MainActivity a) {
         GameData d = data(a);
         for (int r = 0; r < d.getRowCount(); r++) {
             int c = 0;
@@ -166,7 +166,7 @@ final class GameFlow {
      * Runs the looper until {@code from} has started an activity: animations take seconds, and
      * the win ripple runs on a thread of its own.
      */
-    static <T extends Activity> T awaitNext(Activity from) {
+    public static <T extends Activity> T awaitNext(Activity from) {
         for (int i = 0; i < 30 && Shadows.shadowOf(from).peekNextStartedActivity() == null; i++) {
             try {
                 Thread.sleep(100);
