@@ -42,6 +42,9 @@ public final class AppFlow {
         idle();
     }
 
+    /** The controller of the activity that next() built last, to drive its lifecycle. */
+    public static org.robolectric.android.controller.ActivityController<?> lastController;
+
     /** Builds and shows the activity that {@code from} started last, or null when it started none. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
@@ -51,9 +54,11 @@ public final class AppFlow {
         }
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<T> c =
+                    Robolectric.buildActivity(type, intent).setup();
+            lastController = c;
             idle();
-            return activity;
+            return c.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

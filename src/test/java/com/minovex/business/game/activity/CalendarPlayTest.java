@@ -1,0 +1,120 @@
+package com.minovex.business.game.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beatles.puzzle.nonogram.R;
+import com.minovex.AppFlow;
+import com.minovex.business.dc.CalendarAdapter;
+import com.minovex.business.dc.CalendarFragment;
+import com.minovex.business.dc.DcViewModel;
+import com.minovex.business.dc.dialog.TrophyDialog;
+import com.minovex.business.dc.view.CalendarCell;
+import com.minovex.business.home.HomeActivity;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarPlayTest {
+
+    /**
+     * Job 7: the last open day of last month, played from the calendar to a win; back on the
+     * calendar the board flies into its day, the day is done and the month's trophy opens.
+     */
+    @Test
+    public void winningTheLastDayOfAMonthFliesInAndAwardsTheTrophy() {
+        HomeActivity home = AppFlow.startToHome();
+        ActivityController<?> homeCtrl = AppFlow.lastController;
+        CalendarFragment calendar = openCalendar(home);
+        DateTime last = DateTime.now().withDayOfMonth(1).minusDays(1).withTimeAtStartOfDay();
+        // every other day of that month is done through the calendar's own store
+        DcViewModel presenter = presenter(calendar);
+        AtomicInteger saved = new AtomicInteger();
+        for (DateTime d = last.withDayOfMonth(1); d.isBefore(last); d = d.plusDays(1)) {
+            presenter.createGame(d).subscribe(r -> saved.incrementAndGet());
+        }
+        assertTrue(AppFlow.await(() -> saved.get() == last.getDayOfMonth() - 1));
+        homeCtrl.pause().resume();
+        AppFlow.idle();
+        calendar.requireView().findViewById(R.id.calendarLeftImg).performClick();
+        AppFlow.idle();
+        CalendarCell cell = cell(calendar, last);
+        cell.performClick();
+        AppFlow.idle();
+
+        MainActivity main = play(home, homeCtrl, calendar);
+        assertEquals(last.toString("MM/dd/yyyy"), GameFlow.data(main).getDcDate());
+        GameFlow.solve(main);
+        GameResultActivity result = GameFlow.awaitNext(main);
+        assertNotNull(result);
+        AppFlow.idle();
+        result.findViewById(R.id.resultContinueBtn).performClick();
+        Intent back = Shadows.shadowOf(result).getNextStartedActivity();
+        assertNotNull("continue leads back to the calendar", back);
+        homeCtrl.newIntent(back).restart().resume();
+        AppFlow.idle();
+        // the won board flies from where the result showed it into its day
+        View winIcon = calendar.requireView().findViewById(R.id.winIcon);
+        assertEquals(View.INVISIBLE, winIcon.getVisibility());
+        cell = cell(calendar, last);
+        assertTrue("the day is done", cell.getCalendarCellBean().isFlag());
+        assertTrue("a finished month opens its trophy",
+                ShadowDialog.getLatestDialog() instanceof TrophyDialog);
+    }
+
+    private static MainActivity play(HomeActivity home, ActivityController<?> homeCtrl,
+            CalendarFragment calendar) {
+        calendar.requireView().findViewById(R.id.newGameBtn).performClick();
+        assertTrue("the play button opens the day's game",
+                AppFlow.await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null));
+        MainActivity main = GameFlow.openGame(home).get();
+        homeCtrl.pause().stop();
+        GameFlow.settle();
+        return main;
+    }
+
+    static CalendarFragment openCalendar(HomeActivity home) {
+        home.findViewById(R.id.dcIconParent).performClick();
+        AppFlow.idle();
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CalendarFragment && f.isVisible()) {
+                return (CalendarFragment) f;
+            }
+        }
+        throw new AssertionError("no calendar");
+    }
+
+    static DcViewModel presenter(CalendarFragment calendar) {
+        try {
+            java.lang.reflect.Field f = CalendarFragment.class.getDeclaredField("presenter");
+            f.setAccessible(true);
+            return (DcViewModel) f.get(calendar);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The cell of a day on its month's page. */
+    static CalendarCell cell(CalendarFragment calendar, DateTime day) {
+        RecyclerView rv = calendar.requireView().findViewById(R.id.recyclerView);
+        int page = (day.getYear() - 2021) * 12 + day.getMonthOfYear() - 1;
+        CalendarAdapter.CalendarViewHolder holder =
+                (CalendarAdapter.CalendarViewHolder) rv.findViewHolderForAdapterPosition(page);
+        assertNotNull("the page of " + day + " is shown", holder);
+        return holder.calendarWidget.findCell(day);
+    }
+}
