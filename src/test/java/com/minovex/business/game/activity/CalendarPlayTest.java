@@ -1,6 +1,7 @@
 package com.minovex.business.game.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,9 +15,12 @@ import com.minovex.AppFlow;
 import com.minovex.business.dc.CalendarAdapter;
 import com.minovex.business.dc.CalendarFragment;
 import com.minovex.business.dc.DcViewModel;
+import com.minovex.business.dc.dialog.ResumeDialog;
 import com.minovex.business.dc.dialog.TrophyDialog;
 import com.minovex.business.dc.view.CalendarCell;
 import com.minovex.business.home.HomeActivity;
+import com.minovex.collection.dialog.ReplayConfirmDialog;
+import com.minovex.data.bean.GameData;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -56,7 +60,8 @@ public class CalendarPlayTest {
         cell.performClick();
         AppFlow.idle();
 
-        MainActivity main = play(home, homeCtrl, calendar);
+        click(calendar, R.id.newGameBtn);
+        MainActivity main = play(home, homeCtrl).get();
         assertEquals(last.toString("MM/dd/yyyy"), GameFlow.data(main).getDcDate());
         GameFlow.solve(main);
         GameResultActivity result = GameFlow.awaitNext(main);
@@ -74,17 +79,65 @@ public class CalendarPlayTest {
         assertTrue("the day is done", cell.getCalendarCellBean().isFlag());
         assertTrue("a finished month opens its trophy",
                 ShadowDialog.getLatestDialog() instanceof TrophyDialog);
+
+        // the finished day replays its picture on a fresh board
+        ShadowDialog.getLatestDialog().dismiss();
+        int won = GameFlow.data(main).getQuestionId();
+        cell.performClick();
+        assertTrue(AppFlow.await(() -> ShadowDialog.getLatestDialog() instanceof ReplayConfirmDialog));
+        AppFlow.clickInDialog(R.id.restartBtn);
+        GameData replay = GameFlow.data(play(home, homeCtrl).get());
+        assertTrue(replay.isReply());
+        assertEquals(won, replay.getQuestionId());
+        assertFalse(replay.isGameFinished());
     }
 
-    private static MainActivity play(HomeActivity home, ActivityController<?> homeCtrl,
-            CalendarFragment calendar) {
-        calendar.requireView().findViewById(R.id.newGameBtn).performClick();
-        assertTrue("the play button opens the day's game",
+    /** Job 7: a started day saves when its game goes away, then resumes or restarts from the calendar. */
+    @Test
+    public void aStartedDayResumesOrRestarts() {
+        HomeActivity home = AppFlow.startToHome();
+        ActivityController<?> homeCtrl = AppFlow.lastController;
+        CalendarFragment calendar = openCalendar(home);
+        click(calendar, R.id.newGameBtn);
+        ActivityController<MainActivity> game = play(home, homeCtrl);
+        int[] rc = GameFlow.rightCell(game.get());
+        GameFlow.tap(game.get(), rc[0], rc[1]);
+        int question = GameFlow.data(game.get()).getQuestionId();
+        game.pause().stop().destroy();
+        homeCtrl.restart().resume();
+        AppFlow.idle();
+
+        click(calendar, R.id.newGameBtn);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ResumeDialog);
+        AppFlow.clickInDialog(R.id.continueItem);
+        game = play(home, homeCtrl);
+        assertEquals(question, GameFlow.data(game.get()).getQuestionId());
+        assertEquals("the move is kept", 2, GameFlow.cell(game.get(), rc[0], rc[1]).getFilledNum());
+        game.pause().stop().destroy();
+        homeCtrl.restart().resume();
+        AppFlow.idle();
+
+        click(calendar, R.id.newGameBtn);
+        AppFlow.clickInDialog(R.id.restartItem);
+        game = play(home, homeCtrl);
+        assertEquals("a restart clears the board", 0,
+                GameFlow.cell(game.get(), rc[0], rc[1]).getFilledNum());
+    }
+
+    private static void click(CalendarFragment calendar, int id) {
+        calendar.requireView().findViewById(id).performClick();
+        AppFlow.idle();
+    }
+
+    /** Opens the game the calendar started, with Home moved to the background. */
+    private static ActivityController<MainActivity> play(HomeActivity home,
+            ActivityController<?> homeCtrl) {
+        assertTrue("the calendar opens the day's game",
                 AppFlow.await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null));
-        MainActivity main = GameFlow.openGame(home).get();
+        ActivityController<MainActivity> game = GameFlow.openGame(home);
         homeCtrl.pause().stop();
         GameFlow.settle();
-        return main;
+        return game;
     }
 
     static CalendarFragment openCalendar(HomeActivity home) {
