@@ -1,0 +1,66 @@
+package com.minovex.business.game.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.beatles.puzzle.nonogram.R;
+import com.minovex.AppFlow;
+import com.minovex.business.game.dialog.ClassicDeathDialog;
+import com.minovex.business.home.HomeActivity;
+import com.minovex.data.bean.GameData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassicModeTest {
+
+    /**
+     * Job 4: settings, game mode, classic; the next level plays in classic mode, where undo takes
+     * back a fill, and filling as many cells as the answer has, one of them wrong, loses the game
+     * and opens the classic death dialog.
+     */
+    @Test
+    public void classicModeFromSettingsUndoesThenDeathDialog() {
+        HomeActivity home = AppFlow.startToHome();
+        home.findViewById(R.id.settingIncoParent).performClick();
+        AppFlow.idle();
+        Activity settings = AppFlow.next(home);
+        assertTrue(AppFlow.await(() -> settings.findViewById(R.id.settingClassicModeGroup) != null));
+        settings.findViewById(R.id.settingClassicModeGroup).performClick();
+        ClassicChangeActivity change = AppFlow.next(settings);
+        assertNotNull(change);
+        change.findViewById(R.id.classicModeText).performClick();
+        AppFlow.idle();
+
+        home.findViewById(R.id.newGameBt).performClick();
+        MainActivity main = AppFlow.next(home);
+        GameData data = GameFlow.data(main);
+        assertTrue(data.isClassicMode());
+
+        int[] right = GameFlow.rightCell(main);
+        GameFlow.tap(main, right[0], right[1]);
+        assertEquals(2, GameFlow.cell(main, right[0], right[1]).getFilledNum());
+        main.findViewById(R.id.undoImg).performClick();
+        AppFlow.idle();
+        assertEquals(0, GameFlow.cell(main, right[0], right[1]).getFilledNum());
+
+        // one wrong fill, then the right cells until the count is reached
+        int[] wrong = GameFlow.wrongCell(main);
+        GameFlow.tap(main, wrong[0], wrong[1]);
+        while (!GameFlow.data(main).isGameFinished()) {
+            int[] next = GameFlow.rightCell(main);
+            GameFlow.tap(main, next[0], next[1]);
+        }
+        assertTrue(GameFlow.data(main).isDeath());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(ClassicDeathDialog.class, dialog.getClass());
+        assertTrue(dialog.isShowing());
+    }
+}
