@@ -29,7 +29,7 @@ public final class GameFlow {
         }
     }
 
-    static GameData data(MainActivity a) {
+    public static GameData data(MainActivity a) {
         return control(a).getGameData();
     }
 
