@@ -11,7 +11,6 @@ public class ActiveTrophyItem {
     private String description;
     private String progressText;
     private int unlockState;
-    private String url;
 
     public int getIndex() {
         return index;
@@ -61,11 +60,12 @@ public class ActiveTrophyItem {
         this.unlockState = unlockState;
     }
 
+    /** The badge image's address, which the trophy room reads as the description. */
     public String getUrl() {
-        return url;
+        return description;
     }
 
     public void setUrl(String url) {
-        this.url = url;
+        this.description = url;
     }
 }

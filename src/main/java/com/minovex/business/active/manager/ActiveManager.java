@@ -172,7 +172,8 @@ public class ActiveManager {
                     activeTrophyBean.setCount(activeMedal.getCount());
                     ActiveSubjectType subjectType = ActiveSubjectType.fromString(activeMedal.getName());
                     activeTrophyBean.setSubjectType(subjectType);
-                    activeTrophyBean.setTitle(activeMedal.getDescription());
+                    // the event's type, which the trophy room sorts by
+                    activeTrophyBean.setTitle(activeMedal.getImageUrl());
                 }
                 String title = activeMedal.getSubtitle();
                 String desc = activeMedal.getTitle();

@@ -13,11 +13,13 @@ import android.widget.TextView;
 import com.beatles.puzzle.nonogram.R;
 import com.minovex.AppFlow;
 import com.minovex.business.active.manager.ActiveManager;
+import com.minovex.badge.dialog.BadgeDialog;
 import com.minovex.business.game.activity.GameFlow;
 import com.minovex.business.game.activity.GameResultActivity;
 import com.minovex.business.game.activity.MainActivity;
 import com.minovex.dialog.RateDialog;
 import com.minovex.business.home.HomeActivity;
+import com.minovex.business.trophy.activity.TrophyRoomActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -73,7 +75,9 @@ public class EventFlowTest {
         // the page's four puzzles, each won and followed by "next game"; the last leads back
         Activity next = puzzle;
         for (int i = 0; i < 4; i++) {
-            GameFlow.solve((MainActivity) next);
+            MainActivity main = (MainActivity) next;
+            assertTrue(AppFlow.await(() -> GameFlow.data(main) != null));
+            GameFlow.solve(main);
             GameResultActivity result = GameFlow.awaitNext(next);
             AppFlow.idle();
             Dialog rate = ShadowDialog.getLatestDialog();
@@ -89,5 +93,17 @@ public class EventFlowTest {
                 ActiveManager.getInstance().isTrophyRecorded(StandInServer.EVENT_ID, 0));
         assertEquals("4/4", ((TextView) next.findViewById(R.id.pagerText)).getText().toString());
         assertEquals(View.VISIBLE, next.findViewById(R.id.bigPictureImgParent).getVisibility());
+
+        // the trophy room's event page holds the badge, and the badge opens its dialog
+        next.findViewById(R.id.rightTwoIconParent).performClick();
+        TrophyRoomActivity room = AppFlow.next(next);
+        assertTrue(AppFlow.await(() -> {
+            View badge = room.findViewById(R.id.trophyActiveImg);
+            if (badge != null && badge.hasOnClickListeners()) {
+                badge.performClick();
+            }
+            return ShadowDialog.getLatestDialog() instanceof BadgeDialog;
+        }));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
