@@ -1,8 +1,12 @@
 package com.minovex;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.view.View;
 
 import com.beatles.puzzle.nonogram.R;
@@ -10,7 +14,9 @@ import com.minovex.business.home.HomeActivity;
 import com.minovex.business.home.SplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,9 +35,37 @@ public final class AppFlow {
     }
 
     public static SplashActivity launch() {
+        installProviders();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
         return splash;
+    }
+
+    private static Application providersOf;
+
+    /**
+     * Android creates the manifest's content providers, with the Application as their context,
+     * before Application.onCreate (the ad layer starts itself in one). Robolectric creates none,
+     * and its controller hands a provider the base context, so the first launch does it here.
+     */
+    private static void installProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (providersOf == app) {
+            return;
+        }
+        providersOf = app;
+        try {
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+            for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+                ContentProvider provider = Class.forName(info.name).asSubclass(ContentProvider.class)
+                        .getDeclaredConstructor().newInstance();
+                provider.attachInfo(app, info);
+                ShadowContentResolver.registerProviderInternal(info.authority, provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Taps the view with this id in the dialog shown last. */
