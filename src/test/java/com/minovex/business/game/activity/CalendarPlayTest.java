@@ -70,10 +70,19 @@ public class CalendarPlayTest {
         result.findViewById(R.id.resultContinueBtn).performClick();
         Intent back = Shadows.shadowOf(result).getNextStartedActivity();
         assertNotNull("continue leads back to the calendar", back);
+        // the won board waits where the result showed it, then flies into its day
+        View board = result.findViewById(R.id.nonogramView);
+        View winIcon = calendar.requireView().findViewById(R.id.winIcon);
+        float[] flight = new float[1];
+        winIcon.getViewTreeObserver().addOnPreDrawListener(() -> {
+            flight[0] = Math.max(flight[0], Math.abs(winIcon.getTranslationY()));
+            return true;
+        });
         homeCtrl.newIntent(back).restart().resume();
         AppFlow.idle();
-        // the won board flies from where the result showed it into its day
-        View winIcon = calendar.requireView().findViewById(R.id.winIcon);
+        assertTrue(board.getWidth() > 0);
+        assertEquals(board.getWidth(), winIcon.getLayoutParams().width);
+        assertTrue("in flight", flight[0] > 0);
         assertEquals(View.INVISIBLE, winIcon.getVisibility());
         cell = cell(calendar, last);
         assertTrue("the day is done", cell.getCalendarCellBean().isFlag());
