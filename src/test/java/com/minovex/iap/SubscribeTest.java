@@ -11,11 +11,17 @@ import android.widget.TextView;
 import com.android.billingclient.api.TestStore;
 import com.beatles.puzzle.nonogram.R;
 import com.minovex.AppFlow;
+import com.minovex.business.game.activity.GameFlow;
+import com.minovex.business.game.activity.MainActivity;
+import com.minovex.business.game.dialog.GiveHintDialog;
+import com.minovex.business.game.nonogram.HintManager;
+import com.minovex.business.game.view.NonogramInputView;
 import com.minovex.business.home.HomeActivity;
 import com.minovex.iap.activity.SubscribeActivity;
 import com.minovex.iap.dialog.RestoreResultDialog;
 import com.minovex.iap.dialog.SubscribeSuccessDialog;
 import com.minovex.iap.subscription.SubscriptionManager;
+import com.minovex.save.KvStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +79,23 @@ public class SubscribeTest {
         Activity game = AppFlow.next(home);
         game.findViewById(R.id.subscribeIconParent).performClick();
         assertTrue(AppFlow.next(game) instanceof SubscribeActivity);
+    }
+
+    /** A paid player without hints still gets one: an armed hint fills a cell, nothing offered. */
+    @Test
+    public void paidPlayerHintsWithoutCount() throws Exception {
+        HomeActivity home = AppFlow.startToHome();
+        KvStore.getInstance().putInt(home.getString(R.string.key_smart_hint_enable), 0);
+        TestStore.own("sub_1_month");
+        assertTrue(SubscriptionManager.getInstance().refreshVipState());
+        home.findViewById(R.id.newGameBt).performClick();
+        MainActivity game = AppFlow.next(home);
+        HintManager.getInstance().setHintCount(0);
+        ((NonogramInputView) game.findViewById(R.id.inputLayout)).setHintActive(true);
+        int[] cell = GameFlow.rightCell(game);
+        GameFlow.tap(game, cell[0], cell[1]);
+        assertEquals(2, GameFlow.cell(game, cell[0], cell[1]).getFilledNum());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof GiveHintDialog);
     }
 
     /** Paid only through test code: the restore then reports the purchase and the plan banner shows. */

@@ -33,7 +33,7 @@ public final class GameFlow {
         return control(a).getGameData();
     }
 
-    static CellData cell(MainActivity a, int row, int col) {
+    public static CellData cell(MainActivity a, int row, int col) {
         GameData d = data(a);
         return d.getCellDataList().get(row * d.getColCount() + col);
     }
@@ -73,7 +73,7 @@ public final class GameFlow {
         AppFlow.idle();
     }
 
-    static void tap(MainActivity a, int row, int col) {
+    public static void tap(MainActivity a, int row, int col) {
         drag(a, row, col, col);
     }
 
@@ -103,7 +103,7 @@ public final class GameFlow {
     }
 
     /** Row and column of an open cell that the answer fills. */
-    static int[] rightCell(MainActivity a) {
+    public static int[] rightCell(MainActivity a) {
         return find(a, 2);
     }
 
