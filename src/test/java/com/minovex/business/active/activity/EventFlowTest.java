@@ -63,6 +63,7 @@ public class EventFlowTest {
         assertTrue("the event list and content load",
                 AppFlow.await(() -> ActiveManager.getInstance().getCurrentActive() != null));
         AppFlow.idle();
+
         home.findViewById(R.id.activeBgView).performClick();
         ActiveJigsawActivity jigsaw = AppFlow.next(home);
         assertNotNull("the event card opens the jigsaw screen", jigsaw);
