@@ -121,6 +121,7 @@ public class GiveHintDialog extends BaseDialog {
             @Override
             public void onAdLoaded(String placement) {
                 super.onAdLoaded(placement);
+                AdHelper.getDispatcher().removeListener(this);
 
                 // 用户点了忽略后广告才加载成功
                 if (!isShowing()) {
@@ -163,6 +164,8 @@ public class GiveHintDialog extends BaseDialog {
                 showConnectFailDialog();
                 return;
             }
+            // The dispatcher hands the load on to this callback, which then shows the ad.
+            AdHelper.getDispatcher().addListener(rewardedCallback);
             AdHelper.preloadAd(AdHelper.hintPlacement);
             setLoading(true);
             countDownTimer = new CountDownTimer(8000, 1000) {

@@ -90,6 +90,7 @@ public class MistakeDialog extends BaseDialog {
             @Override
             public void onAdLoaded(String placement) {
                 super.onAdLoaded(placement);
+                AdHelper.getDispatcher().removeListener(this);
 
                 // 用户点了忽略后广告才加载成功
                 if (!isShowing()) {
@@ -123,6 +124,8 @@ public class MistakeDialog extends BaseDialog {
         // seconds are shown.
         boolean result = AdHelper.showRewardedAd(AdHelper.hintPlacement, "game_die", rewardedCallback);
         if (!result) {
+            // The dispatcher hands the load on to this callback, which then shows the ad.
+            AdHelper.getDispatcher().addListener(rewardedCallback);
             AdHelper.preloadAd(AdHelper.hintPlacement);
             setLoading(true);
             countDownTimer = new CountDownTimer(8000, 1000) {
