@@ -15,7 +15,6 @@ import com.minovex.AppFlow;
 import com.minovex.business.dc.CalendarAdapter;
 import com.minovex.business.dc.CalendarFragment;
 import com.minovex.business.dc.DcViewModel;
-import com.minovex.business.dc.dialog.ResumeDialog;
 import com.minovex.business.dc.dialog.TrophyDialog;
 import com.minovex.business.dc.view.CalendarCell;
 import com.minovex.business.home.HomeActivity;
@@ -101,45 +100,13 @@ public class CalendarPlayTest {
         assertFalse(replay.isGameFinished());
     }
 
-    /** Job 7: a started day saves when its game goes away, then resumes or restarts from the calendar. */
-    @Test
-    public void aStartedDayResumesOrRestarts() {
-        HomeActivity home = AppFlow.startToHome();
-        ActivityController<?> homeCtrl = AppFlow.lastController;
-        CalendarFragment calendar = openCalendar(home);
-        click(calendar, R.id.newGameBtn);
-        ActivityController<MainActivity> game = play(home, homeCtrl);
-        int[] rc = GameFlow.rightCell(game.get());
-        GameFlow.tap(game.get(), rc[0], rc[1]);
-        int question = GameFlow.data(game.get()).getQuestionId();
-        game.pause().stop().destroy();
-        homeCtrl.restart().resume();
-        AppFlow.idle();
-
-        click(calendar, R.id.newGameBtn);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ResumeDialog);
-        AppFlow.clickInDialog(R.id.continueItem);
-        game = play(home, homeCtrl);
-        assertEquals(question, GameFlow.data(game.get()).getQuestionId());
-        assertEquals("the move is kept", 2, GameFlow.cell(game.get(), rc[0], rc[1]).getFilledNum());
-        game.pause().stop().destroy();
-        homeCtrl.restart().resume();
-        AppFlow.idle();
-
-        click(calendar, R.id.newGameBtn);
-        AppFlow.clickInDialog(R.id.restartItem);
-        game = play(home, homeCtrl);
-        assertEquals("a restart clears the board", 0,
-                GameFlow.cell(game.get(), rc[0], rc[1]).getFilledNum());
-    }
-
-    private static void click(CalendarFragment calendar, int id) {
+    static void click(CalendarFragment calendar, int id) {
         calendar.requireView().findViewById(id).performClick();
         AppFlow.idle();
     }
 
     /** Opens the game the calendar started, with Home moved to the background. */
-    private static ActivityController<MainActivity> play(HomeActivity home,
+    static ActivityController<MainActivity> play(HomeActivity home,
             ActivityController<?> homeCtrl) {
         assertTrue("the calendar opens the day's game",
                 AppFlow.await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null));
@@ -152,12 +119,18 @@ public class CalendarPlayTest {
     static CalendarFragment openCalendar(HomeActivity home) {
         home.findViewById(R.id.dcIconParent).performClick();
         AppFlow.idle();
+        CalendarFragment calendar = shownCalendar(home);
+        assertNotNull(calendar);
+        return calendar;
+    }
+
+    static CalendarFragment shownCalendar(HomeActivity home) {
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof CalendarFragment && f.isVisible()) {
                 return (CalendarFragment) f;
             }
         }
-        throw new AssertionError("no calendar");
+        return null;
     }
 
     static DcViewModel presenter(CalendarFragment calendar) {
