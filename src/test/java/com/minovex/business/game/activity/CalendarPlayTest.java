@@ -89,7 +89,7 @@ public class CalendarPlayTest {
                 ShadowDialog.getLatestDialog() instanceof TrophyDialog);
 
         // the finished day replays its picture on a fresh board
-        ShadowDialog.getLatestDialog().dismiss();
+        AppFlow.clickInDialog(R.id.collectButton);
         int won = GameFlow.data(main).getQuestionId();
         cell.performClick();
         assertTrue(AppFlow.await(() -> ShadowDialog.getLatestDialog() instanceof ReplayConfirmDialog));
