@@ -131,6 +131,7 @@ public class NonogramView extends BaseNonogramView implements GameBoardView {
                 // batch uses.
                 final GameRecordManager.RecordStep recordStep = new GameRecordManager.RecordStep();
                 recordStep.type = 1;
+                recordStep.value = cellData.getAnswerNum();
                 recordStep.startX = x;
                 recordStep.startY = y;
                 sudokuRecord.pushStep(recordStep);
@@ -1015,6 +1016,7 @@ public class NonogramView extends BaseNonogramView implements GameBoardView {
                 list2.add(cellPos1.getCol());
             }
             recordStep.type = 1;
+            recordStep.value = localValue;
             recordStep.listX = list;
             recordStep.listY = list2;
             sudokuRecord.pushStep(recordStep);
