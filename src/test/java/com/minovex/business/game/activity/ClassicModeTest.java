@@ -1,6 +1,7 @@
 package com.minovex.business.game.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +25,7 @@ public class ClassicModeTest {
     /**
      * Job 4: settings, game mode, classic; the next level plays in classic mode, where undo takes
      * back a fill, and filling as many cells as the answer has, one of them wrong, loses the game
-     * and opens the classic death dialog.
+     * and opens the classic death dialog; closing it lets the player fix the board.
      */
     @Test
     public void classicModeFromSettingsUndoesThenDeathDialog() {
@@ -54,13 +55,22 @@ public class ClassicModeTest {
         // one wrong fill, then the right cells until the count is reached
         int[] wrong = GameFlow.wrongCell(main);
         GameFlow.tap(main, wrong[0], wrong[1]);
+        int[] last = wrong;
         while (!GameFlow.data(main).isGameFinished()) {
-            int[] next = GameFlow.rightCell(main);
-            GameFlow.tap(main, next[0], next[1]);
+            last = GameFlow.rightCell(main);
+            GameFlow.tap(main, last[0], last[1]);
         }
         assertTrue(GameFlow.data(main).isDeath());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(ClassicDeathDialog.class, dialog.getClass());
         assertTrue(dialog.isShowing());
+
+        // "fix the solution": the dialog closes, play goes on, and undo takes back the last fill
+        AppFlow.clickInDialog(R.id.closeBtn);
+        assertFalse(dialog.isShowing());
+        assertFalse(GameFlow.data(main).isGameFinished());
+        main.findViewById(R.id.undoImg).performClick();
+        AppFlow.idle();
+        assertEquals(0, GameFlow.cell(main, last[0], last[1]).getFilledNum());
     }
 }
