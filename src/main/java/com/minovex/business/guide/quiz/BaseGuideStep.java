@@ -47,7 +47,8 @@ public abstract class BaseGuideStep implements GuideStep {
         if (view instanceof SafeTopFrameLayout) {
             return (SafeTopFrameLayout) view;
         }
-        return findSafeTopLayout((View) view.getParent());
+        // The window's root view has a ViewRootImpl, not a View, as its parent: the chain ends there.
+        return view.getParent() instanceof View ? findSafeTopLayout((View) view.getParent()) : null;
     }
 
     /**
