@@ -44,7 +44,7 @@ public class SmartHintTest {
 
     /** Drags along each area the overlay asks to fill, cell by cell, as a player follows the finger. */
     @SuppressWarnings("unchecked")
-    private static void fillAsked(NonogramSmartHintView v) throws ReflectiveOperationException {
+    static void fillAsked(NonogramSmartHintView v) throws ReflectiveOperationException {
         draw(v);
         touch(v, MotionEvent.ACTION_CANCEL, 0, 0);
         java.lang.reflect.Field f = NonogramSmartHintView.class.getDeclaredField("touchAreas");
