@@ -603,6 +603,7 @@ public class GameViewModel extends BaseViewModel {
                         ActionPayload payload = new ActionPayload();
                         payload.gameData = s.gameData;
                         payload.from = msg.getFrom();
+                        payload.flag = isClassicModeEnabled();
                         control.dispatch(s.action, payload);
                     }
                 });

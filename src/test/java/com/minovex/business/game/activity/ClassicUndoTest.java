@@ -16,7 +16,10 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ClassicUndoTest {
 
-    /** Undo steps are saved with the game: after leaving and continuing, undo takes back the last fill. */
+    /**
+     * Undo steps are saved with the game: after leaving and continuing, undo takes back the last
+     * fill. Home's new-game button then restarts the unfinished level, still in classic mode.
+     */
     @Test
     public void undoHistorySurvivesLeavingTheGame() {
         HomeActivity home = AppFlow.startToHome();
@@ -34,7 +37,8 @@ public class ClassicUndoTest {
         GameFlow.settle();
 
         back.findViewById(R.id.continueLl).performClick();
-        MainActivity again = GameFlow.openGame(back).get();
+        ActivityController<MainActivity> game2 = GameFlow.openGame(back);
+        MainActivity again = game2.get();
         GameFlow.settle();
         assertTrue(GameFlow.data(again).isClassicMode());
         assertEquals(2, GameFlow.cell(again, b[0], b[1]).getFilledNum());
@@ -42,5 +46,13 @@ public class ClassicUndoTest {
         AppFlow.idle();
         assertEquals(0, GameFlow.cell(again, b[0], b[1]).getFilledNum());
         assertEquals(2, GameFlow.cell(again, a[0], a[1]).getFilledNum());
+
+        again.onBackPressed();
+        HomeActivity back2 = GameFlow.leave(game2);
+        game2.destroy();
+        back2.findViewById(R.id.newGameBt).performClick();
+        MainActivity restarted = AppFlow.next(back2);
+        assertEquals(0, GameFlow.cell(restarted, a[0], a[1]).getFilledNum());
+        assertTrue(GameFlow.data(restarted).isClassicMode());
     }
 }
