@@ -10,12 +10,9 @@ import android.widget.RadioGroup;
 import com.beatles.puzzle.nonogram.R;
 import com.minovex.AppFlow;
 import com.minovex.business.home.HomeActivity;
-import com.minovex.feedback.FeedbackBuilder;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,22 +24,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import server.StandInServer;
+import server.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashLogFlowTest {
 
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
-    private StandInServer server;
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty(FeedbackBuilder.ENDPOINT_PROPERTY);
-    }
+    public StandInServerRule standIn = new StandInServerRule();
 
     /** Job 15: the log of a crash leaves with the next feedback, zipped beside the text. */
     @Test
@@ -54,10 +42,7 @@ public class CrashLogFlowTest {
         crashing.start();
         crashing.join();
 
-        File uploads = temp.newFolder("uploads");
-        server = new StandInServer(0, new File("stubs/server/event"), uploads);
-        server.start();
-        System.setProperty(FeedbackBuilder.ENDPOINT_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/feedback");
+        StandInServer server = standIn.startForFeedback();
         home.findViewById(R.id.settingIncoParent).performClick();
         Activity settings = AppFlow.next(home);
         assertTrue(AppFlow.await(() -> settings.findViewById(R.id.feedbackItem) != null));
@@ -68,7 +53,7 @@ public class CrashLogFlowTest {
         feedback.findViewById(R.id.submitBtn).performClick();
         assertTrue(AppFlow.await(() -> server.getUploadCount() == 1));
 
-        byte[] body = Files.readAllBytes(new File(uploads, "feedback-1.multipart").toPath());
+        byte[] body = Files.readAllBytes(new File(standIn.uploads(), "feedback-1.multipart").toPath());
         String text = new String(body, StandardCharsets.ISO_8859_1);
         int zipStart = text.indexOf("PK\u0003\u0004");
         assertTrue("the upload holds a zip", zipStart >= 0);

@@ -17,36 +17,23 @@ import com.minovex.business.home.HomeActivity;
 import com.minovex.business.settings.activity.AboutActivity;
 import com.minovex.business.settings.activity.FeedbackActivity;
 import com.minovex.business.settings.activity.SettingActivity;
-import com.minovex.feedback.FeedbackBuilder;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.io.File;
 
 import server.StandInServer;
+import server.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFlowTest {
 
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
-    private StandInServer server;
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty(FeedbackBuilder.ENDPOINT_PROPERTY);
-    }
+    public StandInServerRule standIn = new StandInServerRule();
 
     private static boolean toggleOf(Activity settings, int row) {
         return ((CompoundButton) settings.findViewById(row).findViewById(R.id.setting_toggle)).isChecked();
@@ -74,10 +61,7 @@ public class SettingsFlowTest {
         settings.findViewById(R.id.aboutItem).performClick();
         assertTrue(AppFlow.next(settings) instanceof AboutActivity);
 
-        server = new StandInServer(0, new File("stubs/server/event"), temp.newFolder("uploads"));
-        server.start();
-        System.setProperty(FeedbackBuilder.ENDPOINT_PROPERTY,
-                "http://127.0.0.1:" + server.getPort() + "/api/feedback");
+        StandInServer server = standIn.startForFeedback();
         settings.findViewById(R.id.feedbackItem).performClick();
         FeedbackActivity feedback = AppFlow.next(settings);
         RadioGroup types = feedback.findViewById(R.id.radioGroup);

@@ -21,42 +21,26 @@ import com.minovex.dialog.RateDialog;
 import com.minovex.business.home.HomeActivity;
 import com.minovex.business.trophy.activity.TrophyRoomActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 
 import server.StandInServer;
+import server.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventFlowTest {
 
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
-    private StandInServer server;
-
-    @After
-    public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        if (server != null) {
-            server.stop();
-        }
-    }
+    public StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void eventFromTheServerPlayedThroughAPageEarnsItsBadge() throws Exception {
-        server = new StandInServer(0, new File("stubs/server/event"), temp.newFolder("uploads"));
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        standIn.startAsProxy();
         HomeActivity home = AppFlow.startToHome();
         // the start loads events once a process; a later test in the same run asks again
         ActiveManager.getInstance().loadActiveData();

@@ -15,45 +15,29 @@ import com.minovex.data.db.SudokuAlarmDataBase;
 import com.minovex.data.db.dao.AlarmDao;
 import com.minovex.data.db.entity.Alarm;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.File;
 import java.time.Duration;
 
 import server.StandInServer;
+import server.StandInServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventNotificationTest {
 
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
-    private StandInServer server;
-
-    @After
-    public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        if (server != null) {
-            server.stop();
-        }
-    }
+    public StandInServerRule standIn = new StandInServerRule();
 
     /** An announced event schedules its notification for the time it opens; the alarm shows it. */
     @Test
     public void announcedEventNotifiesWhenItOpens() throws Exception {
-        server = new StandInServer(0, new File("stubs/server/event"), temp.newFolder("uploads"));
-        server.setOpensIn(Duration.ofHours(2));
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        standIn.server().setOpensIn(Duration.ofHours(2));
+        standIn.startAsProxy();
         Application app = RuntimeEnvironment.getApplication();
         AppFlow.startToHome();
 
