@@ -68,6 +68,17 @@ public final class AppFlow {
         }
     }
 
+    /** The fragment of this type that the activity shows, or null when it shows none. */
+    public static <T extends androidx.fragment.app.Fragment> T shownFragment(
+            androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
     /** Taps the view with this id in the dialog shown last. */
     public static void clickInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();

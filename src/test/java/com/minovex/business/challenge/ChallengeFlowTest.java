@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.beatles.puzzle.nonogram.R;
 import com.minovex.AppFlow;
@@ -29,12 +28,7 @@ public class ChallengeFlowTest {
         HomeActivity home = AppFlow.startToHome();
         home.findViewById(R.id.challengeIconParent).performClick();
         AppFlow.idle();
-        ChallengeFragment challenge = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ChallengeFragment) {
-                challenge = (ChallengeFragment) f;
-            }
-        }
+        ChallengeFragment challenge = AppFlow.shownFragment(home, ChallengeFragment.class);
         assertNotNull(challenge);
         TextView stage = challenge.requireView().findViewById(R.id.stageTV);
         assertNotNull(stage);

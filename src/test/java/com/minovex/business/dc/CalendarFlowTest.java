@@ -22,7 +22,7 @@ public class CalendarFlowTest {
         HomeActivity home = AppFlow.startToHome();
         home.findViewById(R.id.dcIconParent).performClick();
         AppFlow.idle();
-        CalendarFragment calendar = calendarOf(home);
+        CalendarFragment calendar = AppFlow.shownFragment(home, CalendarFragment.class);
         assertNotNull(calendar);
         calendar.requireView().findViewById(R.id.newGameBtn).performClick();
         assertTrue("the play button opens the day's game",
@@ -31,12 +31,4 @@ public class CalendarFlowTest {
         assertNotNull(game);
     }
 
-    private static CalendarFragment calendarOf(HomeActivity home) {
-        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CalendarFragment && f.isVisible()) {
-                return (CalendarFragment) f;
-            }
-        }
-        return null;
-    }
 }

@@ -119,19 +119,11 @@ public class CalendarPlayTest {
     static CalendarFragment openCalendar(HomeActivity home) {
         home.findViewById(R.id.dcIconParent).performClick();
         AppFlow.idle();
-        CalendarFragment calendar = shownCalendar(home);
+        CalendarFragment calendar = AppFlow.shownFragment(home, CalendarFragment.class);
         assertNotNull(calendar);
         return calendar;
     }
 
-    static CalendarFragment shownCalendar(HomeActivity home) {
-        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CalendarFragment && f.isVisible()) {
-                return (CalendarFragment) f;
-            }
-        }
-        return null;
-    }
 
     static DcViewModel presenter(CalendarFragment calendar) {
         try {

@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 
 import com.beatles.puzzle.nonogram.R;
 import com.minovex.AppFlow;
@@ -59,12 +58,7 @@ public class CursorModeTest {
         HomeActivity home = AppFlow.startToHome();
         home.findViewById(R.id.challengeIconParent).performClick();
         AppFlow.idle();
-        ChallengeFragment challenge = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ChallengeFragment) {
-                challenge = (ChallengeFragment) f;
-            }
-        }
+        ChallengeFragment challenge = AppFlow.shownFragment(home, ChallengeFragment.class);
         assertNotNull(challenge);
         challenge.requireView().findViewById(R.id.calendarRightImg).performClick();
         AppFlow.idle();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.beatles.puzzle.nonogram.R;
 import com.minovex.AppFlow;
+import com.minovex.business.dc.CalendarFragment;
 import com.minovex.business.home.HomeActivity;
 
 import org.joda.time.DateTime;
@@ -40,7 +41,7 @@ public class HomeDailyCardTest {
                 ((TextView) home.findViewById(R.id.dcPlay)).getText().toString());
         home.findViewById(R.id.dcBgView).performClick();
         AppFlow.idle();
-        assertNotNull("the calendar is shown", CalendarPlayTest.shownCalendar(home));
+        assertNotNull("the calendar is shown", AppFlow.shownFragment(home, CalendarFragment.class));
         assertNull(Shadows.shadowOf(home).peekNextStartedActivity());
     }
 }
