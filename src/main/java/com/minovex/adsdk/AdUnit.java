@@ -250,7 +250,7 @@ public class AdUnit extends AdStatistics {
 
     /**
      * A loaded ad that has not been shown and is younger than the config's cache duration
-     * (minutes).
+     * (minutes). An older one is freed in its adapter too, so the unit can load again.
      */
     public boolean isValid() {
         if (!loaded) {
@@ -258,7 +258,7 @@ public class AdUnit extends AdStatistics {
         }
         long age = System.currentTimeMillis() - loadedTime;
         if (age > AdHelper.getInstance().getCacheDuration() * 60 * 1000L) {
-            loaded = false;
+            destroy();
             return false;
         }
         return true;

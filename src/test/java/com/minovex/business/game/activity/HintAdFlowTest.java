@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HintAdFlowTest {
 
     /** With no hints left, a tap on a cell opens the out-of-hints dialog; its "watch ad" is tapped. */
-    private static Dialog outOfHintsWatchAd(MainActivity main) {
+    static Dialog outOfHintsWatchAd(MainActivity main) {
         if (!main.binding.inputLayout.isHintActive()) {
             main.binding.inputLayout.setHintActive(true);
         }
