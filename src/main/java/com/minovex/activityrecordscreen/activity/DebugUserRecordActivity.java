@@ -51,8 +51,9 @@ public class DebugUserRecordActivity extends Activity {
     }
 
     /**
-     * An existing file, then a file of that name in the record folder, then a full address; any
-     * other name is taken as relative to the upload address.
+     * An existing file, then the record name (after its type in the debug screen's "type/name"
+     * form) in the record folder, then a full address; else that name at the upload address. A
+     * record is saved and uploaded under its name alone.
      */
     @Nullable
     private String resolveRecord(@Nullable String url) {
@@ -62,13 +63,14 @@ public class DebugUserRecordActivity extends Activity {
         if (new File(url).isFile()) {
             return url;
         }
-        File local = new File(RecordUtils.INSTANCE.getRecordDir(this, "record"), url);
+        String name = url.substring(url.indexOf('/') + 1);
+        File local = new File(RecordUtils.INSTANCE.getRecordDir(this, "record"), name);
         if (local.isFile()) {
             return local.getAbsolutePath();
         }
         if (url.startsWith("http://") || url.startsWith("https://")) {
             return url;
         }
-        return RecordManager.Companion.getInstance().getUploadUrl() + url;
+        return RecordManager.Companion.getInstance().getUploadUrl() + name;
     }
 }

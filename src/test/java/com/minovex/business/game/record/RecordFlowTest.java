@@ -3,6 +3,7 @@ package com.minovex.business.game.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,15 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.beatles.puzzle.nonogram.R;
 import com.minovex.AppFlow;
 import com.minovex.activityrecordscreen.activity.DebugUserRecordActivity;
 import com.minovex.business.game.activity.MainActivity;
-import com.minovex.business.game.record.handler.BaseRecordHandler;
 import com.minovex.business.game.record.handler.MainRecordHandler;
 import com.minovex.business.home.HomeActivity;
+import com.minovex.debug.DebugActivity;
 import com.minovex.record.manager.RecordManager;
 import com.minovex.record.util.RecordUtils;
 
@@ -33,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** A game records its touches, the offline upload leaves the file, and the playback screen replays it. */
+/**
+ * A game records its touches, the offline upload leaves the file, and the debug screen's record
+ * field replays it on the game screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecordFlowTest {
 
@@ -89,8 +94,11 @@ public class RecordFlowTest {
         assertFalse(new JSONObject(Files.readAllLines(record.toPath()).get(0)).getBoolean("isUpload"));
         game.stop().destroy();
 
-        BaseRecordHandler.openRecord(home, record.getName(), MainRecordHandler.RECORD_TYPE);
-        Intent playback = shadowOf(home).getNextStartedActivity();
+        // The debug screen's record field takes "<type>/<record name>".
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        ((EditText) debug.findViewById(R.id.debugRecordEdit)).setText(MainRecordHandler.RECORD_TYPE + "/" + record.getName());
+        debug.findViewById(R.id.debugRecordBtn).performClick();
+        Intent playback = shadowOf(debug).getNextStartedActivity();
         assertEquals(DebugUserRecordActivity.class.getName(), playback.getComponent().getClassName());
         DebugUserRecordActivity screen = Robolectric.buildActivity(DebugUserRecordActivity.class, playback).setup().get();
         for (int i = 0; i < 300 && !RecordManager.Companion.getInstance().hasPendingRecords(); i++) {
@@ -103,5 +111,15 @@ public class RecordFlowTest {
         Intent replay = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(replay);
         assertEquals(MainActivity.class.getName(), replay.getComponent().getClassName());
+
+        // A name that exists neither here nor at the (offline) upload address opens nothing.
+        ((EditText) debug.findViewById(R.id.debugRecordEdit)).setText(MainRecordHandler.RECORD_TYPE + "/none.txt");
+        debug.findViewById(R.id.debugRecordBtn).performClick();
+        Robolectric.buildActivity(DebugUserRecordActivity.class, shadowOf(debug).getNextStartedActivity()).setup();
+        for (int i = 0; i < 50; i++) {
+            AppFlow.idle();
+            Thread.sleep(10);
+        }
+        assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
