@@ -73,7 +73,7 @@ public class ThemeResourcesTest {
         assertTrue(names.size() > 100);
         Application app = RuntimeEnvironment.getApplication();
         String[][] textOnBackground = {
-                {"commonTitleColor", "commonBg"}, {"commonTitleColor2", "commonBg"},
+                {"commonTitleColor", "commonBg"}, {"commonTitleColor2", "commonBg"}, {"mainTopColor", "commonBg"},
                 {"commonBtnTextColor", "commonBtnColor"}, {"homeBtnTextColor", "homeBtnColor"},
                 {"tipTextColor", "tipBgColor"}, {"headDefaultTextColor", "headBgColor"},
                 {"challengeButtonTextColor", "challengeButtonBGColor"},
