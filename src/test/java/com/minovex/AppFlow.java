@@ -125,6 +125,14 @@ public final class AppFlow {
         return next(quiz);
     }
 
+    /** Where the view is drawn in its window, after its translation and its scale about its pivot. */
+    public static android.graphics.RectF drawnRect(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new android.graphics.RectF(at[0], at[1],
+                at[0] + v.getWidth() * v.getScaleX(), at[1] + v.getHeight() * v.getScaleY());
+    }
+
     /** Runs the main looper until the condition holds (work the app hands to other threads). */
     public static boolean await(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {

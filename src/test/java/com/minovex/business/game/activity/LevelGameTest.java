@@ -1,9 +1,11 @@
 package com.minovex.business.game.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.RectF;
 import android.view.View;
 
 import com.beatles.puzzle.nonogram.R;
@@ -17,13 +19,19 @@ import com.minovex.save.KvStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelGameTest {
 
-    /** Job 3: a new level from Home, solved by touch, wins to the result screen; the level moves on. */
+    /**
+     * Job 3: a new level from Home, solved by touch, wins to the result screen; the level moves on.
+     * On a phone-sized screen the picture flies into its frame, drawn over it, and the corner
+     * flags cover neither the banner nor the frame.
+     */
     @Test
     public void newLevelFromHomePlayedToWinOpensResult() {
+        RuntimeEnvironment.setQualifiers("w360dp-h760dp-xhdpi");
         HomeActivity home = AppFlow.startToHome();
         int level = LevelProgress.getInstance().getLevel();
         // auto-X is on by default; for normal levels it applies once a hard level was played
@@ -47,6 +55,16 @@ public class LevelGameTest {
         assertNotNull(result);
         assertEquals(level + 1, LevelProgress.getInstance().getLevel());
         assertEquals(1, KvStore.getInstance().getIntByRes(R.string.key_player_win_count, 0));
+
+        View frame = result.findViewById(R.id.gameResultNonogramFl);
+        View picture = result.findViewById(R.id.animNonogramView);
+        assertTrue(AppFlow.drawnRect(frame).contains(AppFlow.drawnRect(picture)));
+        assertTrue(picture.getZ() >= frame.getZ());
+        RectF banner = AppFlow.drawnRect(result.findViewById(R.id.topBannerTv));
+        for (int id : new int[]{R.id.leftColoredFlagLottie, R.id.rightColoredFlagLottie}) {
+            RectF flag = AppFlow.drawnRect(result.findViewById(id));
+            assertFalse(RectF.intersects(flag, banner) || RectF.intersects(flag, AppFlow.drawnRect(frame)));
+        }
     }
 
 }
