@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.RectF;
 import android.widget.TextView;
 
 import com.android.billingclient.api.TestStore;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,9 +52,13 @@ public class SubscribeTest {
         return ((TextView) dialog.findViewById(R.id.restoreStateTv)).getText().toString();
     }
 
-    /** From the Home header: three plans at the fallback prices; a purchase fails; nothing to restore. */
+    /**
+     * From the Home header: three plans at the fallback prices; the chosen plan, enlarged, stays
+     * on a phone-sized screen; a purchase fails; nothing to restore.
+     */
     @Test
     public void planScreenFromHomeBuysNothingAndRestoresNothing() {
+        RuntimeEnvironment.setQualifiers("w360dp-h760dp-xhdpi");
         HomeActivity home = AppFlow.startToHome();
         home.findViewById(R.id.subscribeLottieIconParent).performClick();
         SubscribeActivity screen = AppFlow.next(home);
@@ -61,6 +67,10 @@ public class SubscribeTest {
         assertEquals("12.99", text(screen, R.id.yearUsePriceTv));
 
         screen.findViewById(R.id.buyPlanYear).performClick();
+        AppFlow.idle();
+        RectF year = AppFlow.drawnRect(screen.findViewById(R.id.buyPlanYear));
+        assertTrue(year.width() > screen.findViewById(R.id.buyPlanYear).getWidth());
+        assertTrue(year.left >= 0 && year.right <= screen.getWindow().getDecorView().getWidth());
         screen.findViewById(R.id.buyBtn).performClick();
         AppFlow.idle();
         assertEquals(screen.getString(R.string.purchase_fail), ShadowToast.getTextOfLatestToast());
