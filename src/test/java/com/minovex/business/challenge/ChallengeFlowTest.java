@@ -8,15 +8,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-
 import com.beatles.puzzle.nonogram.R;
 import com.minovex.AppFlow;
+import com.minovex.business.game.activity.GameFlow;
+import com.minovex.business.game.activity.MainActivity;
 import com.minovex.business.home.HomeActivity;
 import com.minovex.dialog.PagerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +27,7 @@ public class ChallengeFlowTest {
 
     @Test
     public void challengeTabShowsStageHelpAndStartsAGame() {
+        RuntimeEnvironment.setQualifiers("w360dp-h760dp-xhdpi");
         HomeActivity home = AppFlow.startToHome();
         home.findViewById(R.id.challengeIconParent).performClick();
         AppFlow.idle();
@@ -43,7 +46,13 @@ public class ChallengeFlowTest {
 
         challenge.requireView().findViewById(R.id.newGameBtn).performClick();
         assertTrue(AppFlow.await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null));
-        Activity game = AppFlow.next(home);
+        MainActivity game = AppFlow.next(home);
         assertNotNull(game);
+
+        // A win opens the result, where the picture flies into its frame.
+        GameFlow.solve(game);
+        Activity result = GameFlow.awaitNext(game);
+        assertTrue(AppFlow.drawnRect(result.findViewById(R.id.gameResultNonogramFl))
+                .contains(AppFlow.drawnRect(result.findViewById(R.id.animNonogramView))));
     }
 }
