@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -64,6 +65,8 @@ public class SettingsFlowTest {
         StandInServer server = standIn.startForFeedback();
         settings.findViewById(R.id.feedbackItem).performClick();
         FeedbackActivity feedback = AppFlow.next(settings);
+        // the form is on screen above the submit bar (the disabled overlay covers only the button)
+        assertTrue(feedback.findViewById(R.id.feedbackContentEt).getGlobalVisibleRect(new Rect()));
         RadioGroup types = feedback.findViewById(R.id.radioGroup);
         ((CompoundButton) types.getChildAt(0)).setChecked(true);
         ((EditText) feedback.findViewById(R.id.feedbackContentEt)).setText("the hint button does nothing");
