@@ -78,7 +78,8 @@ public class ThemeResourcesTest {
                 {"tipTextColor", "tipBgColor"}, {"headDefaultTextColor", "headBgColor"},
                 {"challengeButtonTextColor", "challengeButtonBGColor"},
                 {"gamePageInputSelectColor", "gamePageInputSelectBgColor"},
-                {"classicDeathDialogTextColor", "dialogBgColor"}, {"fillOColor", "nonogramBgColor"}};
+                {"classicDeathDialogTextColor", "dialogBgColor"}, {"fillOColor", "nonogramBgColor"},
+                {"homePagerDcTextColor", "homeDcFontBgColor"}};
         List<Integer> styles = new ArrayList<>();
         styles.add(R.style.AppTheme); // the manifest's theme, before ThemeManager applies one
         for (SudokuTheme t : SudokuTheme.values()) {
