@@ -125,6 +125,16 @@ public final class AppFlow {
         return next(quiz);
     }
 
+    /** Opens Settings from Home's header and waits for the row, as the list inflates off the main thread. */
+    public static <T extends Activity> T openSettings(HomeActivity home, int row) {
+        home.findViewById(R.id.settingIncoParent).performClick();
+        T settings = next(home);
+        if (!await(() -> settings.findViewById(row) != null)) {
+            throw new AssertionError("settings row never shown");
+        }
+        return settings;
+    }
+
     /** Where the view is drawn in its window, after its translation and its scale about its pivot. */
     public static android.graphics.RectF drawnRect(View v) {
         int[] at = new int[2];

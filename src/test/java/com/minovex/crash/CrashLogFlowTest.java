@@ -43,9 +43,7 @@ public class CrashLogFlowTest {
         crashing.join();
 
         StandInServer server = standIn.startForFeedback();
-        home.findViewById(R.id.settingIncoParent).performClick();
-        Activity settings = AppFlow.next(home);
-        assertTrue(AppFlow.await(() -> settings.findViewById(R.id.feedbackItem) != null));
+        Activity settings = AppFlow.openSettings(home, R.id.feedbackItem);
         settings.findViewById(R.id.feedbackItem).performClick();
         Activity feedback = AppFlow.next(settings);
         ((CompoundButton) ((RadioGroup) feedback.findViewById(R.id.radioGroup)).getChildAt(0)).setChecked(true);

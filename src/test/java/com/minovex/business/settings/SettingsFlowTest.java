@@ -2,7 +2,6 @@ package com.minovex.business.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,11 +42,7 @@ public class SettingsFlowTest {
     @Test
     public void togglesPersistAboutOpensAndFeedbackReachesTheServer() throws Exception {
         HomeActivity home = AppFlow.startToHome();
-        home.findViewById(R.id.settingIncoParent).performClick();
-        SettingActivity settings = AppFlow.next(home);
-        assertNotNull(settings);
-        // the screen inflates its content off the main thread
-        assertTrue(AppFlow.await(() -> settings.findViewById(R.id.settingAutoFillX) != null));
+        SettingActivity settings = AppFlow.openSettings(home, R.id.settingAutoFillX);
         assertTrue(toggleOf(settings, R.id.settingAutoFillX));
         settings.findViewById(R.id.settingAutoFillX).performClick();
         AppFlow.idle();

@@ -30,10 +30,7 @@ public class ClassicModeTest {
     @Test
     public void classicModeFromSettingsUndoesThenDeathDialog() {
         HomeActivity home = AppFlow.startToHome();
-        home.findViewById(R.id.settingIncoParent).performClick();
-        AppFlow.idle();
-        Activity settings = AppFlow.next(home);
-        assertTrue(AppFlow.await(() -> settings.findViewById(R.id.settingClassicModeGroup) != null));
+        Activity settings = AppFlow.openSettings(home, R.id.settingClassicModeGroup);
         settings.findViewById(R.id.settingClassicModeGroup).performClick();
         ClassicChangeActivity change = AppFlow.next(settings);
         assertNotNull(change);

@@ -20,11 +20,7 @@ public class GuideTest {
     @Test
     public void tutorialFromSettingsRunsToItsEnd() {
         HomeActivity home = AppFlow.startToHome();
-        home.findViewById(R.id.settingIncoParent).performClick();
-        AppFlow.idle();
-        Activity settings = AppFlow.next(home);
-        // the settings list is inflated off the main thread
-        assertTrue(AppFlow.await(() -> settings.findViewById(R.id.guideItem) != null));
+        Activity settings = AppFlow.openSettings(home, R.id.guideItem);
         settings.findViewById(R.id.guideItem).performClick();
         AppFlow.idle();
         GuideActivity guide = AppFlow.next(settings);

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.beatles.puzzle.nonogram.R;
 import com.minovex.AppFlow;
 import com.minovex.adsdk.AdHelper;
 import com.minovex.adsdk.AdUnit;
-import com.minovex.business.game.nonogram.HintManager;
-import com.minovex.business.home.HomeActivity;
 import com.minovex.dialog.PreAdDialog;
-import com.minovex.save.KvStore;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -33,11 +29,7 @@ public class HintAdExpiryTest {
      */
     @Test
     public void expiredHintAdIsReloadedAndShown() throws Exception {
-        HomeActivity home = AppFlow.startToHome();
-        KvStore.getInstance().putInt(home.getString(R.string.key_smart_hint_enable), 0);
-        home.findViewById(R.id.newGameBt).performClick();
-        MainActivity main = AppFlow.next(home);
-        HintManager.getInstance().setHintCount(0);
+        MainActivity main = HintAdFlowTest.newGameWithNoHints();
         Field loadedTime = AdUnit.class.getDeclaredField("loadedTime");
         loadedTime.setAccessible(true);
         long age = (AdHelper.getInstance().getCacheDuration() + 1) * 60 * 1000L;

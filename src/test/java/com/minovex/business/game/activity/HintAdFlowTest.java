@@ -37,6 +37,16 @@ public class HintAdFlowTest {
         return giveHint;
     }
 
+    /** A new level from Home with no hints left and the smart hint off. */
+    static MainActivity newGameWithNoHints() {
+        HomeActivity home = AppFlow.startToHome();
+        KvStore.getInstance().putInt(home.getString(R.string.key_smart_hint_enable), 0);
+        home.findViewById(R.id.newGameBt).performClick();
+        MainActivity main = AppFlow.next(home);
+        HintManager.getInstance().setHintCount(0);
+        return main;
+    }
+
     /**
      * Job 14 (rewarded, from the app's start): the layer starts from the shipped config and loads
      * the hint slot on a stand-in network; "watch ad" in the out-of-hints dialog shows the ad
@@ -45,11 +55,7 @@ public class HintAdFlowTest {
      */
     @Test
     public void outOfHintsWatchAdRewardsAHint() throws Exception {
-        HomeActivity home = AppFlow.startToHome();
-        KvStore.getInstance().putInt(home.getString(R.string.key_smart_hint_enable), 0);
-        home.findViewById(R.id.newGameBt).performClick();
-        MainActivity main = AppFlow.next(home);
-        HintManager.getInstance().setHintCount(0);
+        MainActivity main = newGameWithNoHints();
 
         Dialog first = outOfHintsWatchAd(main);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PreAdDialog);

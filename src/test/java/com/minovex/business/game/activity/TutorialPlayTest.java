@@ -50,10 +50,7 @@ public class TutorialPlayTest {
     @Test
     public void tutorialPlayedThroughItsFourPuzzlesCloses() {
         HomeActivity home = AppFlow.startToHome();
-        home.findViewById(R.id.settingIncoParent).performClick();
-        AppFlow.idle();
-        Activity settings = AppFlow.next(home);
-        assertTrue(AppFlow.await(() -> settings.findViewById(R.id.guideItem) != null));
+        Activity settings = AppFlow.openSettings(home, R.id.guideItem);
         settings.findViewById(R.id.guideItem).performClick();
         AppFlow.idle();
         GuideActivity guide = AppFlow.next(settings);
