@@ -16,7 +16,7 @@ public class AnalyzeWorker {
         handler = new Handler(worker.getLooper());
     }
 
-    public static void post(Runnable runnable) {
+    public static synchronized void post(Runnable runnable) {
         if(null == handler) {
             startWorker();
         }
