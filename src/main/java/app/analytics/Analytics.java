@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class Analytics {
     private static final EventValidator validator = new EventValidator();
-    private static Platform2[] platforms;
+    private static volatile Platform2[] platforms;
     private static WhitelistManager session;
 
     private static HashMap<String, Platform2>
@@ -38,12 +38,13 @@ public class Analytics {
      */
     private static void initPlatforms(Platform2... platforms) {
         DebugLog.log("current sample:" + session.getSampleThreshold());
-        Analytics.platforms = platforms;
-        Analytics.platformsByName = new HashMap<>();
+        HashMap<String, Platform2> byName = new HashMap<>();
         for (Platform2 platform : platforms) {
             platform.onInit();
-            Analytics.platformsByName.put(platform.getName(), platform);
+            byName.put(platform.getName(), platform);
         }
+        Analytics.platformsByName = byName;
+        Analytics.platforms = platforms;
     }
 
     public static void logEvent(@NonNull BaseEvent event) {
