@@ -15,16 +15,18 @@ public abstract class BasePlatform implements Platform2 {
 
 
     /**
-     * Replays events queued by deferIfNotReady in arrival order, then marks the platform ready.
+     * Marks the platform ready, then replays events queued by deferIfNotReady in arrival order.
      */
     @Override
     public void onInit() {
+        initialized = true;
         if (pendingEvents != null) {
-            for (BaseEvent event : pendingEvents) {
+            List<BaseEvent> queued = new LinkedList<>(pendingEvents);
+            pendingEvents.clear();
+            for (BaseEvent event : queued) {
                 logEvent(event);
             }
         }
-        initialized = true;
     }
 
     /**
