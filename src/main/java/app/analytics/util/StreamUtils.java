@@ -56,7 +56,8 @@ public class StreamUtils {
   public static String readString(InputStream inputStream, String charsetName) {
     String str = null;
     try {
-      str = new String(readBytes(inputStream),charsetName);
+      byte[] bytes = readBytes(inputStream);
+      if (bytes != null) str = new String(bytes,charsetName);
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
@@ -69,6 +70,7 @@ public class StreamUtils {
    */
   public static void writeString(String str, OutputStream outputStream) {
     if (str == null || outputStream == null) {
+      closeQuietly(outputStream);
       return;
     }
     try {
