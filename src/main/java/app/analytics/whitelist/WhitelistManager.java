@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -95,19 +96,17 @@ public class WhitelistManager {
     if (TextUtils.isEmpty(assetFileName)) {
       return null;
     }
-    try {
-      InputStream is = context.getAssets().open(assetFileName);
-
-      BufferedInputStream in = new BufferedInputStream(is);
-      StringBuilder localStringBuilder = new StringBuilder();
+    try (InputStream is = context.getAssets().open(assetFileName);
+         BufferedInputStream in = new BufferedInputStream(is)) {
+      ByteArrayOutputStream localBytes = new ByteArrayOutputStream();
       byte[] tmp = new byte[1024 * 10];
       int i = 0;
       while ((i = in.read(tmp)) != -1) {
-        localStringBuilder.append(new String(tmp, 0, i));
+        localBytes.write(tmp, 0, i);
       }
       in.close();
 
-      jsonStr = localStringBuilder.toString();
+      jsonStr = localBytes.toString("UTF-8");
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -219,9 +218,6 @@ public class WhitelistManager {
       int code = urlConnection.getResponseCode();
       if (code == 200) {
         String newEtag = urlConnection.getHeaderField("Etag");
-        // Opening the file truncates it, so a response without an Etag header leaves an empty file
-        // and the next request is unconditional.
-        saveEtag(newEtag);
         DebugLog.log("white list http request success newEtag:" + newEtag);
         InputStream inputStream = urlConnection.getInputStream();
         String content;
@@ -238,6 +234,9 @@ public class WhitelistManager {
         JSONObject json = contentJson.optJSONObject("data");
         if (json != null) {
           saveRemoteCache(json.toString());
+          // Opening the file truncates it, so a response without an Etag header leaves an empty
+          // file and the next request is unconditional.
+          saveEtag(newEtag);
         }
       } else {
         String msg = urlConnection.getResponseMessage();
