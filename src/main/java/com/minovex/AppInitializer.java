@@ -383,6 +383,13 @@ public class AppInitializer {
         builder.addTask(
                 new AnchorTask("ad_init") {
                     @Override
+                    public List<String> getDependsTaskList() {
+                        List<String> strings = new ArrayList<>();
+                        strings.add("iap_and_luid_init");
+                        return strings;
+                    }
+
+                    @Override
                     public void run() {
                         initAds(app);
                     }
@@ -575,6 +582,7 @@ public class AppInitializer {
                                     return;
                                 Logger.debug("sendStatusEvent", responseBody.string());
                             }
+                            response.close();
                             return;
                         }
                         ResponseBody responseBody = response.body();
