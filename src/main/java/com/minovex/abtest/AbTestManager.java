@@ -7,7 +7,7 @@ import com.minovex.abconfig.client.AbTestClient;
 import com.minovex.abtest.model.AbInitParams;
 
 public class AbTestManager {
-    private static AbTestManager instance;
+    private static volatile AbTestManager instance;
     private AbTestClient config;
 
     private AbTestManager() {
