@@ -46,6 +46,8 @@ import org.json.JSONObject;
  */
 public class ActiveCompleteUtils {
 
+    private static AnimatorSet starRotateSet;
+
     /**
      * 显示活动获得的图片
      * @param parent 父布局
@@ -251,6 +253,10 @@ public class ActiveCompleteUtils {
                         star5Anim.setInterpolator(new LinearInterpolator());
                         animatorSet.playTogether(star1Anim, star2Anim, star3Anim, star4Anim, star5Anim);
                         animatorSet.setDuration(2500);
+                        if (starRotateSet != null) {
+                            starRotateSet.cancel();
+                        }
+                        starRotateSet = animatorSet;
                         animatorSet.start();
 
                     }
@@ -346,6 +352,10 @@ public class ActiveCompleteUtils {
                         // The whole overlay is hidden once the picture arrives. The target view
                         // then pulses 1 → 1.5 → 1 over 300 ms.
                         parent.setVisibility(View.GONE);
+                        if (starRotateSet != null) {
+                            starRotateSet.cancel();
+                            starRotateSet = null;
+                        }
                         // 目标view放大再还原
                         AnimatorSet set3 = new AnimatorSet();
                         set3.playTogether(ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.0f, 1.5f, 1.0f}),
