@@ -30,8 +30,7 @@ public class ActiveZipDownloader {
     public static File downloadZip(String url, int id, Context context) {
         // execute() blocks until the download completes. On Android, running network I/O on the
         // main thread throws NetworkOnMainThreadException, so call this from a background thread.
-        try {
-            Response response = buildRequest(url).execute();
+        try (Response response = buildRequest(url).execute()) {
             // isSuccessful() covers only 2xx. A 304 reply to If-None-Match therefore returns null,
             // the same as an error.
             if (response.isSuccessful() && response.body() != null) {
@@ -41,11 +40,12 @@ public class ActiveZipDownloader {
                     return null;
                 }
                 File zipFile = FileUtils.createFile(zipFilePath);
-                FileOutputStream fos = new FileOutputStream(zipFile);
-                // bytes() reads the whole archive into memory before writing it out.
-                fos.write(response.body().bytes());
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(zipFile)) {
+                    // bytes() reads the whole archive into memory before writing it out.
+                    fos.write(response.body().bytes());
+                    fos.flush();
+                    fos.close();
+                }
                 Logger.log("ActiveManager", "OkHttpManager downloadZipExecute download success : " + id);
                 return zipFile;
             } else {
