@@ -348,6 +348,7 @@ public class ActiveConfigFetcher {
                             }
                         } else {
                             Logger.log("ActiveManager", "remote data fetch fail : " + response.code());
+                            response.close();
                         }
 
                         emitter.onComplete();
