@@ -48,11 +48,12 @@ public abstract class BaseActiveBuilder {
     protected void populate(JSONObject jsonObject) {
         // All asset paths below are this directory plus the activity id; for example, id 12 gives
         // ".../active/12/style.json".
-        activeDirPath = FileUtils.getPath(context, "active", false) + "/";
+        activeDirPath = FileUtils.getPath(context, "active", false);
 
         if (TextUtils.isEmpty(activeDirPath)) {
             return;
         }
+        activeDirPath += "/";
         activeId = jsonObject.optInt("id");
 
         String dialogTitleImagePath = activeDirPath + activeId + "/active_over_dialog.png";
