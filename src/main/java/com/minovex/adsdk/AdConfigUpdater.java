@@ -15,6 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -426,10 +427,10 @@ abstract class AdConfigUpdater {
                 })
                 .map(inputStream -> {
                     byte[] buffer = new byte[1024];
-                    StringBuilder data = new StringBuilder();
+                    ByteArrayOutputStream data = new ByteArrayOutputStream();
                     int len = 0;
                     while ((len = inputStream.read(buffer)) > 0) {
-                        data.append(new String(buffer, 0, len));
+                        data.write(buffer, 0, len);
                     }
                     inputStream.close();
                     // Content that is not JSON, including an empty file, throws here and goes to
