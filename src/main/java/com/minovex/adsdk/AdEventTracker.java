@@ -179,7 +179,7 @@ public class AdEventTracker {
         // An UNREPORTED error is never sent through logEvent. At most it is written to the local
         // warn log.
         if (AdError2.UNREPORTED.equals(error)) {
-            if (!SwitchFlags.isLoggingEnabled()) {
+            if (SwitchFlags.isLoggingEnabled()) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("SAMPLED:").append("adsdk_fill_error").append(":\n");
                 for (String key : bundle.keySet()) {
