@@ -443,6 +443,7 @@ public class AdHelper implements LtvManager.PriceCallback {
 
         if (!success) {
             //参数错误，直接返回，不用再初始化第三方库
+            initing = false;
             AdEventTracker.getInstance().logInit(isLogging, adConfigName, activationId);
             return;
         }
