@@ -39,9 +39,12 @@ public class FileCache {
             }
             // Passing false truncates, so an existing file is fully replaced.
             FileOutputStream fos = new FileOutputStream(file, false);
-            fos.write(data);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(data);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             success = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,10 +62,13 @@ public class FileCache {
             File file1 = new File(AdsdkDirectory.getDirectory(), fileName);
             if (file1.exists()) {
                 FileInputStream fis = new FileInputStream(file1);
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                object = ois.readObject();
-                fis.close();
-                ois.close();
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(fis);
+                    object = ois.readObject();
+                    ois.close();
+                } finally {
+                    fis.close();
+                }
             } else {
                 object = null;
             }
