@@ -18,7 +18,7 @@ import java.util.Set;
  * listeners on each return to the foreground.
  */
 public class ForegroundMonitor {
-    private static ForegroundMonitor instance;
+    private static volatile ForegroundMonitor instance;
 
     public static ForegroundMonitor getInstance() {
         if (instance == null) {
