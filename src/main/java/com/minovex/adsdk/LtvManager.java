@@ -85,9 +85,10 @@ public class LtvManager {
                 ltvJson.put(KEY_LTV, totalLtv);
 
                 JSONObject ltvRepeat = ltvJson.optJSONObject("ltv_repeat");
+                boolean configChanged = isConfigChanged(ltvJson);
                 // A refresh on config change only adds new levels. Levels already stored keep
                 // their value, and levels no longer configured stay in the object.
-                if (ltvRepeat == null || isConfigChanged(ltvJson)) {
+                if (ltvRepeat == null || configChanged) {
                     putLtvRepeat(ltvJson);
                 }
                 //设置了在线配置时 重复上报ltv
@@ -100,7 +101,7 @@ public class LtvManager {
                 JSONObject staticDayObj = ltvJson.optJSONObject("ltv_days_report");
                 // putDaysReportLimit rebuilds the whole day map from the extra config, which
                 // resets every "_1" mark to "_0".
-                if (staticDayObj == null || isConfigChanged(ltvJson)) {
+                if (staticDayObj == null || configChanged) {
                     putDaysReportLimit(ltvJson);
                 }
 
@@ -195,8 +196,8 @@ public class LtvManager {
     //格式: 阈值_上报状态，上报状态 0 为未上报
     private static boolean isRepeatNotUploaded(String[] ltvs) {
         // Values have the form "threshold_status", where status 0 means not uploaded. A value
-        // without "_" has no index 1 and throws here.
-        return Integer.parseInt(ltvs[1]) == 0;
+        // without "_" has no status and is not uploaded.
+        return ltvs.length > 1 && Integer.parseInt(ltvs[1]) == 0;
     }
 
     private static boolean isLtvReached(double totalLtv, String[] ltvs) {
@@ -427,7 +428,7 @@ public class LtvManager {
         String uuid = UUID.randomUUID().toString();
         params.putString("uuid", uuid);
 
-        params.putString("sdk_version", "3.9.1");
+        params.putString("sdk_version", SdkInfo.getSdkVersion());
         params.putString("living_days", livingdays);
         params.putString("living_days_threshold", livingdate);
 
