@@ -73,7 +73,7 @@ public class ActivityTracker {
 
 
     public void notifyActivityDestroyed(Activity activity) {
-        for (ActivityDestroyListener listener : listeners) {
+        for (ActivityDestroyListener listener : new ArrayList<>(listeners)) {
             listener.onActivityDestroyed(activity);
         }
     }
