@@ -10,7 +10,7 @@ public class BackgroundExecutor {
      * A single-thread executor is created on first use, so tasks run one at a time in submission
      * order.
      */
-    public static void execute(Runnable runnable){
+    public static synchronized void execute(Runnable runnable){
         if(executor==null){
             executor= Executors.newSingleThreadExecutor();
         }
