@@ -595,7 +595,7 @@ public abstract class MediationAdapter extends Adapter implements ActivityDestro
         refreshActivityRef(activity);
         loadCallbacks.put(placementId, callback);
         AdHolder adHolder = new AdHolder(placementId, AdType.NATIVE);
-        loadingAds.put(placementId, new AdHolder(placementId, AdType.NATIVE));
+        loadingAds.put(placementId, adHolder);
         Logger.debug(TAG, "loadNativeAd adUnitId : " + placementId + "  platform :" + getAdapterName());
         onLoadNativeAd(placementId, adHolder, callback);
     }
@@ -621,7 +621,7 @@ public abstract class MediationAdapter extends Adapter implements ActivityDestro
         refreshActivityRef(activity);
         loadCallbacks.put(placementId, callback);
         AdHolder adHolder = new AdHolder(placementId, AdType.NATIVE);
-        loadingAds.put(placementId, new AdHolder(placementId, AdType.NATIVE));
+        loadingAds.put(placementId, adHolder);
         Logger.debug(TAG, "loadNativeAd adUnitId : " + placementId + "  platform :" + getAdapterName());
         loadNativeAd(placementId, adHolder, callback);
     }
