@@ -50,10 +50,13 @@ public class AdLogActivity extends AppCompatActivity {
             String fileName = getExternalFilesDir("").getPath() + "/minovex_ad_log.txt";
             File file = new File(fileName);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            // getBytes uses the platform default charset, which is UTF-8 on Android.
-            bos.write(logContent.getBytes());
-            bos.flush();
-            bos.close();
+            try {
+                // getBytes uses the platform default charset, which is UTF-8 on Android.
+                bos.write(logContent.getBytes());
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
             e.onNext(file);
             e.onComplete();
