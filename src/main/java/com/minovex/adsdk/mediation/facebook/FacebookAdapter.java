@@ -693,6 +693,10 @@ public class FacebookAdapter extends BidderMediationAdapter {
         super.initialize2(application, appId, loadCallback, extras);
         if (AudienceNetworkAds.isInitialized(application)) {
             Logger.warn("ADSDK_Adapter.Facebook", "facebook already init");
+            FacebookAdapterUtils.initializeBiddingKit2(application, extras);
+            if (loadCallback != null) {
+                loadCallback.onSuccess();
+            }
             return;
         }
         FacebookAdapterUtils.configureDebugSettings();
