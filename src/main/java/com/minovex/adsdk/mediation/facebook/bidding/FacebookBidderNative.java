@@ -551,6 +551,10 @@ public class FacebookBidderNative extends BidReportBuilder {
         public void onAdLoaded(Ad ad) {
             // Publishes the ad only once it has loaded. This is what getNativeAd and isAdReady
             // see.
+            NativeAd previous = FacebookBidderNative.this.nativeAd;
+            if (previous != null && previous != nativeAd) {
+                previous.destroy();
+            }
             FacebookBidderNative.this.nativeAd = nativeAd;
             Logger.warn("ADSDK_Adapter.Facebook", "facebook bidding    token  native load_success");
             notifyLoaded();
