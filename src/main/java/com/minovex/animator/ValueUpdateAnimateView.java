@@ -56,6 +56,7 @@ public class ValueUpdateAnimateView extends View {
 
     private void startAnimation(@NonNull ShapeGroup shapeGroup, @NonNull ValueAnimator animator) {
 
+        stop();
         this.animator = animator;
 
         this.drawables = shapeGroup.getShapes();
