@@ -193,7 +193,7 @@ public class BadgeDialog extends BaseDialog {
                 } else if (!TextUtils.isEmpty(title)) {
                     binding.pictureNameTv.setText(title);
                 }
-                if (TextUtils.isEmpty(subtitle)) {
+                if (!TextUtils.isEmpty(subtitle)) {
                     binding.pictureDateTv.setText(subtitle);
                 } else {
                     AbstractDateTime localTime = new DateTime(System.currentTimeMillis());
