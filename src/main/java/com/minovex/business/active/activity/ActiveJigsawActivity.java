@@ -112,10 +112,11 @@ public class ActiveJigsawActivity extends BaseActivity implements ActiveStateLis
         activeId = getIntent().getIntExtra("activeId", 0);
         activeState = ActiveManager.getInstance().getActive(activeId);
         // This local shadows the field of the same name: the field is the manager and this is its
-        // info bean. Both must be non-null or the screen returns home.
+        // info bean. The manager must be non-null and the info must be an ActiveInfoExtraBean or
+        // the screen returns home.
         ActiveInfoBean activeState = ActiveManager.getInstance().getActiveInfo(activeId);
 
-        if (this.activeState == null || activeState == null) {
+        if (this.activeState == null || !(activeState instanceof ActiveInfoExtraBean)) {
             backToHome();
             return;
         }
@@ -297,6 +298,9 @@ public class ActiveJigsawActivity extends BaseActivity implements ActiveStateLis
         if (AppInfo.isDebugMode()) {
             binding.debugAllFinish.setVisibility(View.VISIBLE);
             binding.debugAllFinish.setOnClickListener(v -> {
+                if (adapter == null) {
+                    return;
+                }
                 int currentViewPos = binding.jigsawViewPager.getCurrentItem();
                 JigsawView currentView = adapter.getShard(currentViewPos);
                 if (currentView == null) {
