@@ -114,6 +114,7 @@ public abstract class AbstractActiveManager {
 
     public void load(ActiveInfoBean infoBean) {
         this.info = infoBean;
+        this.waitingToStart = false;
         this.startTime = infoBean.getEndTime();
         this.endTime = infoBean.getReminderTime();
         sortIndex = infoBean.getSortIndex();
