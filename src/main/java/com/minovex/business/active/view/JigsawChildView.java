@@ -80,6 +80,8 @@ public class JigsawChildView extends View {
     private GradientDrawable background;
 
     private void startPulseAnimation() {
+        stopAnimation();
+        animatorSet = new AnimatorSet();
         // The pulse grows the tile by 12% over its neighbours, so it is raised to draw on top of
         // them.
         bringToFront();
@@ -173,6 +175,7 @@ public class JigsawChildView extends View {
             return;
         }
         // Clipping to the rounded path lets the fill follow the tile's corner shape.
+        clipPath.reset();
         clipPath.addRoundRect(bounds, cornerRadii, Path.Direction.CW);
         canvas.clipPath(clipPath);
         canvas.drawRect(bounds, fillPaint);
