@@ -120,6 +120,18 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
 
     private final Runnable pulseRunnable = () -> binding.dotView.start();
 
+    private final View.OnAttachStateChangeListener revealDetachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            v.removeCallbacks(revealRunnable);
+        }
+    };
+
 
     @Nullable
     private ObjectAnimator createMedalAnimator(final ImageView medalIV) {
@@ -405,17 +417,8 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
             lastTheme = ThemeManager.getInstance().getTheme();
         }
         binding.highLightView.post(revealRunnable);
-        binding.highLightView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                binding.highLightView.removeCallbacks(revealRunnable);
-            }
-        });
+        binding.highLightView.removeOnAttachStateChangeListener(revealDetachListener);
+        binding.highLightView.addOnAttachStateChangeListener(revealDetachListener);
         if (backgroundThemeApplied) { //dot view 添加一次就好
             return;
         }
