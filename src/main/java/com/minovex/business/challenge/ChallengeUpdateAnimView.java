@@ -60,6 +60,7 @@ public class ChallengeUpdateAnimView extends FrameLayout {
     private Callback progressSecondCallback;
     private Callback animFinishCallback;
     private ObjectAnimator apertureAnim;
+    private OnAttachStateChangeListener highLightAttachListener;
     private boolean cancelled;
     private GameSize selectSize;
 
@@ -133,7 +134,10 @@ public class ChallengeUpdateAnimView extends FrameLayout {
         };
 
         highLightBg.post(highLightRunnable);
-        highLightBg.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+        if (highLightAttachListener != null) {
+            highLightBg.removeOnAttachStateChangeListener(highLightAttachListener);
+        }
+        highLightAttachListener = new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
 
@@ -143,7 +147,8 @@ public class ChallengeUpdateAnimView extends FrameLayout {
             public void onViewDetachedFromWindow(View view) {
                 highLightBg.removeCallbacks(highLightRunnable);
             }
-        });
+        };
+        highLightBg.addOnAttachStateChangeListener(highLightAttachListener);
     }
 
     private void startShimmer() {
@@ -351,6 +356,7 @@ public class ChallengeUpdateAnimView extends FrameLayout {
         ViewTranslucentBean endBounds = new ViewTranslucentBean(-width / 2, -height / 2, width * 2, height * 2);
         ObjectAnimator apertureEnlargeAnim = AnimationUtils.createViewTransition(apertureView, startBounds, endBounds);
         if (apertureEnlargeAnim == null) {
+            animating = false;
             return;
         }
         apertureEnlargeAnim.addListener(new AnimatorListenerAdapter() {
@@ -371,6 +377,11 @@ public class ChallengeUpdateAnimView extends FrameLayout {
                 PropertyValuesHolder onePropValues = PropertyValuesHolder.ofFloat(View.ALPHA.getName(), 1f, 0f);
                 apertureAnim = AnimationUtils.createViewTransitionAnimator(apertureView, endBounds, second, true, onePropValues);
                 if (apertureAnim == null) {
+                    apertureView.setVisibility(INVISIBLE);
+                    animating = false;
+                    if (animFinishCallback != null) {
+                        animFinishCallback.invoke();
+                    }
                     return;
                 }
                 apertureAnim.addListener(new AnimatorListenerAdapter() {
@@ -398,6 +409,7 @@ public class ChallengeUpdateAnimView extends FrameLayout {
 
         medalAndBgAnimSet = getMedalAndBgAnim();
         if (medalAndBgAnimSet == null) {
+            animating = false;
             return;
         }
         medalAndBgAnimSet.addListener(new AnimatorListenerAdapter() {
