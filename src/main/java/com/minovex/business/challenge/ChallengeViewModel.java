@@ -27,7 +27,7 @@ import java.util.List;
 public class ChallengeViewModel extends BaseViewModel {
 
 
-    List<ChallengeStage> stages = new ArrayList<>();
+    volatile List<ChallengeStage> stages = new ArrayList<>();
     private final MutableLiveData<List<ChallengeStage>> stagesLiveData = new MutableLiveData<>();
 
     public ChallengeViewModel(@NonNull Application application) {
@@ -98,6 +98,7 @@ public class ChallengeViewModel extends BaseViewModel {
         // missing or finished game is shown fresh with time 0.
         Observable.<List<ChallengeStage>>create(emitter -> {
             GameSize[] sizes = GameSize.getSizes();
+            List<ChallengeStage> updated = new ArrayList<>(stages);
             for (int i = 0, len = sizes.length; i < len; i++) {
                 GameSize size = sizes[i];
 
@@ -109,11 +110,12 @@ public class ChallengeViewModel extends BaseViewModel {
                     stage = buildStage(size, true, 0);
                 }
 
-                // This replaces entries in the same list that getStages returns. That same
-                // instance is then emitted and posted, not a copy.
-                stages.set(i, stage);
+                // This replaces entries in a copy, so a list that getStages returned earlier is
+                // not changed. The copy then becomes the list getStages returns and is posted.
+                updated.set(i, stage);
             }
-            emitter.onNext(stages);
+            stages = updated;
+            emitter.onNext(updated);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .subscribe(new SubscribeObserver<List<ChallengeStage>>(resources) {
