@@ -32,7 +32,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
     private final List<DateBean> items;
     private ValueCallback<Boolean> chooseFinishCallback;
     private CalendarMarkStore markStore;
-    private int pendingPosition;
+    private int pendingPosition = -1;
 
     private Drawable lockDrawable;
     private Drawable awardDrawable;
