@@ -140,6 +140,7 @@ public class CalendarFragment extends BaseFragment<DailyChallengeFragmentBinding
 
         CalendarWidget widget = getCurrentCalendarWidget();
         if (widget == null) {
+            canInteract = true;
             return;
         }
 
@@ -234,10 +235,10 @@ public class CalendarFragment extends BaseFragment<DailyChallengeFragmentBinding
                         isWin = true;
                         isFirstWin = true;
                         selectedDate = selected;
+                        presenter.createGame(selectedDate)
+                                .subscribe(new DailyResultFallbackObserver(this, null));
                     }
                     selected = selected.plusDays(1);
-                    presenter.createGame(selectedDate)
-                            .subscribe(new DailyResultFallbackObserver(this, null));
                 } while (month == selected.getMonthOfYear());
             });
         }
@@ -769,10 +770,11 @@ public class CalendarFragment extends BaseFragment<DailyChallengeFragmentBinding
 
 
     private void playWinAnimation(CalendarWidget cw, View winIcon) {
-        // No cell for the selected day hides the icon and skips the claim. canInteract is not
-        // reset on this path.
+        // No cell for the selected day hides the icon and skips the claim. canInteract is
+        // reset on this path too.
         CalendarCell cell = cw.findCell(selectedDate);
         if (cell == null) {
+            canInteract = true;
             binding.winIcon.setVisibility(View.INVISIBLE);
             return;
         }
