@@ -78,12 +78,15 @@ public class CalendarMarkStore {
         if (set == null) {
             // Month sets are ordered by getMillis. Marks whose millis are equal compare as 0, so
             // the set keeps only the first one.
-            set = new TreeSet<>((o1, o2) -> (int) (o1.getMillis() - o2.getMillis()));
+            set = new TreeSet<>((o1, o2) -> Long.compare(o1.getMillis(), o2.getMillis()));
             marksByMonth.put(monthKey, set);
         }
-        set.add(flag);
         String dateKey = date.toString("yyyy-MM-dd");
         // A later mark for the same day replaces the earlier one in the day index.
-        marksByDay.put(dateKey, flag);
+        TimedFlag previous = marksByDay.put(dateKey, flag);
+        if (previous != null) {
+            set.remove(previous);
+        }
+        set.add(flag);
     }
 }
