@@ -67,6 +67,7 @@ public class ResumeDialog extends BottomSheetDialog{
     public void show() {
         // Content is set before super.show so onCreate can find the items.
         setContentView(R.layout.dialog_dc_resume);
+        bindClickListeners();
         // Focus is withheld until the fullscreen flags are applied, then restored.
         WindowUtils.setFocusable(false, getWindow());
         super.show();
