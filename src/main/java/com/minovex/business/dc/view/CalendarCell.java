@@ -342,6 +342,8 @@ public class CalendarCell extends FrameLayout implements ViewTreeObserver.OnPreD
             String path = loadCachedPath(this.time);
             boolean hasPath = FileUtils.isFileExists(path);
             if (!hasPath) {
+                final DateTime requestedTime = this.time;
+                final TimedFlag requestedBean = this.cellBean;
                 DcImageCache.getInstance().loadBitmap(this.time, w, h, true, true).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new SubscribeObserver<Bitmap>(null) {
                             @Override
@@ -351,12 +353,18 @@ public class CalendarCell extends FrameLayout implements ViewTreeObserver.OnPreD
                                 if (((Activity) getContext()).isDestroyed() || ((Activity) getContext()).isFinishing()) {
                                     return;
                                 }
+                                if (CalendarCell.this.time != requestedTime || cellBean != requestedBean || CalendarCell.this.state == State.Empty) {
+                                    return;
+                                }
                                 Glide.with(getContext()).load(bitmap).into(rewardView);
                             }
 
                             @Override
                             public void onError(Throwable thrown) {
                                 if (((Activity) getContext()).isDestroyed() || ((Activity) getContext()).isFinishing()) {
+                                    return;
+                                }
+                                if (CalendarCell.this.time != requestedTime || cellBean != requestedBean || CalendarCell.this.state == State.Empty) {
                                     return;
                                 }
                                 // If rendering fails, the generic reward drawable is shown instead
