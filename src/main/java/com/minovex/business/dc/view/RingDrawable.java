@@ -73,8 +73,8 @@ public class RingDrawable extends Drawable {
         // left 20, top 0.
         int radius = Math.min(bounds.width(), bounds.height()) / 2;
 
-        int left = (bounds.width() - radius * 2) / 2;
-        int top = (bounds.height() - radius * 2) / 2;
+        int left = bounds.left + (bounds.width() - radius * 2) / 2;
+        int top = bounds.top + (bounds.height() - radius * 2) / 2;
 
         this.bounds.set(left, top, left + radius * 2, top + radius * 2);
         canvas.drawArc(this.bounds, 0, 360, false, trackPaint);
@@ -97,7 +97,7 @@ public class RingDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
 }
