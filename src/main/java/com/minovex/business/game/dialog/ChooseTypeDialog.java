@@ -160,8 +160,7 @@ public class ChooseTypeDialog extends BaseDialog {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            DisplayMetrics displayMetrics =
-                    getContext().getResources().getDisplayMetrics();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
             // getRealMetrics gives the full physical display size, including system bar areas, so
             // the window covers the whole screen.
             getWindow().getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
