@@ -36,6 +36,14 @@ public class GiveHintDialog extends BaseDialog {
     private GiveHintDialogBinding binding;
     private final Context hostContext;
     private boolean isAdFree;
+    private com.minovex.adsdk.common.AdEventCallback pendingAdCallback;
+
+    private void removePendingAdCallback() {
+        if (pendingAdCallback != null) {
+            AdHelper.getDispatcher().removeListener(pendingAdCallback);
+            pendingAdCallback = null;
+        }
+    }
 
     public GiveHintDialog(@NonNull Context context) {
         super(context);
@@ -166,6 +174,7 @@ public class GiveHintDialog extends BaseDialog {
             }
             // The dispatcher hands the load on to this callback, which then shows the ad.
             AdHelper.getDispatcher().addListener(rewardedCallback);
+            pendingAdCallback = rewardedCallback;
             AdHelper.preloadAd(AdHelper.hintPlacement);
             setLoading(true);
             countDownTimer = new CountDownTimer(8000, 1000) {
@@ -177,6 +186,7 @@ public class GiveHintDialog extends BaseDialog {
                 @Override
                 public void onFinish() {
                     cancelTimer();
+                    removePendingAdCallback();
                     showConnectFailDialog();
                     setLoading(false);
                 }
@@ -264,6 +274,7 @@ public class GiveHintDialog extends BaseDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        removePendingAdCallback();
         // Cancelling here stops onFinish from running against a detached dialog.
         if (countDownTimer != null) {
             countDownTimer.cancel();
