@@ -37,6 +37,7 @@ public class MistakeDialog extends BaseDialog {
     private MistakeDialogBinding binding;
     private CountDownTimer countDownTimer;
     private boolean isAdFree;
+    private com.minovex.adsdk.common.AdEventCallback pendingAdCallback;
 
     /**
      * Without game data no show event is sent and gameType stays null.
@@ -58,6 +59,10 @@ public class MistakeDialog extends BaseDialog {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+        }
+        if (pendingAdCallback != null) {
+            AdHelper.getDispatcher().removeListener(pendingAdCallback);
+            pendingAdCallback = null;
         }
     }
 
@@ -126,6 +131,7 @@ public class MistakeDialog extends BaseDialog {
         if (!result) {
             // The dispatcher hands the load on to this callback, which then shows the ad.
             AdHelper.getDispatcher().addListener(rewardedCallback);
+            pendingAdCallback = rewardedCallback;
             AdHelper.preloadAd(AdHelper.hintPlacement);
             setLoading(true);
             countDownTimer = new CountDownTimer(8000, 1000) {
@@ -239,6 +245,7 @@ public class MistakeDialog extends BaseDialog {
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        cancelTimer();
     }
 
     public void setRestartListener(RestartListener restartListener) {
