@@ -663,6 +663,7 @@ public class NonogramControl {
         List<List<LineClue>> colHeadData = gameData.getColHeadData();
         rowHints = new ArrayList<>();
         colHints = new ArrayList<>();
+        hasHeadHint = false;
         if (rowHeadData == null || colHeadData == null) {
             return null;
         }
