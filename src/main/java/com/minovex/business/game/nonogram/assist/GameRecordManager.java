@@ -162,7 +162,8 @@ public class GameRecordManager extends BaseGameEventListener {
         // Cleared before the write is queued, so a failed write is not retried until the next
         // change.
         dirty = false;
-        final Stack<RecordStep> finalSteps = steps;
+        @SuppressWarnings("unchecked")
+        final Stack<RecordStep> finalSteps = (Stack<RecordStep>) steps.clone();
         runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -271,7 +272,7 @@ public class GameRecordManager extends BaseGameEventListener {
 
                     DelayUtils.post(() -> {
                         // Loaded snapshots go underneath any pushed while loading. The in-memory
-                        // steps are appended to the loaded ones without their bottom element.
+                        // steps are appended to the loaded ones in the same way.
                         appendStack(sudokuDataStack, snapshots, 0);
                         snapshots = sudokuDataStack;
                         if (snapshots.size() > 0) {
@@ -279,7 +280,7 @@ public class GameRecordManager extends BaseGameEventListener {
                             GameRecordManager.this.sourceGame.reset();
                         }
 
-                        appendStack(tempSteps, GameRecordManager.this.steps, 1);
+                        appendStack(tempSteps, GameRecordManager.this.steps, 0);
                         GameRecordManager.this.steps = tempSteps;
                     });
                     logMessage("decode from json: time " + (System.currentTimeMillis() - t) + "  step:" + snapshots.size());
