@@ -290,14 +290,14 @@ public class QuestionBankManager {
      * True when the last-used source, or the level source if none has been used yet, has made no
      * progress.
      */
-    public static boolean isNoProgress(GameMode gameMode, boolean isAdvanced) {
+    public static synchronized boolean isNoProgress(GameMode gameMode, boolean isAdvanced) {
         if (currentSource == null) {
             currentSource = getLevelSource(getContext(), gameMode, isAdvanced);
         }
         return currentSource.getIndex(false) <= 0;
     }
 
-    public static boolean isAdvanced(GameMode gameMode) {
+    public static synchronized boolean isAdvanced(GameMode gameMode) {
         if (currentSource == null) {
             currentSource = getLevelSource(getContext(), gameMode, true);
         }
@@ -306,7 +306,7 @@ public class QuestionBankManager {
         return currentSource.getIndex(false) >= 13;
     }
 
-    public static boolean isInMiddleRange(GameMode gameMode) {
+    public static synchronized boolean isInMiddleRange(GameMode gameMode) {
         if (currentSource == null) {
             currentSource = getLevelSource(getContext(), gameMode, true);
         }
@@ -321,7 +321,7 @@ public class QuestionBankManager {
      * Advances whichever source is current. The level source is only used when nothing has been
      * queried yet.
      */
-    public static void markCurrentDone(GameMode gameMode, boolean isAdvanced) {
+    public static synchronized void markCurrentDone(GameMode gameMode, boolean isAdvanced) {
         if (currentSource == null) {
             currentSource = getLevelSource(getContext(), gameMode, isAdvanced);
         }
