@@ -54,7 +54,9 @@ public class QuestionLoader implements QuestionSource {
             JSONArray array = new JSONArray(cache);
             for (int i = 0; i < array.length(); i++) {
                 QuestionBean questionBean = parseQuestion(array.getJSONObject(i), mode);
-                questions.add(questionBean);
+                if (questionBean != null) {
+                    questions.add(questionBean);
+                }
             }
 
         } catch (Exception e) {
