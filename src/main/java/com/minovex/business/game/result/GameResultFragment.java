@@ -308,6 +308,13 @@ public class GameResultFragment extends BaseFragment<ChallengeResultBinding> {
                             .ofFloat(binding.bottomButton, View.ALPHA.getName(),
                                     0, 1);
                     starFadeAnimator.addListener(new AnimatorListenerAdapter() {
+                        private boolean cancelled;
+
+                        @Override
+                        public void onAnimationCancel(Animator animation) {
+                            super.onAnimationCancel(animation);
+                            cancelled = true;
+                        }
 
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -322,8 +329,8 @@ public class GameResultFragment extends BaseFragment<ChallengeResultBinding> {
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             // The end callback also runs when cancelAnimations cancels this
-                            // animator, so a cleared binding skips the dialog.
-                            if (binding != null) {
+                            // animator, so a cancelled run skips the dialog.
+                            if (binding != null && !cancelled) {
                                 showShareDialog();
                             }
                         }
@@ -567,7 +574,6 @@ public class GameResultFragment extends BaseFragment<ChallengeResultBinding> {
                 return;
             }
             startChallengeGame();
-            SoundUtil.play(SoundUtil.SoundType.SOUND_BUTTON);
         });
 
         binding.homeBtnTv.setOnClickListener(v -> {
