@@ -19,7 +19,7 @@ import com.minovex.dialog.RateDialog;
 public class DcSuccessFragment extends GameResultFragment {
     @Override
     protected void onPrimaryClick() {
-        NonogramPuzzleAnalyze.getInstance().logFailureEvent("continue", "normal_success_scr");
+        NonogramPuzzleAnalyze.getInstance().logFailureEvent("continue", getAnalyzeSource());
         navigateAfterResult(GameType.DC);
     }
 
