@@ -218,7 +218,7 @@ public class GameViewModel extends BaseViewModel {
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SubscribeObserver<QuestionBean>(new DisposableHolder()) {
+                .subscribe(new SubscribeObserver<QuestionBean>(resources) {
                     @Override
                     public void onNext(QuestionBean bean) {
                         GameData data = GameRepository.toGameData(type, bean);
