@@ -92,7 +92,7 @@ public class ResultViewModel extends BaseViewModel {
                 }
                 break;
         }
-        float val = fa * time + fb;
+        float val = Math.min(fa * time + fb, 0.99f);
         // Anything below 0.5 becomes 0. For FIVE the line drops below 0.5 after time 130, so
         // everything past that is already 0.
         if (val < 0.5) {
