@@ -219,7 +219,9 @@ public abstract class BaseNonogramView extends View implements GameBoardView, Th
             cell.refreshPaints();
         });
 
-        prepareHintPlaceHolder();
+        if (this.hintDrawable != null) {
+            prepareHintPlaceHolder();
+        }
         invalidate();
     }
 
