@@ -23,7 +23,7 @@ public class CellBgView extends View {
         if (bgPaint == null) {
             return;
         }
-        canvas.drawRect(0, 0, getMeasuredWidth(), getMeasuredWidth(), bgPaint);
+        canvas.drawRect(0, 0, getMeasuredWidth(), getMeasuredHeight(), bgPaint);
     }
 
     /**
