@@ -247,6 +247,7 @@ public class CellRenderer implements Cloneable {
 
         // Help-line priority: placeholder hint icon on an empty cell, then the input-type-1 cross
         // on an empty cell in a non-compact layout, then a cross forced by the caller.
+        clearColorFilter();
         if (drawHelpLine) {
             if (view.getHintEnable() && fillCount == 0 && view.isPlaceHolderHintState()) {
                 drawHintIcon(canvas, paints.hintPaint);
@@ -353,6 +354,7 @@ public class CellRenderer implements Cloneable {
      * ofInt interpolate per ARGB channel instead of as a plain integer.
      */
     public void animateFade(long duration) {
+        cancelAnimation();
         animator = ValueAnimator.ofInt(paints.cornerSize, 0);
         animator.setDuration(duration);
         animator.setEvaluator(new ArgbEvaluator());
