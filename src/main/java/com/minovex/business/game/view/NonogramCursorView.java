@@ -60,15 +60,20 @@ public class NonogramCursorView extends FrameLayout {
                 x - nonogramView.getLeft(), y - verticalOffset - nonogramView.getTop(), 0
         );
         nonogramView.dispatchTouchEvent(downEvent);
+        downEvent.recycle();
     }
 
     /**
-     * Hit test in window coordinates. Left and top come from the checkerboard rect, while right
+     * Hit test in this overlay's coordinates. Left and top come from the checkerboard rect, while right
      * and bottom use the full view size. All edges are exclusive.
      */
     private boolean isInCheckerboard(float x, float y) {
         int[] viewLocation = new int[2];
         nonogramView.getLocationInWindow(viewLocation);
+        int[] overlayLocation = new int[2];
+        getLocationInWindow(overlayLocation);
+        viewLocation[0] -= overlayLocation[0];
+        viewLocation[1] -= overlayLocation[1];
         RectF checkerboardRect = nonogramView.getCheckerboardRect();
         int left = viewLocation[0] + (int) checkerboardRect.left;
         int right = viewLocation[0] + nonogramView.getWidth();
