@@ -205,11 +205,11 @@ public class NonogramInputView extends ConstraintLayout implements ThemeListener
         int layoutBackground = ThemeManager.getInstance().getColor(R.attr.nonogrameInputBgColor);
         int selectableBackground = ThemeManager.getInstance()
                 .getColor(R.attr.gamePageInputSelectBgColor);
-        inputOBackground.setColor(selectedColor);
+        inputOBackground.setColor(enabled && selectedInput == 2 ? selectedColor : unselectedColor);
         hintBackgroundState.setColor(layoutBackground);
         hintBackgroundState.setColor(layoutBackground);
         inputLayoutBackground.setColor(layoutBackground);
-        inputXBackground.setColor(selectedColor);
+        inputXBackground.setColor(enabled && selectedInput == 1 ? selectedColor : unselectedColor);
         undoLayoutBackground.setColor(layoutBackground);
         selectedDrawable.setColor(selectableBackground);
         selectOBackground.setColor(selectableBackground);
