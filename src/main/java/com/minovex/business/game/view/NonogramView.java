@@ -521,6 +521,7 @@ public class NonogramView extends BaseNonogramView implements GameBoardView {
                     downRow = -1;
                     downCol = -1;
                     state = STATE_NONE;
+                    direction = DIRECTION_NONE;
                     logAction("ACTION_CANCEL");
                     break;
             }
