@@ -18,7 +18,7 @@ import com.minovex.common.utils.WindowUtil;
  */
 public class NumberHintDrawer {
     private boolean visible;
-    private Drawable helperIcon;
+    private volatile Drawable helperIcon;
     private final float iconOffset;
     private final Paint textPaint;
 
@@ -48,9 +48,12 @@ public class NumberHintDrawer {
             @Override
             public void run() {
                 super.run();
-                helperIcon = ResourcesCompat.getDrawable(context.getResources(), R.mipmap.ic_number_helper, null);
-                if (helperIcon != null) {
-                    helperIcon.setBounds((int)iconRect.left, (int)iconRect.top, (int)iconRect.right, (int)iconRect.bottom);
+                Drawable icon = ResourcesCompat.getDrawable(context.getResources(), R.mipmap.ic_number_helper, null);
+                if (icon != null) {
+                    synchronized (iconRect) {
+                        icon.setBounds((int)iconRect.left, (int)iconRect.top, (int)iconRect.right, (int)iconRect.bottom);
+                        helperIcon = icon;
+                    }
                 }
             }
         }.start();
@@ -87,9 +90,11 @@ public class NumberHintDrawer {
         float iconTop = cellRect.top - iconOffset + hPadding;
         float iconRight = iconLeft + iconWidth;
         float iconBottom = iconTop + iconHeight;
-        iconRect.set(iconLeft, iconTop, iconRight, iconBottom);
-        if(helperIcon != null) {
-            helperIcon.setBounds((int)iconLeft, (int)iconTop, (int)iconRight, (int)iconBottom);
+        synchronized (iconRect) {
+            iconRect.set(iconLeft, iconTop, iconRight, iconBottom);
+            if(helperIcon != null) {
+                helperIcon.setBounds((int)iconLeft, (int)iconTop, (int)iconRight, (int)iconBottom);
+            }
         }
     }
 
