@@ -179,6 +179,7 @@ public class SimpleNonogramView extends View {
 
     public void setRectBitmap(Bitmap rectBitmap) {
         this.rectBitmap = rectBitmap;
+        this.bitmapCanvas = rectBitmap == null ? null : new Canvas(rectBitmap);
     }
 
     /**
@@ -358,6 +359,7 @@ public class SimpleNonogramView extends View {
         if (rectBitmap == null || rectBitmap.getWidth() != getWidth() || rectBitmap.getHeight() != getHeight()) {
             rectBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             bitmapCanvas = new Canvas(rectBitmap);
+            needsRedraw = true;
         }
 
         // The counting-down loops only set the number of steps. Cells are still painted left to
