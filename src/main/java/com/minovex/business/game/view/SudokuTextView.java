@@ -27,8 +27,8 @@ public class SudokuTextView extends View {
         private Integer textSize;
         private boolean bold;
         /**
-         * Keyed by text size, then by text. A position also depends on measured size, typeface and
-         * bold, yet all views with the same text size reuse whichever position was computed first.
+         * Keyed by text size, then by text and measured size. A position also depends on typeface and
+         * bold, yet views with the same text size and measured size reuse whichever position was computed first.
          */
         private static HashMap<Integer, HashMap<String, Float[]>> boundsCache;
 
@@ -77,10 +77,11 @@ public class SudokuTextView extends View {
 
         private Float[] getTextPosition(String text) {
             HashMap<String, Float[]> map = boundsCache.get(textSize);
-            Float[] res = map.get(text);
+            String key = text + "|" + getMeasuredWidth() + "x" + getMeasuredHeight();
+            Float[] res = map.get(key);
             if (null == res) {
                  res = computeTextPosition(text);
-                map.put(text, res);
+                map.put(key, res);
             }
             return res;
         }
@@ -98,7 +99,7 @@ public class SudokuTextView extends View {
             this.bold = bold;
             paint.setFakeBoldText(bold);
             paint.setTextSize(textSize);
-            paint.setColor(Color.parseColor("#FF0000"));
+            paint.setColor(0 != textColor ? textColor : Color.parseColor("#FF0000"));
             paint.setAntiAlias(true);
         }
 
@@ -144,8 +145,8 @@ public class SudokuTextView extends View {
         }
 
         /**
-         * If paint does not exist yet, the colour is only recorded. setupPaint later sets its own
-         * colour and never reads this field.
+         * If paint does not exist yet, the colour is only recorded. setupPaint later applies it, or
+         * its own red colour if none was recorded.
          */
         public void setTextColor(int textColor) {
             if (textColor != this.textColor) {
