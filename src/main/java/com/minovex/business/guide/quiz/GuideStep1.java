@@ -27,6 +27,7 @@ public class GuideStep1 extends BaseGuideStep {
     private final DualViewHider guideProgress;
     private final GuideArea firstArea;
     private final GuideArea secondArea;
+    private boolean stopped;
 
     /**
      * Finishing both areas advances straight to the next step.
@@ -37,7 +38,7 @@ public class GuideStep1 extends BaseGuideStep {
      * Runs 1000 ms after the first text finishes. If any view is missing, the task does nothing.
      */
     private final Callback startCallback = () -> DelayUtils.postDelayed(() -> {
-        if (nonogramView == null || this.tipView == null || textView == null || teachView == null)
+        if (this.stopped || nonogramView == null || this.tipView == null || textView == null || teachView == null)
             return;
         // The tip area grows to dp_135 for the second text. The first text uses
         // guide_head_tip_area_height.
@@ -54,6 +55,7 @@ public class GuideStep1 extends BaseGuideStep {
         // Touching the grid during the second text logs a skip and fast-forwards the text.
         nonogramView.setOnTouchCallback(() -> {
             NonogramPuzzleAnalyze.getInstance().logFailureEvent("skip", "new_guide_1_scr");
+            nonogramView.setOnTouchCallback(null);
             textView.performClick();
         });
     }, 1000);
@@ -124,6 +126,7 @@ public class GuideStep1 extends BaseGuideStep {
 
     @Override
     public void stop() {
+        stopped = true;
         if (nonogramView != null) {
             nonogramView.setFillAreasComplete(null);
             nonogramView.setOnTouchSelectAreaCallback(null);
@@ -140,6 +143,7 @@ public class GuideStep1 extends BaseGuideStep {
 
     @Override
     public void start() {
+        stopped = false;
         NonogramPuzzleAnalyze.getInstance().logPuzzleEvent("new_guide_1_scr", screenName);
         int index = controller.indexOfStep(this);
         GameData data = controller.loadGame(index);
