@@ -282,10 +282,12 @@ public class QuizStep1Guide extends QuizGuideBase {
             int questionSize = questionView.getTextSize();
             int ruleSize = rule1View.getTextSize();
             ArgbEvaluator argbEvaluator = new ArgbEvaluator();
+            final int questionBgColor = ThemeManager.getInstance().getColor(R.attr.quizQuestionBgColor);
             colorAnimator.addUpdateListener(animation -> {
                 float value = (float) animation.getAnimatedValue();
-                int currentColor = (int) argbEvaluator.evaluate(value, startColor, endColor);
-                questionView.setBackgroundColor(currentColor);
+                int currentColor = animation.getAnimatedFraction() < 1f
+                        ? (int) argbEvaluator.evaluate(value, startColor, endColor) : questionBgColor;
+                ((GradientDrawable) questionView.getBackground()).setColor(currentColor);
                 // At the peak value 1 the size doubles, e.g. 40 becomes 80, and it returns to the
                 // base size when the value is back at 0.
                 questionView.setTextSize((int) (questionSize * (1 + value)));
@@ -312,6 +314,9 @@ public class QuizStep1Guide extends QuizGuideBase {
         if (questionView != null) {
             questionView.setFinishFillCallback(null);
             questionView.setFillCallback(null);
+        }
+        if (handAnimator != null) {
+            handAnimator.cancel();
         }
         if (container != null) {
             container.removeView(guideView);
