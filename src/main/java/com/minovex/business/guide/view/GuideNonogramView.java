@@ -348,6 +348,7 @@ public class GuideNonogramView extends BaseNonogramView implements LifecycleObse
                     logAction("ACTION_CANCEL");
                     callback.onSelectEnd(event, true);
                     state = 0;
+                    direction = 0;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (state == 3) return true;
@@ -504,8 +505,8 @@ public class GuideNonogramView extends BaseNonogramView implements LifecycleObse
                     // positions go back to the CellPos pool.
                     if (!extraMove) {
                         nonogramView.fillSteps(selectedCells);
-                        nonogramView.resetAllCells();
                     }
+                    nonogramView.resetAllCells();
 
                     while (!selectedCells.empty()) {
                         CellPos cellPos = selectedCells.pop();
