@@ -42,7 +42,7 @@ public class GuideTeachView extends View {
     private Paint outlinePaint; //带状标示边框画笔
     private Paint highlightPaint;   //带状标示
     private Paint touchPaint;   // 数字框画笔
-    private String text;    // 提示文字
+    private String text = "";    // 提示文字
     private List<RectF> highlightRects; // 标记指示矩形
     private List<Path> frameOutlines;   // 标记指示带状线条
     private List<Path> pointerPaths;    // 带状指向
@@ -171,8 +171,7 @@ public class GuideTeachView extends View {
         // 绘制边框
         canvas.drawRect(bounds, borderPaint);
 
-        // text is only assigned in setHighlightAreas, so that call has to come before the first
-        // draw.
+        // text starts empty and is filled in setHighlightAreas, so nothing shows before that call.
         if (useHighlightText) {
             canvas.drawText(text, textX, textY, highlightTextPaint);
         } else {
