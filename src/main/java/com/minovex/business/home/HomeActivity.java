@@ -167,14 +167,11 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         // Set before logging so getPageName reports the new tab.
         this.currentFragment = fragment;
 
-        // A home tab added for the first time is not logged here, because onResume logs the screen
-        // right after onCreate.
+        // The screen is logged here only while resumed, because otherwise onResume logs it.
         if (!fragment.isAdded()) {
             transaction.add(binding.homeContentFl.getId(), fragment);
-            if (!isHome) {
-                NonogramPuzzleAnalyze.getInstance().logPuzzleEvent(getPageName(), sourceName);
-            }
-        } else {
+        }
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             NonogramPuzzleAnalyze.getInstance().logPuzzleEvent(getPageName(), sourceName);
         }
 
@@ -396,6 +393,10 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
             challengeFragment = new ChallengeFragment();
         }
 
+        if (currentFragment != null) {
+            showFragment(currentFragment);
+            return;
+        }
         // falls back to the home tab when the intent carries no usable back message
         try {
             HomeBackMsg backMsg = HomeRouter.getHomeMsg(getIntent());
@@ -588,6 +589,14 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         // Posted so the tooltip anchors to an icon that is already laid out.
         binding.footerActionBar.challengeIconParent.post(this::maybeShowChallengeTip);
         NonogramPuzzleAnalyze.getInstance().logPuzzleEvent(getPageName(), sourceName);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentFragment != null) {
+            outState.putString("currentFragment", currentFragment.getClass().getName());
+        }
     }
 
     @Override
