@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> implements A
                 activeManager.addListener(HomeFragment.this);
                 // When the event finishes, the entrance is rebuilt on a posted call so it picks up
                 // the next event. onPause clears this callback.
-                activeManager.setFinishCallback(() -> DelayUtils.post(HomeFragment.this::initActive));
+                activeManager.setFinishCallback(() -> DelayUtils.post(HomeFragment.this::rebindActive));
                 NonogramPuzzleAnalyze.getInstance().logPopupEvent(activeManager.getSortIndex(), "on", null);
                 if (GuideDialog.shouldShowGuide(activeManager.getSortIndex()) && activeManager.getState() == ActiveState.CREATE) {
                     BaseDialog dialog = new GuideDialog(requireContext(), activeManager.getSortIndex());
@@ -321,6 +321,14 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> implements A
     }
 
 
+    private void rebindActive() {
+        if (getView() == null) {
+            return;
+        }
+        binding.centerView.setActiveVisible(initActive());
+        binding.centerView.refreshLayout();
+    }
+
     private void refreshActive() {
 
         // On false, the fragment waits for event parsing to finish and then runs initActive again.
@@ -328,7 +336,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> implements A
         boolean activeState = initActive();
         if (!activeState) {
             ActiveManager.getInstance().setParseFinishCallback(
-                    () -> DelayUtils.post(HomeFragment.this::initActive));
+                    () -> DelayUtils.post(HomeFragment.this::rebindActive));
         }
         binding.centerView.setActiveVisible(activeState);
 
