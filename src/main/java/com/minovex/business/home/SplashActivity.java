@@ -245,12 +245,18 @@ public class SplashActivity extends AppCompatActivity {
                 // Debug builds ask for the AB group before starting. Release builds pass -1.
                 if (AppInfo.isDebugMode()) {
                     EditText editText = new EditText(this);
-                    editText.setInputType(8192);
+                    editText.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_SIGNED | 8192);
                     editText.setText("-1");
                     new android.app.AlertDialog.Builder(SplashActivity.this)
                             .setView(editText).setPositiveButton("确定", (dialog, which) -> {
                         dialog.dismiss();
-                        startApp(true, Integer.parseInt(editText.getText().toString()));
+                        int group;
+                        try {
+                            group = Integer.parseInt(editText.getText().toString());
+                        } catch (NumberFormatException e) {
+                            group = -1;
+                        }
+                        startApp(true, group);
                     })
                             .setCancelable(false)
                             .setTitle("请设置AbTest GroupId")
