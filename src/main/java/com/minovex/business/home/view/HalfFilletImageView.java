@@ -48,11 +48,11 @@ public class HalfFilletImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The rect is built on the first draw from the size at that time, then reused on later
-        // draws.
+        // The rect is allocated on the first draw, then set to the current size on every draw.
         if (rect == null) {
-            rect = new RectF(0, 0, getWidth(), getHeight());
+            rect = new RectF();
         }
+        rect.set(0, 0, getWidth(), getHeight());
         path.reset();
         path.addRoundRect(rect, cornerRadii, Path.Direction.CW);
         // The clip must come before super.onDraw so the image is drawn inside the rounded path.
