@@ -346,8 +346,8 @@ public class FifthAlgorithmRule implements SmartHintRule {
         solution.setCellHints(ranges);
         solution.setLineHints(areas);
         List<Integer> integers = new ArrayList<>();
-        integers.add(moveIndex);
-        int filledCount = lineClues.get(moveIndex).getRunCount();
+        integers.add(lineClues.indexOf(largestClue));
+        int filledCount = largestClue.getRunCount();
         solution.setHeadIndices(integers);
         solution.setStepGroups(fullSteps);
         solution.setFilledCount(filledCount);
