@@ -153,7 +153,7 @@ public class ForthAlgorithmRule implements SmartHintRule {
                 if (cellData == null) {
                     return false;
                 }
-                int filledNum = cellData.getFilledNum();
+                int filledNum = cellData.isCanEdit() ? cellData.getFilledNum() : cellData.getAnswerNum();
 
                 if (i >= moveStart + moveStep && i <= moveStart + moveStep + prevMax - 1) {
                     smartHintSteps.add(new SmartHintStep(SmartHintStepType.LOW_O, false, i));
