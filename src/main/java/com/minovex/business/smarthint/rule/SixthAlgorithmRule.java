@@ -115,7 +115,7 @@ public class SixthAlgorithmRule implements SmartHintRule {
                     solution.setCellHints(clueCells);
                     solution.setFilledCount(filledCount);
                     solution.setLineHints(areas);
-                    return true;
+                    return board.checkRangeAnswer(isRow, clueCells, 2);
                 }
             }
         }
