@@ -83,7 +83,7 @@ public abstract class BaseDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
+            DisplayMetrics dm = new DisplayMetrics();
             // Real metrics include the system bar areas, so the dialog window covers the full
             // physical screen.
             getWindow().getWindowManager().getDefaultDisplay().getRealMetrics(dm);
