@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  * Runs tasks on one shared, lazily created pool.
  */
 public class BackgroundExecutor {
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     private static ExecutorService getExecutor() {
         if (executor == null) {
@@ -36,9 +36,9 @@ public class BackgroundExecutor {
     }
 
     public static void execute(Runnable runnable) {
-        // submit wraps the task, so an exception it throws stays in the returned Future, which is
-        // dropped here, and never reaches the thread's uncaught handler.
-        getExecutor().submit(runnable);
+        // execute runs the task unwrapped, so an exception it throws reaches the thread's
+        // uncaught handler.
+        getExecutor().execute(runnable);
     }
 
     /**
