@@ -38,14 +38,14 @@ public class EditableCellReducer {
         int target = (int) ((float) size * ratio);
         int current = 0;
         Random r = new Random();
-        do {
+        while (current < target) {
             int index = r.nextInt(size);
             CellData c = cellDataList.get(index);
             if (c.isCanEdit()) {
                 c.setCanEdit(false);
                 current++;
             }
-        } while (current < target);
+        }
     }
 
     public static void reduceEditableCells(GameData gameData) {
