@@ -331,10 +331,10 @@ public class EventTracker {
 			}
 		}
 
-		if (startDcCount == 5) {
+		if (gameData.isDc() && startDcCount == 5) {
 			logEventSimple("grt_dc_start_5_each", true);
 		}
-		if (startDcCount % 5 == 0) {
+		if (gameData.isDc() && startDcCount % 5 == 0) {
 			logEventSimple("grt_dc_start_5_every", true);
 		}
 
@@ -481,19 +481,19 @@ public class EventTracker {
 			logEventSimple("grt_success_8_every", true);
 		}
 
-		if (perfectWin == 6) {
+		if (data.isPerfect() && perfectWin == 6) {
 			logEventSimple("grt_perfect_win_6_each", true);
 		}
 
-		if (perfectWin % 6 == 0) {
+		if (data.isPerfect() && perfectWin % 6 == 0) {
 			logEventSimple("grt_perfect_win_6_every", true);
 		}
 
-		if (nonogramWin10WinCount == 3) {
+		if (data.getRowCount() == 10 && data.getColCount() == 10 && nonogramWin10WinCount == 3) {
 			logEventSimple("grt_success_size10_3_each", true);
 		}
 
-		if (nonogramWin10WinCount % 3 == 0) {
+		if (data.getRowCount() == 10 && data.getColCount() == 10 && nonogramWin10WinCount % 3 == 0) {
 			logEventSimple("grt_success_size10_3_every", true);
 		}
 
@@ -541,7 +541,7 @@ public class EventTracker {
 				logEventSimple("grt_1r_perfect_size10_1", true);
 			}
 
-			if (nonogramWin10WinCount == 3) {
+			if (data.getRowCount() == 10 && data.getColCount() == 10 && nonogramWin10WinCount == 3) {
 				logEventSimple("grt_1r_success_size10_3", true);
 			}
 		}
