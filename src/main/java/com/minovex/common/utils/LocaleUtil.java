@@ -21,7 +21,7 @@ public class LocaleUtil {
         List<LanguageItem> languages = new ArrayList<>();
         // "-" marks an entry with no specific region. Locale keeps it as the country, so
         // getCountry() returns "-" for these entries.
-        languages.add(new LanguageItem(new Locale("af", "-"), "荷兰语"));
+        languages.add(new LanguageItem(new Locale("af", "-"), "南非荷兰语"));
         languages.add(new LanguageItem(new Locale("am", "-"), "阿姆哈拉语"));
         languages.add(new LanguageItem(new Locale("ar", "AE"), "阿拉伯语"));
         languages.add(new LanguageItem(new Locale("ar", "EG"), "阿拉伯语"));
