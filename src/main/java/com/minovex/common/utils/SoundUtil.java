@@ -18,7 +18,7 @@ import java.util.Map;
 public class SoundUtil {
 
     private static SoundPool soundPool;
-    private static boolean soundsLoaded;
+    private static volatile boolean soundsLoaded;
     private static boolean soundsLoading;
     private static Handler messageHandler;
     private static Map<SoundType, Integer> soundIds;
