@@ -6,8 +6,6 @@ import android.text.style.ForegroundColorSpan;
 
 import androidx.annotation.ColorInt;
 
-import java.util.Locale;
-
 public class TextHighlightUtil {
     /**
      * highlight first matched keyword.
@@ -20,10 +18,10 @@ public class TextHighlightUtil {
      */
     public static SpannableStringBuilder highlightFirstMatch(String text, String keyword, @ColorInt int highColor) {
         //统一大小写 不改变原字符长度
-        String lowercaseText = text.toLowerCase(Locale.ROOT);
+        String lowercaseText = lowerCasePerChar(text);
         // Spans go on the original text at indices found in the lowercased copy, so this relies on
         // lowercasing leaving every index in place.
-        String targetWord = keyword.toLowerCase(Locale.ROOT);
+        String targetWord = lowerCasePerChar(keyword);
 
         if (!lowercaseText.contains(targetWord)) {
             return new SpannableStringBuilder(text);
@@ -50,9 +48,9 @@ public class TextHighlightUtil {
      */
     public static SpannableStringBuilder highlightMatches(String text, String keyword1, String keyword2, @ColorInt int color) {
         //统一大小写 不改变原字符长度
-        String lowercaseText = text.toLowerCase(Locale.ROOT);
-        String targetWord = keyword1.toLowerCase(Locale.ROOT);
-        String targetWord2 = keyword2.toLowerCase(Locale.ROOT);
+        String lowercaseText = lowerCasePerChar(text);
+        String targetWord = lowerCasePerChar(keyword1);
+        String targetWord2 = lowerCasePerChar(keyword2);
 
         // Plain text comes back only when neither keyword occurs. Otherwise each keyword that is
         // present is highlighted at its first occurrence only.
@@ -83,6 +81,14 @@ public class TextHighlightUtil {
 
 
         return spannableString;
+    }
+
+    private static String lowerCasePerChar(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toLowerCase(chars[i]);
+        }
+        return new String(chars);
     }
 
 }
