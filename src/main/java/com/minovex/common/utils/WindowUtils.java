@@ -1,5 +1,7 @@
 package com.minovex.common.utils;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -42,12 +44,30 @@ public class WindowUtils {
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                && decorView.getContext() instanceof android.app.Activity) {
-            Window window = ((android.app.Activity) decorView.getContext()).getWindow();
+        Window window = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                ? findActivityWindow(decorView) : null;
+        if (window != null) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
+    }
+
+    /** The window of the activity that owns this decor view, looked up through wrapper contexts. */
+    private static Window findActivityWindow(View decorView) {
+        View content = decorView.findViewById(android.R.id.content);
+        Context[] contexts = {decorView.getContext(), content != null ? content.getContext() : null};
+        for (Context context : contexts) {
+            while (context instanceof ContextWrapper) {
+                if (context instanceof android.app.Activity) {
+                    Window window = ((android.app.Activity) context).getWindow();
+                    if (window != null && window.peekDecorView() == decorView) {
+                        return window;
+                    }
+                }
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+        }
+        return null;
     }
 
     /** Full immersive layout: no status bar, no navigation bar. */
