@@ -107,7 +107,9 @@ public class DotView extends View {
 
     public void start() {
         animating = true;
-        if (!bitmapLoaded) {
+        // Before the first layout halfWidth is too small for the random bounds; onLayout replays
+        // start() once it is known.
+        if (!bitmapLoaded || halfWidth < 3) {
             return;
         }
         for (DotParticle dot : dots) {
@@ -165,6 +167,9 @@ public class DotView extends View {
             // The anchor uses halfWidth for both x and y, so it sits on the centre of a square
             // view.
             dot.setPosition(halfWidth, halfWidth);
+        }
+        if (animating && bitmapLoaded && (animator == null || !animator.isRunning())) {
+            start();
         }
     }
 
