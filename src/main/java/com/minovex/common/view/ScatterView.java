@@ -61,6 +61,11 @@ public class ScatterView extends View {
 
     private boolean stopped = false;
 
+    /**
+     * Bumped on each start(), so steps scheduled by an earlier spawn loop end themselves.
+     */
+    private int spawnGeneration;
+
     public ScatterView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -192,11 +197,20 @@ public class ScatterView extends View {
      * all.
      */
     private void scheduleSpawn(long elapsed) {
+        final int generation = spawnGeneration;
         if (repeatCount == -1) {
-            postDelayed(() -> spawnParticle(elapsed + 20), 20);
+            postDelayed(() -> {
+                if (generation == spawnGeneration) {
+                    spawnParticle(elapsed + 20);
+                }
+            }, 20);
         } else {
             if (elapsed <= repeatDuration) {
-                postDelayed(() -> spawnParticle(elapsed + 20), 20);
+                postDelayed(() -> {
+                    if (generation == spawnGeneration) {
+                        spawnParticle(elapsed + 20);
+                    }
+                }, 20);
             }
         }
     }
@@ -260,6 +274,10 @@ public class ScatterView extends View {
         }
 
         // The animated value is the elapsed milliseconds within a 2 s cycle, as in DotView.
+        if (animator != null) {
+            animator.cancel();
+        }
+        spawnGeneration++;
         animator = ValueAnimator.ofFloat(0, 2000);
         animator.setDuration(2000);
         animator.setInterpolator(linearInterpolator);
