@@ -49,6 +49,8 @@ public class ExplanationAdapter extends RecyclerView.Adapter<ExplanationAdapter.
         // other rows.
         if (position == items.size() - 1) {
             holder.closeButton.setVisibility(View.INVISIBLE);
+        } else {
+            holder.closeButton.setVisibility(View.VISIBLE);
         }
 
         Glide.with(context).load(items.get(position).getCount()).into(holder.image);
