@@ -110,7 +110,7 @@ public class GameData implements Cloneable, Serializable {
     }
 
     /**
-     * Only ACTIVE, DC and NORMAL are mapped. Any other stored type, CHALLENGE included, leaves
+     * Only ACTIVE, DC, CHALLENGE and NORMAL are mapped. Any other stored type leaves
      * gameType null. The cells and the row and column counts are not filled here.
      */
     public static GameData fromEntity(PuzzleGame fromDb) {
@@ -126,6 +126,8 @@ public class GameData implements Cloneable, Serializable {
         } else if (fromDb.getGameType() == GameType.DC.getValue()){
             data.setGameType(GameType.DC);
             data.setDcDate(fromDb.getDcDate());
+        } else if (fromDb.getGameType() == GameType.CHALLENGE.getValue()) {
+            data.setGameType(GameType.CHALLENGE);
         } else if (fromDb.getGameType() == GameType.NORMAL.getValue()) {
             data.setGameType(GameType.NORMAL);
         }
@@ -223,7 +225,7 @@ public class GameData implements Cloneable, Serializable {
     }
 
     /**
-     * Each filled cell is stored as one int, row * rowCount + col. With rowCount 5, row 2 col 3
+     * Each filled cell is stored as one int, row * colCount + col. With colCount 5, row 2 col 3
      * gives 13. This list is not exposed, so it is lost when the object goes through Gson.
      */
     public void addFillOrder (int row, int col) {
@@ -231,7 +233,7 @@ public class GameData implements Cloneable, Serializable {
             fillOrder = new ArrayList<>();
         }
 
-        fillOrder.add(row * rowCount + col);
+        fillOrder.add(row * colCount + col);
     }
 
     public void addFillStep () {
