@@ -68,7 +68,9 @@ public class GameRecord {
         puzzleGame.setDcDate(record.getLabel());
         puzzleGame.setMode(record.getMode().getValue());
         puzzleGame.setQuestionId(record.getMoves());
-        puzzleGame.setQuestion(record.question.createQuestionJSONString());
+        if (record.question != null) {
+            puzzleGame.setQuestion(record.question.createQuestionJSONString());
+        }
         // Stored in whole seconds, not milliseconds.
         puzzleGame.setLastOperationTime(System.currentTimeMillis() / 1000L);
         puzzleGame.setGameType(GameType.DC.getValue());
