@@ -79,7 +79,7 @@ public class LanguageDialog extends BaseDialog {
             // addView must run first; the cast assumes the root is a LinearLayout, which makes
             // these LinearLayout params.
             LinearLayout.LayoutParams betweenLp = (LinearLayout.LayoutParams) betweenView.getLayoutParams();
-            betweenLp.weight = LinearLayout.LayoutParams.MATCH_PARENT;
+            betweenLp.width = LinearLayout.LayoutParams.MATCH_PARENT;
             betweenLp.height = WindowUtil.dimenToPx(getContext(), R.dimen.dp_1);
 
             betweenView.setLayoutParams(betweenLp);
