@@ -42,18 +42,18 @@ public class PagerDialog extends BaseDialog {
 
     /**
      * The last page is measured against the indicator length, not the item list. With a single
-     * page, position 0 takes the first branch, so the finish text stays hidden. INVISIBLE keeps
+     * page, position 0 is also the last page, so the finish text shows. INVISIBLE keeps
      * the left arrow's space and stops it taking clicks.
      */
     private void updatePageIndicator(int position) {
-        if (position == 0) { // first
+        if (position == binding.process.getLength() - 1) {
+            binding.leftIcon.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+            binding.rightIcon.setVisibility(View.GONE);
+            binding.rightText.setVisibility(View.VISIBLE);
+        } else if (position == 0) { // first
             binding.leftIcon.setVisibility(View.INVISIBLE);
             binding.rightIcon.setVisibility(View.VISIBLE);
             binding.rightText.setVisibility(View.GONE);
-        } else if (position == binding.process.getLength() - 1) {
-            binding.leftIcon.setVisibility(View.VISIBLE);
-            binding.rightIcon.setVisibility(View.GONE);
-            binding.rightText.setVisibility(View.VISIBLE);
         } else {
             binding.leftIcon.setVisibility(View.VISIBLE);
             binding.rightIcon.setVisibility(View.VISIBLE);
