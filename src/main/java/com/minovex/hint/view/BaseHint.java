@@ -12,6 +12,7 @@ import com.minovex.business.smarthint.bean.SmartHintResult;
 import com.minovex.business.smarthint.view.NonogramSmartHintView;
 import com.minovex.data.bean.Grid;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,18 +28,24 @@ abstract public class BaseHint {
     protected SmartHintResult hintData;
     protected boolean highlightActive;
     protected List<ImageView> blinkViews;
+    private final List<ObjectAnimator> blinkAnimators = new ArrayList<>();
 
     private void startBlink(View target, long duration, int delay) {
-        // Alpha runs 1, 0, 1 each cycle and repeats forever. The animator is not kept, so hiding
-        // only makes the view invisible.
+        // Alpha runs 1, 0, 1 each cycle and repeats forever. The animator is kept so that it is
+        // cancelled when the blink views are shown again or hidden.
         ObjectAnimator animator = ObjectAnimator.ofFloat(target, "alpha", 1, 0, 1);
         animator.setDuration(duration);
         animator.setStartDelay(delay);
         animator.setRepeatCount(ValueAnimator.INFINITE);
+        blinkAnimators.add(animator);
         animator.start();
     }
 
     protected void setBlinkVisible(boolean visible) {
+        for (ObjectAnimator animator : blinkAnimators) {
+            animator.cancel();
+        }
+        blinkAnimators.clear();
         for (ImageView img : blinkViews) {
             if (visible) {
                 img.setVisibility(View.VISIBLE);
