@@ -23,6 +23,7 @@ import com.minovex.k.f.ScreenInfoBean
 import com.minovex.record.util.RecordUtils
 import org.json.JSONObject
 import java.io.File
+import java.io.IOException
 
 /**
  * Loads a recording on a background thread (message 2), then replays its touch events on the main
@@ -63,7 +64,7 @@ class PlaybackController {
     /**
      * Runs on the worker thread and blocks on the file read or HTTP call. The first line of the
      * body is a JSON header with question, screen and time_stamp. Every later line is one
-     * RecordScreenBean. Any exception ends the load silently.
+     * RecordScreenBean. Any exception ends the load and reports the playback as finished.
      */
     private fun loadRecord(urlValue: String?, className: String?) {
         if (urlValue == null || urlValue.isEmpty()) return
@@ -76,7 +77,10 @@ class PlaybackController {
                 val callResult = httpCall.execute()
                 val responseBody = callResult.body()
                 val code = callResult.code()
-                if (code == 200 && responseBody != null) responseBody.string() else null
+                if (code == 200 && responseBody != null) responseBody.string() else {
+                    callResult.close()
+                    throw IOException("record download failed: $code")
+                }
             }
             if (value != null) {
                 val lineSegments = value.split("\n")
@@ -129,6 +133,10 @@ class PlaybackController {
 
         }catch (e: Exception) {
             e.printStackTrace()
+            mainHandler?.post {
+                finishCallback?.onEvent()
+                playing = false
+            }
         }
 
     }
@@ -336,6 +344,8 @@ class PlaybackController {
         // dispatches nothing and schedules no further step.
         mainHandler = null
         workerHandler = null
+        recordThread?.quit()
+        recordThread = null
         activity = null
         context = null
         screenWatcher?.unregister()
