@@ -49,6 +49,7 @@ class RecordManager2(private val context: Context, val callback: Callback<String
      * @param content 要写入的内容
      * @param covered 是否为向文件中覆盖写入
      */
+    @Synchronized
     private fun writeRecord(localPath: String?, content: String?, covered: Boolean) {
         if (localPath.isNullOrEmpty() || content.isNullOrEmpty()) {
             return
@@ -146,6 +147,7 @@ class RecordManager2(private val context: Context, val callback: Callback<String
     /**
      * 修改json文件首行中某个字段的值，其余行保持不变
      */
+    @Synchronized
     private fun putJsonField(file: File, field: String, value: Any) {
         try {
             val fis = FileInputStream(file.absolutePath)
@@ -243,6 +245,7 @@ class RecordManager2(private val context: Context, val callback: Callback<String
         }
     }
 
+    @Synchronized
     fun appendTimeStamp(applicationContext: Context, recordDirName: String?) {
         try {
             val recentFilePath = RecordUtils.findLatestRecord(applicationContext, recordDirName)
