@@ -30,16 +30,16 @@ public class AchievementManager {
 
     /**
      * Returns the node only on the call where the counter reaches width exactly. Later calls go
-     * past width and return null, so each unlock is reported once. The count is persisted only at
-     * that moment; an unknown id returns null.
+     * past width and return null, so each unlock is reported once. The count is restored from and
+     * persisted to the store on every call; an unknown id returns null.
      */
     private HeadNode unlockAchievement(int achievementId, String key) {
         HeadNode head = findAchievementById(achievementId);
         if (head == null) return null;
-        int col = head.getCol() + 1;
+        int col = store.getInt(key, head.getCol()) + 1;
         head.setCol(col);
+        store.putInt(key, col);
         if (head.getCol() == head.getWidth()) {
-            store.putInt(key, head.getCol());
             return head;
         }
         return null;
