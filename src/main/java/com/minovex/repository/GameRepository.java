@@ -638,7 +638,7 @@ public class GameRepository {
     public Observable<QuestionBean> loadDailyQuestion(DateTime dateTime) {
 
         return Observable.<QuestionBean>create(emitter -> {
-            QuestionBean questionBean = new QuestionBean();
+            QuestionBean questionBean = null;
             String formattedDate = dateTime.toString("MM/dd/yyyy");
             PuzzleGame entity = gameDao.getLatestCompletedByDcDate(formattedDate);
 
