@@ -37,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Process-wide cache of in-progress game states. Each entry's key is built from type, mode, date,
@@ -142,7 +143,7 @@ public class GameDataManager {
      * Marks the entry dirty and restarts the save timer. The stored object is what execSave later
      * serializes.
      */
-    private void cacheGameData(String path, GameData gameData) {
+    private synchronized void cacheGameData(String path, GameData gameData) {
         gameDataMap.put(path, gameData);
         savedFlags.put(path, true);
         saver.scheduleSave();
@@ -344,7 +345,7 @@ public class GameDataManager {
         private GameDataFileStore(Context context, GameDataManager owner) {
             this.context = context;
             this.owner = owner;
-            listeners = new HashSet<>();
+            listeners = new CopyOnWriteArraySet<>();
         }
 
         private boolean hasFile(String key) {
@@ -373,8 +374,13 @@ public class GameDataManager {
         private synchronized void execSave(Set<String> keys) {
             log("execSave");
             for (String key : keys) {
-                if (owner.savedFlags.getOrDefault(key, false)) {
-                    GameData gameData = owner.gameDataMap.get(key);
+                boolean dirty;
+                GameData gameData;
+                synchronized (owner) {
+                    dirty = owner.savedFlags.getOrDefault(key, false);
+                    gameData = owner.gameDataMap.get(key);
+                }
+                if (dirty) {
                     if (gameData == null) {
                         continue;
                     }
@@ -398,7 +404,11 @@ public class GameDataManager {
                                 listener.accept(clone);
                             }
                         }
-                        owner.savedFlags.put(key, false);
+                        synchronized (owner) {
+                            if (owner.gameDataMap.get(key) == gameData) {
+                                owner.savedFlags.put(key, false);
+                            }
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         String tag = gameData.getGameType().getName();
@@ -442,7 +452,8 @@ public class GameDataManager {
 
         /**
          * Steps reached are recorded in sb ("1-2-3-4") and sent with any exception, to show where
-         * the write stopped. A failed rename is only logged, not reported.
+         * the write stopped. A failed rename is reported like any other failure, and every failure
+         * is rethrown so the caller keeps the entry dirty.
          */
         private synchronized void writeToFile(String key, String content) {
             StringBuilder sb = new StringBuilder();
@@ -455,13 +466,13 @@ public class GameDataManager {
                     parentFile.mkdirs();
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-                BufferedWriter bw = new BufferedWriter(
+                try (BufferedWriter bw = new BufferedWriter(
                         new OutputStreamWriter(
-                                fileOutputStream, StandardCharsets.UTF_8));
-                sb.append("1-");
-                bw.write(content);
-                bw.flush();
-                bw.close();
+                                fileOutputStream, StandardCharsets.UTF_8))) {
+                    sb.append("1-");
+                    bw.write(content);
+                    bw.flush();
+                }
 
                 sb.append("2-");
                 String filePath = getFilePath(key);
@@ -476,12 +487,16 @@ public class GameDataManager {
                 sb.append("4");
                 boolean succeed = tempFile.renameTo(file);
                 log("saveToFile renameTo : " + succeed + " file:" + filePath);
+                if (!succeed) {
+                    throw new IOException("renameTo failed");
+                }
 
             } catch (Exception e) {
                 String errorTip = sb.toString();
                 String message = "SaveGameData saveToFile step:" + errorTip;
                 CrashReporter.getInstance().recordError(new Throwable(message, e));
                 e.printStackTrace();
+                throw new RuntimeException(message, e);
             }
         }
 
@@ -501,15 +516,13 @@ public class GameDataManager {
             log("file: " + file.getAbsolutePath() + " is:" + file.exists());
             if (!file.exists()) return null;
             StringBuilder sb = new StringBuilder();
-            try {
-                FileInputStream is = new FileInputStream(file);
-                BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(is, StandardCharsets.UTF_8));
+            try (FileInputStream is = new FileInputStream(file);
+                 BufferedReader reader = new BufferedReader(
+                         new InputStreamReader(is, StandardCharsets.UTF_8))) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
-                reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 log("filePath:" + filePath);
