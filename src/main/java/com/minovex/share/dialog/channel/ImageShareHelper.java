@@ -42,10 +42,13 @@ public class ImageShareHelper {
             return null;
         }
         BufferedOutputStream bytes = new BufferedOutputStream(new FileOutputStream(file));
-        // PNG is lossless, so the quality value 100 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        bytes.flush();
-        bytes.close();
+        try {
+            // PNG is lossless, so the quality value 100 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+            bytes.flush();
+        } finally {
+            bytes.close();
+        }
         if (!file.exists()) {
             return null;
         }
