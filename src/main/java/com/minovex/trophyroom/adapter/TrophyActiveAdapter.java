@@ -64,6 +64,7 @@ public class TrophyActiveAdapter extends RecyclerView.Adapter<TrophyActiveAdapte
                     .fallback(R.mipmap.ic_trophy_default);
             // The icon gets its click handler only after an image has loaded. The dialog reuses
             // the url and info captured for this position.
+            trophyHolder.iconView.setOnClickListener(null);
             requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -116,7 +117,7 @@ public class TrophyActiveAdapter extends RecyclerView.Adapter<TrophyActiveAdapte
 
     @Override
     public int getItemCount() {
-        return trophies.size();
+        return trophies == null ? 0 : trophies.size();
     }
 
     @Override
