@@ -231,7 +231,7 @@ public class AdEventTracker {
         bundle.putString("config_version", String.valueOf(AdHelper.getInstance().getConfigVersion()));
         bundle.putString("sampled", AdHelper.getInstance().isSampled() ? "yes" : "no");
         bundle.putString("uuid", UUID.randomUUID().toString());
-        bundle.putString("sdk_version", "3.9.1");
+        bundle.putString("sdk_version", SdkInfo.getSdkVersion());
         AdHelper.getInstance().logEvent(false, "adsdk_is_ready", bundle, sample);
     }
 
@@ -269,7 +269,7 @@ public class AdEventTracker {
         bundle.putString("config_version", String.valueOf(AdHelper.getInstance().getConfigVersion()));
         bundle.putString("sampled", AdHelper.getInstance().isSampled() ? "yes" : "no");
         bundle.putString("uuid", UUID.randomUUID().toString());
-        bundle.putString("sdk_version", "3.9.1");
+        bundle.putString("sdk_version", SdkInfo.getSdkVersion());
         return bundle;
     }
 
