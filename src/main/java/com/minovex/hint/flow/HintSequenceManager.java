@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class HintSequenceManager {
     @SuppressLint("StaticFieldLeak")
-    private static HintSequenceManager instance;
+    private static volatile HintSequenceManager instance;
     private List<BaseHint> steps;
 
     private int currentIndex;
