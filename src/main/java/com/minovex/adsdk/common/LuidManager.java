@@ -10,7 +10,7 @@ import com.minovex.adsdk.common.util.Logger;
  */
 public class LuidManager {
 
-    private static LuidManager instance ;
+    private static volatile LuidManager instance ;
     private volatile String luid = "";
     public static LuidManager getInstance(){
         if(instance==null){
