@@ -6,7 +6,7 @@ import android.text.TextUtils;
  * Each check throws IllegalArgumentException naming the key.
  */
 public class AdConfigChecker {
-    private static AdConfigChecker instance;
+    private static volatile AdConfigChecker instance;
 
     public static AdConfigChecker getInstance() {
         if (instance == null) {
