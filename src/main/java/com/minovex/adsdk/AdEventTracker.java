@@ -17,7 +17,7 @@ import java.util.UUID;
  * Runtime logging feature
  */
 public class AdEventTracker {
-    private static AdEventTracker instance;
+    private static volatile AdEventTracker instance;
 
     private AdEventTracker() {
     }
