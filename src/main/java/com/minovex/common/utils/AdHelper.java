@@ -43,7 +43,7 @@ public class AdHelper {
     public static String interstitialPlacement = "interstitial";
     // 为 false 时只暂存 Activity
     public static boolean adsEnabled;
-    private static AdCallbackDispatcher dispatcher;
+    private static volatile AdCallbackDispatcher dispatcher;
     private static long lastShowTime;
     private static WeakReference<Activity> currentActivity;
     private static WeakReference<Activity> pendingActivity;
