@@ -12,6 +12,8 @@ import com.minovex.abtest.AbTestConfig;
 import com.minovex.abtest.AbTestManager;
 import com.minovex.crash.CrashHandler;
 
+import app.analytics.vendor.FirebaseProvider;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -77,5 +79,14 @@ public class AnalyticsFlowTest {
         assertFalse(logged("FirebaseAnalytics", "event not_on_the_list"));
         assertFalse(logged("AppEvents", "not_on_the_list"));
         assertFalse(logged("AppEvents", "btn_click"));
+    }
+
+    /** An event a provider queues before its init is reported once the init runs. */
+    @Test
+    public void queuedEventIsReportedOnInit() {
+        FirebaseProvider provider = new FirebaseProvider(RuntimeEnvironment.getApplication());
+        provider.logEvent(new BaseEvent("queued_before_init", new Bundle(), true));
+        provider.onInit();
+        assertTrue(logged("FirebaseAnalytics", "event queued_before_init"));
     }
 }
