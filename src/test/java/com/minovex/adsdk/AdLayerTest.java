@@ -10,6 +10,7 @@ import android.app.Application;
 import android.widget.TextView;
 
 import com.minovex.adsdk.common.AdEventCallback;
+import com.minovex.adsdk.common.LoadCallback;
 import com.minovex.adsdk.common.Adapter;
 import com.minovex.adsdk.common.PendingTasks;
 import com.minovex.adsdk.common.Platform;
@@ -173,6 +174,39 @@ public class AdLayerTest {
         assertNull(AdHelper.getInstance().getPlacement("video"));
         assertNull(AdHelper.getInstance().getPlacement("nothing"));
         assertEquals("odd", AdHelper.getInstance().getConfigName());
+    }
+
+    @Test
+    public void anInitThatFailsLeavesALaterInitFree() throws Exception {
+        AdHelper.reset();
+        ConfigHelper.clearApplied();
+        List<String> results = Collections.synchronizedList(new ArrayList<>());
+        AdConfig missing = new AdConfig.AdConfigBuilder(RuntimeEnvironment.getApplication())
+                .setConfigFileName("config/no_such_config.json")
+                .setProductionId("test")
+                .build();
+        SdkInfo.init(missing, true, false, new LoadCallback() {
+            @Override
+            public void onSuccess() {
+                results.add("success");
+            }
+
+            @Override
+            public void onFailure(AdError2 adError2) {
+                results.add("failure");
+            }
+        }, null);
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+            AdTestSupport.idleMain();
+            Thread.sleep(10);
+        }
+        assertEquals(Arrays.asList("failure"), results);
+        AdConfig config = new AdConfig.AdConfigBuilder(RuntimeEnvironment.getApplication())
+                .setConfigFileName("config/ad_config.json")
+                .setProductionId("test")
+                .build();
+        SdkInfo.init(config, true, false, null, null);
+        AdTestSupport.awaitPlacement("hint");
     }
 
     @Test
