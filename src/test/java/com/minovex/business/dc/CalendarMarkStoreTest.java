@@ -33,4 +33,13 @@ public class CalendarMarkStoreTest {
         assertTrue(store.isMonthFullyCompleted(feb));
         assertEquals(0, store.countCompletedInMonth(new DateTime(2023, 3, 1, 0, 0)));
     }
+
+    @Test
+    public void aDayMarkedTwiceCountsOnce() {
+        CalendarMarkStore store = new CalendarMarkStore();
+        DateTime day = new DateTime(2023, 3, 5, 0, 0);
+        store.addMark(day, mark(day, true));
+        store.addMark(day, mark(day.withHourOfDay(10), true));
+        assertEquals(1, store.countCompletedInMonth(day));
+    }
 }
