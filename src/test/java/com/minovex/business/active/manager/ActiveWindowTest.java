@@ -67,4 +67,17 @@ public class ActiveWindowTest {
         assertEquals(ActiveState.CREATE, load(105, -48, -24, 24).getState());
         assertEquals(ActiveState.FINISH, load(104, -72, -48, -1).getState());
     }
+
+    @Test
+    public void reloadAfterTheWindowEndedFinishes() {
+        AbstractActiveManager manager = load(106, -2, 1, 48);
+        long now = System.currentTimeMillis();
+        ActiveInfoBean info = manager.getInfo();
+        info.setStartTime(now - 72 * HOUR);
+        info.setEndTime(now - 48 * HOUR);
+        info.setReminderTime(now - HOUR);
+        manager.load(info);
+        manager.advanceState();
+        assertEquals(ActiveState.FINISH, manager.getState());
+    }
 }
