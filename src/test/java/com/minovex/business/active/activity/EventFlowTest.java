@@ -91,4 +91,13 @@ public class EventFlowTest {
         }));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void badgeDialogShowsItsSubtitle() {
+        HomeActivity home = AppFlow.startToHome();
+        BadgeDialog dialog = new BadgeDialog(home, null, "Badge", "Spring event", "trophy_room_scr");
+        dialog.show();
+        assertTrue(AppFlow.await(() -> "Spring event".equals(((TextView) dialog
+                .findViewById(R.id.pictureDateTv)).getText().toString())));
+    }
 }
