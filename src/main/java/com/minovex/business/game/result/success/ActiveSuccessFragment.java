@@ -42,7 +42,6 @@ public class ActiveSuccessFragment extends GameResultFragment {
             ActiveJigsawActivity.launchWithoutChoice(requireContext(), ActiveJigsawBean.EnterActiveType.FROM_FINISH_GAME, levelId, getAnalyzeSource());
         }
         requireActivity().finish();
-        SoundUtil.play(SoundUtil.SoundType.SOUND_BUTTON);
     }
 
     @Override
@@ -66,6 +65,7 @@ public class ActiveSuccessFragment extends GameResultFragment {
     protected void onSecondaryClick() {
         NonogramPuzzleAnalyze.getInstance().logFailureEvent("home", getAnalyzeSource());
         finishActivity();
+        SoundUtil.play(SoundUtil.SoundType.SOUND_BUTTON);
     }
 
     @Override
