@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,14 +15,19 @@ import com.beatles.puzzle.nonogram.R;
 import com.minovex.AppFlow;
 import com.minovex.business.game.activity.GameFlow;
 import com.minovex.business.game.activity.MainActivity;
+import com.minovex.business.game.question.QuestionLoader;
 import com.minovex.business.game.view.SimpleNonogramView;
 import com.minovex.business.home.HomeActivity;
 import com.minovex.collection.dialog.ReplayConfirmDialog;
 import com.minovex.data.bean.GameData;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +72,21 @@ public class CollectionFlowTest {
         GameData again = GameFlow.data(replay);
         assertTrue(again.isReply());
         assertEquals(won.getQuestion(), again.getQuestion());
+    }
+
+    /** A picture laid out again at another size still shows its cells. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureRedrawsAfterAResize() throws Exception {
+        SimpleNonogramView view = new SimpleNonogramView(RuntimeEnvironment.getApplication());
+        view.setQuestionBean(QuestionLoader.parseQuestion(new JSONObject("{\"id\":7,\"w\":2,\"h\":1,"
+                + "\"question\":\"oX\",\"image\":{\"colors\":\"AAE=\",\"def\":{\"0\":\"ffffff\",\"1\":\"000000\"}}}"), null));
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        view.layout(0, 0, 20, 20);
+        view.draw(new Canvas(bitmap));
+        view.layout(0, 0, 40, 40);
+        bitmap.eraseColor(0);
+        view.draw(new Canvas(bitmap));
+        assertEquals(0xff000000, bitmap.getPixel(30, 10));
     }
 }
