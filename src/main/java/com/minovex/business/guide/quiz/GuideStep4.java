@@ -100,9 +100,13 @@ public class GuideStep4 extends BaseGuideStep {
         NonogramPuzzleAnalyze.getInstance().logPuzzleEvent("new_guide_4_scr", screenName);
         GameData data = nonogramView.getGameData();
         int index = controller.indexOfStep(this);
-        // loadGame must return non-null here, because the result is used without a check.
+        // If loadGame returns null here, this step is skipped by advancing at once, as in step 1.
         if (data == null) {
             data = controller.loadGame(index);
+            if (data == null) {
+                controller.next();
+                return;
+            }
             nonogramView.setCellFilled(data.getRowCount(), data.getColCount());
             nonogramView.setGameData(data);
         }
