@@ -317,7 +317,7 @@ public class QuizAnswerView extends View {
                     break;
 
                 case MotionEvent.ACTION_CANCEL:
-                    // CANCEL is reported as exclusive, so the drag is neither applied nor cleared.
+                    // CANCEL is reported as exclusive, so the drag is cleared but not applied.
                     callback.onUp(event, true);
                     state = 0;
                     log("ACTION_CANCEL");
@@ -376,8 +376,8 @@ public class QuizAnswerView extends View {
                         if (startIndex != -1) {
                             view.applySelection(startIndex, endIndex);
                         }
-                        view.clearSelection();
                     }
+                    view.clearSelection();
                 }
 
                 @Override
