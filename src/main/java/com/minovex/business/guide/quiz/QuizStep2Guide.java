@@ -186,10 +186,12 @@ public class QuizStep2Guide extends QuizGuideBase {
             int questionSize = questionView.getTextSize();
             int ruleSize = rule1View.getTextSize();
             ArgbEvaluator argbEvaluator = new ArgbEvaluator();
+            final int questionBgColor = ThemeManager.getInstance().getColor(R.attr.quizQuestionBgColor);
             colorAnimator.addUpdateListener(animation -> {
                 float value = (float) animation.getAnimatedValue();
-                int currentColor = (int) argbEvaluator.evaluate(value, startColor, endColor);
-                questionView.setBackgroundColor(currentColor);
+                int currentColor = animation.getAnimatedFraction() < 1f
+                        ? (int) argbEvaluator.evaluate(value, startColor, endColor) : questionBgColor;
+                ((GradientDrawable) questionView.getBackground()).setColor(currentColor);
                 questionView.setTextSize((int) (questionSize * (1 + value)));
                 questionView.invalidate();
                 int ruleValue = (int) (ruleSize * (1 + value));
