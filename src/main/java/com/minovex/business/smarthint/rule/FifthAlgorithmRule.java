@@ -83,7 +83,7 @@ public class FifthAlgorithmRule implements SmartHintRule {
         if (cellData == null) {
             return false;
         }
-        int filledNum = cellData.getFilledNum();
+        int filledNum = cellData.isCanEdit() ? cellData.getFilledNum() : cellData.getAnswerNum();
         return filledNum != 2;
     }
 
