@@ -4,14 +4,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.beatles.puzzle.nonogram.R;
 import com.minovex.AppFlow;
+import com.minovex.business.guide.view.GuideTeachView;
 import com.minovex.business.home.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
@@ -30,5 +36,16 @@ public class GuideTest {
             GameFlow.settle();
         }
         assertTrue(guide.isFinishing());
+    }
+
+    /** Job 6: the teach overlay is drawn as inflated, before any highlight areas are set. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void teachViewDrawsBeforeItsAreasAreSet() {
+        GuideTeachView view = new GuideTeachView(RuntimeEnvironment.getApplication(), null);
+        int spec = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        view.measure(spec, spec);
+        view.layout(0, 0, 400, 400);
+        view.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
     }
 }
