@@ -10,10 +10,15 @@ import android.view.View;
 
 import com.beatles.puzzle.nonogram.R;
 import com.minovex.AppFlow;
+import com.minovex.business.game.GameMode;
+import com.minovex.business.game.GameType;
+import com.minovex.business.game.question.bean.QuestionBean;
 import com.minovex.business.game.settings.LevelProgress;
 import com.minovex.business.home.HomeActivity;
+import com.minovex.common.utils.EditableCellReducer;
 import com.minovex.data.bean.CellData;
 import com.minovex.data.bean.GameData;
+import com.minovex.repository.GameRepository;
 import com.minovex.save.KvStore;
 
 import org.junit.Test;
@@ -67,4 +72,16 @@ public class LevelGameTest {
         }
     }
 
+    /** Job 3: an easy board with a single empty-answer cell locks none of it (half of 1 is 0). */
+    @Test
+    public void easyBoardWithOneEmptyCellLocksNone() {
+        QuestionBean bean = new QuestionBean();
+        bean.setWidth(2);
+        bean.setHeight(1);
+        bean.setQuestion("ox");
+        bean.setGameMode(GameMode.EASY);
+        GameData data = GameRepository.toGameData(GameType.NORMAL, bean);
+        EditableCellReducer.reduceEditableCells(data);
+        assertTrue(data.getCellDataList().get(1).isCanEdit());
+    }
 }
