@@ -133,6 +133,15 @@ public class PlaybackControllerTest {
         assertEquals("q7", ((RecordTestBean) delivered.get()).question);
     }
 
+    @Test
+    public void unreadableRecordReportsPlaybackFinished() throws Exception {
+        AtomicBoolean finished = new AtomicBoolean();
+        RecordManager.Companion.getInstance().getRecordQueue().setFinishCallback(() -> finished.set(true));
+        openRecord(writeRecord("bad_header", "question=q7\n0,100,10.0,20.0").getAbsolutePath());
+        runUntil(finished::get, 300);
+        assertTrue(finished.get());
+    }
+
     private List<String> replay(File file) throws Exception {
         openRecord(file.getAbsolutePath());
         ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class).setup().get();
