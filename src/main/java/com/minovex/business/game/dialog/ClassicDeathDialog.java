@@ -23,7 +23,7 @@ import com.minovex.data.bean.GameData;
  * here.
  */
 public class ClassicDeathDialog extends MistakeDialog {
-    private ClassicMistakeDialogBinding binding2;
+    private ClassicMistakeDialogBinding binding;
 
     public ClassicDeathDialog(@NonNull Context context, GameData game) {
         super(context, game);
@@ -31,10 +31,10 @@ public class ClassicDeathDialog extends MistakeDialog {
 
     @Override
     public View createContentView() {
-        if (binding2 == null) {
-            binding2 = ClassicMistakeDialogBinding.inflate(LayoutInflater.from(getContext()));
+        if (binding == null) {
+            binding = ClassicMistakeDialogBinding.inflate(LayoutInflater.from(getContext()));
         }
-        return binding2.getRoot();
+        return binding.getRoot();
     }
 
     @SuppressLint("SetTextI18n")
@@ -49,8 +49,8 @@ public class ClassicDeathDialog extends MistakeDialog {
             failCount = gameData.getFailCount();
             NonogramPuzzleAnalyze.getInstance().logAutoFillEvent("classic_die_dlg", "game_scr", false);
         }
-        binding2.mistakeCount.setText(hostContext.getString(R.string.mistakes) + " : " + failCount);
-        binding2.closeBtn.setOnClickListener(new ButtonClickListener() {
+        binding.mistakeCount.setText(hostContext.getString(R.string.mistakes) + " : " + failCount);
+        binding.closeBtn.setOnClickListener(new ButtonClickListener() {
             @Override
             public void onButtonClick(View v) {
                 if (gameType != null) {
@@ -64,7 +64,7 @@ public class ClassicDeathDialog extends MistakeDialog {
                 dismiss();
             }
         });
-        binding2.restartBtn.setOnClickListener(new ButtonClickListener() {
+        binding.restartBtn.setOnClickListener(new ButtonClickListener() {
             @Override
             public void onButtonClick(View v) {
                 if (gameType != null) {
@@ -83,16 +83,16 @@ public class ClassicDeathDialog extends MistakeDialog {
         int errorColor = ThemeManager.getInstance().getColor(R.attr.commonFilterColor);
         //背景色
         int backgroundColor = ThemeManager.getInstance().getColor(R.attr.dialogBgColor);
-        ThemeManager.getInstance().setViewTint(binding2.layout, backgroundColor, false);
+        ThemeManager.getInstance().setViewTint(binding.layout, backgroundColor, false);
         // This cast requires the close and restart button backgrounds in the layout to be
         // GradientDrawable shapes. Any other drawable throws ClassCastException.
-        GradientDrawable closeBtnBg = (GradientDrawable) binding2.closeBtn.getBackground();
+        GradientDrawable closeBtnBg = (GradientDrawable) binding.closeBtn.getBackground();
         closeBtnBg.setColor(ThemeManager.getInstance().getColor(R.attr.classicDeathDialogButtonBgColor));
-        binding2.closeBtn.setBackground(closeBtnBg);
-        binding2.closeBtn.setTextColor(ThemeManager.getInstance().getColor(R.attr.commonBtnTextColor));
-        binding2.mistakeImg.setColorFilter(errorColor, PorterDuff.Mode.MULTIPLY);
+        binding.closeBtn.setBackground(closeBtnBg);
+        binding.closeBtn.setTextColor(ThemeManager.getInstance().getColor(R.attr.commonBtnTextColor));
+        binding.mistakeImg.setColorFilter(errorColor, PorterDuff.Mode.MULTIPLY);
 
-        GradientDrawable restartBtnBg = (GradientDrawable) binding2.restartBtn.getBackground();
+        GradientDrawable restartBtnBg = (GradientDrawable) binding.restartBtn.getBackground();
         restartBtnBg.setColor(ThemeManager.getInstance().getColor(R.attr.classicDeathDialogWhiteBtnBgColor));
         // The restart button gets a light fill plus a 1.5 dp stroke in the same colour as the
         // close button's fill.
@@ -100,10 +100,10 @@ public class ClassicDeathDialog extends MistakeDialog {
                 WindowUtil.dimenToPx(getContext(), R.dimen.dp_1_5f),
                 ThemeManager.getInstance().getColor(R.attr.classicDeathDialogButtonBgColor)
         );
-        binding2.restartBtn.setBackground(restartBtnBg);
-        binding2.mistakeTitle.setTextColor(ThemeManager.getInstance().getColor(R.attr.classicDeathDialogTextColor));
-        binding2.mistakeCount.setTextColor(ThemeManager.getInstance().getColor(R.attr.classicDeathDialogErrorTextColor));
-        binding2.mistakeContent.setTextColor(ThemeManager.getInstance().getColor(R.attr.classicDeathDialogTextColor));
+        binding.restartBtn.setBackground(restartBtnBg);
+        binding.mistakeTitle.setTextColor(ThemeManager.getInstance().getColor(R.attr.classicDeathDialogTextColor));
+        binding.mistakeCount.setTextColor(ThemeManager.getInstance().getColor(R.attr.classicDeathDialogErrorTextColor));
+        binding.mistakeContent.setTextColor(ThemeManager.getInstance().getColor(R.attr.classicDeathDialogTextColor));
 
     }
 }
