@@ -859,12 +859,12 @@ public class NonogramView extends BaseNonogramView implements GameBoardView {
             typeStr = "fill_batch";
         }
         gameData.addFillStep();
-        int localValue;
+        int fillValue;
         // States 3 and 4 clear cells, so 0 is written whatever inputType is.
         if (actionState == 3 || actionState == 4) {
-            localValue = 0;
+            fillValue = 0;
         } else {
-            localValue = targetValue;
+            fillValue = targetValue;
         }
 
         int count = 0;
@@ -892,8 +892,8 @@ public class NonogramView extends BaseNonogramView implements GameBoardView {
                     case 1: {
                         if (data.getFilledNum() == 0) {
                             fillListener.onFill(position.getRow(), position.getCol(),
-                                    localValue, "fill_batch");
-                            if (localValue == 1) {
+                                    fillValue, "fill_batch");
+                            if (fillValue == 1) {
                                 count++;
                             }
 
@@ -901,10 +901,10 @@ public class NonogramView extends BaseNonogramView implements GameBoardView {
                         break;
                     }
                     case 2: {
-                        if (data.getFilledNum() != localValue && data.getFilledNum() != 0) {
+                        if (data.getFilledNum() != fillValue && data.getFilledNum() != 0) {
                             fillListener.onFill(position.getRow(), position.getCol(),
-                                    localValue, "fill_batch");
-                            if (localValue == 1) {
+                                    fillValue, "fill_batch");
+                            if (fillValue == 1) {
                                 count++;
                             }
                         }
@@ -913,14 +913,14 @@ public class NonogramView extends BaseNonogramView implements GameBoardView {
                     case 3: {
                         if (data.getFilledNum() == 1) {
                             fillListener.onFill(position.getRow(), position.getCol(),
-                                    localValue, "fill_batch");
+                                    fillValue, "fill_batch");
                         }
                         break;
                     }
                     case 4: {
                         if (data.getFilledNum() == 2) {
                             fillListener.onFill(position.getRow(), position.getCol(),
-                                    localValue, "fill_batch");
+                                    fillValue, "fill_batch");
                         }
                         break;
                     }
@@ -988,8 +988,8 @@ public class NonogramView extends BaseNonogramView implements GameBoardView {
                 mode = "cube";
             }
             EventTracker.countColorScroll();
-            String pos2 = String.format(Locale.US, "(%d,%d),(%d,%d)", sCellPos.getRow(), sCellPos.getCol(), elementAt.getRow(), elementAt.getCol());
-            NonogramPuzzleAnalyze.getInstance().logShareEvent(mode, pos2, wrong ? pos : "void", wrong ? "wrong" : "right");
+            String rangePos = String.format(Locale.US, "(%d,%d),(%d,%d)", sCellPos.getRow(), sCellPos.getCol(), elementAt.getRow(), elementAt.getCol());
+            NonogramPuzzleAnalyze.getInstance().logShareEvent(mode, rangePos, wrong ? pos : "void", wrong ? "wrong" : "right");
         }
         for (int i = 0; i <= rectList.size() - 1; i++) {
             CellPos cellPos1 = rectList.get(i);
@@ -1017,13 +1017,13 @@ public class NonogramView extends BaseNonogramView implements GameBoardView {
                 list2.add(cellPos1.getCol());
             }
             recordStep.type = 1;
-            recordStep.value = localValue;
+            recordStep.value = fillValue;
             recordStep.listX = list;
             recordStep.listY = list2;
             sudokuRecord.pushStep(recordStep);
         }
         if (changeChessboardListener != null && isClassicMode()) {
-            changeChessboardListener.accept(localValue);
+            changeChessboardListener.accept(fillValue);
         }
     }
 
