@@ -138,7 +138,7 @@ public abstract class GameResultFragment extends BaseFragment<CommonResultFragme
      * goes into the height and newGalleryHeight into the width.
      */
     private void adjustAspectRatio(ViewTranslucentBean bean, SimpleNonogramView nonogramView,
-                                      View localNonogramBg) {
+                                      View nonogramBg) {
         float w = bean.getWidth();
         float h = bean.getHeight();
         float max = Math.max(w, h);
@@ -151,23 +151,23 @@ public abstract class GameResultFragment extends BaseFragment<CommonResultFragme
             newWidth = nonogramView.getWidth() * ratio;
             newHeight = nonogramView.getWidth();
 
-            newGalleryWidth = localNonogramBg.getHeight() + newWidth - nonogramView.getWidth();
-            newGalleryHeight = localNonogramBg.getWidth();
+            newGalleryWidth = nonogramBg.getHeight() + newWidth - nonogramView.getWidth();
+            newGalleryHeight = nonogramBg.getWidth();
         } else {
             // 其它情况调整高度
             newWidth = nonogramView.getHeight();
             newHeight = nonogramView.getHeight() * ratio;
 
-            newGalleryWidth = localNonogramBg.getHeight();
-            newGalleryHeight = localNonogramBg.getWidth() + newHeight - nonogramView.getHeight();
+            newGalleryWidth = nonogramBg.getHeight();
+            newGalleryHeight = nonogramBg.getWidth() + newHeight - nonogramView.getHeight();
         }
 
         ConstraintLayout.LayoutParams layoutParams =
-                (ConstraintLayout.LayoutParams) localNonogramBg.getLayoutParams();
+                (ConstraintLayout.LayoutParams) nonogramBg.getLayoutParams();
         layoutParams.width = (int) newGalleryHeight;
         layoutParams.height = (int) newGalleryWidth;
         nonogramView.resizeLayout((int) newWidth, (int) newHeight);
-        localNonogramBg.setLayoutParams(layoutParams);
+        nonogramBg.setLayoutParams(layoutParams);
     }
 
     /**
