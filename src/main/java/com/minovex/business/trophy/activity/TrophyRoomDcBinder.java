@@ -7,7 +7,7 @@ public final class TrophyRoomDcBinder {
      * Sets the package-private field. This has to happen before TrophyRoomActivity reaches
      * setupViewPager.
      */
-    public static void bindDc(TrophyRoomActivity obj, DcViewModel helper) {
-        obj.dcHelper = helper;
+    public static void bindDc(TrophyRoomActivity activity, DcViewModel helper) {
+        activity.dcHelper = helper;
     }
 }
