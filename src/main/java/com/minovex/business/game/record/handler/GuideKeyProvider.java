@@ -8,8 +8,8 @@ import com.minovex.record.manager.RecordManager2;
 public final class GuideKeyProvider implements RecordManager2.KeyProvider {
     public final String key;
 
-    public GuideKeyProvider(String str) {
-        this.key = str;
+    public GuideKeyProvider(String key) {
+        this.key = key;
     }
 
     @Override

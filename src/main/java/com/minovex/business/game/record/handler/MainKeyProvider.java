@@ -8,8 +8,8 @@ import com.minovex.record.manager.RecordManager2;
 public final class MainKeyProvider implements RecordManager2.KeyProvider {
     public final String key;
 
-    public MainKeyProvider(String str) {
-        this.key = str;
+    public MainKeyProvider(String key) {
+        this.key = key;
     }
 
     @Override
