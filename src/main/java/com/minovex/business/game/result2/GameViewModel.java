@@ -256,22 +256,22 @@ public class GameViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscribeObserver<GameAction>(resources) {
                     @Override
-                    public void onNext(GameAction s) {
+                    public void onNext(GameAction gameAction) {
                         ActionPayload actionPayload = new ActionPayload();
                         if (date != null) {
-                            s.gameData.setDcDate(date.toString("MM/dd/yyyy"));
+                            gameAction.gameData.setDcDate(date.toString("MM/dd/yyyy"));
                         }
                         if (activeId > 0) {
-                            s.gameData.setActiveId(activeId);
+                            gameAction.gameData.setActiveId(activeId);
                         }
                         if (activeShardId > 0) {
-                            s.gameData.setActiveShardId(activeShardId);
+                            gameAction.gameData.setActiveShardId(activeShardId);
                         }
-                        s.gameData.setReply(isReply);
-                        actionPayload.gameData = s.gameData;
+                        gameAction.gameData.setReply(isReply);
+                        actionPayload.gameData = gameAction.gameData;
                         actionPayload.from = from;
                         actionPayload.flag = isClassicModeEnabled();
-                        control.dispatch(s.action, actionPayload);
+                        control.dispatch(gameAction.action, actionPayload);
                     }
                 });
 
@@ -299,12 +299,12 @@ public class GameViewModel extends BaseViewModel {
                 .map(gameData -> new GameAction(NonogramControl.Action.NEW_GAME, gameData))
                 .subscribe(new SubscribeObserver<GameAction>(resources) {
                     @Override
-                    public void onNext(GameAction s) {
+                    public void onNext(GameAction gameAction) {
                         ActionPayload actionPayload = new ActionPayload();
-                        actionPayload.gameData = s.gameData;
+                        actionPayload.gameData = gameAction.gameData;
                         actionPayload.from = from;
                         actionPayload.flag = isClassicModeEnabled();
-                        control.dispatch(s.action, actionPayload);
+                        control.dispatch(gameAction.action, actionPayload);
                     }
 
                     @Override
@@ -599,12 +599,12 @@ public class GameViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscribeObserver<GameAction>(resources) {
                     @Override
-                    public void onNext(GameAction s) {
+                    public void onNext(GameAction gameAction) {
                         ActionPayload payload = new ActionPayload();
-                        payload.gameData = s.gameData;
+                        payload.gameData = gameAction.gameData;
                         payload.from = msg.getFrom();
                         payload.flag = isClassicModeEnabled();
-                        control.dispatch(s.action, payload);
+                        control.dispatch(gameAction.action, payload);
                     }
                 });
     }
@@ -655,7 +655,7 @@ public class GameViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscribeObserver<GameAction>(resources) {
                     @Override
-                    public void onNext(GameAction s) {
+                    public void onNext(GameAction gameAction) {
                         // While paused, the loaded game is dropped rather than dispatched later.
                         if (paused) {
                             return;
@@ -664,11 +664,11 @@ public class GameViewModel extends BaseViewModel {
                         if (info.getType() == GameType.DC) {
                             // A resumed DC game takes its date from the message, not from the
                             // stored data.
-                            s.gameData.setDcDate(info.getDcDate());
+                            gameAction.gameData.setDcDate(info.getDcDate());
                         }
-                        payload.gameData = s.gameData;
+                        payload.gameData = gameAction.gameData;
                         payload.from = info.getFrom();
-                        control.dispatch(s.action, payload);
+                        control.dispatch(gameAction.action, payload);
                     }
                 });
     }
