@@ -61,8 +61,8 @@ public class DynamicLevelManager {
         }
     }
 
-    private void setEasyLevelsLeft(int temp) {
-        easyLevelsLeft = temp;
+    private void setEasyLevelsLeft(int levelsLeft) {
+        easyLevelsLeft = levelsLeft;
         KvStore.getInstance().putInt("key_level_easy_last", easyLevelsLeft);
     }
 
