@@ -132,11 +132,9 @@ public class DynamicLevelManager {
      * 0 (MEDIUM). So two EASY levels are played before MEDIUM. EXPERT ignores success.
      */
     public void advanceMode(boolean success) {
-        int temp;
         switch (mode) {
             case EASY:
-                temp = easyLevelsLeft;
-                setEasyLevelsLeft(temp - 1);
+                setEasyLevelsLeft(easyLevelsLeft - 1);
                 // The check is <= 0, so a counter already at 0 that drops to -1 still leads back
                 // to MEDIUM.
                 if (this.easyLevelsLeft <= 0) {
