@@ -261,14 +261,14 @@ public abstract class BaseNonogramView extends View implements GameBoardView, Th
     public RectF getCheckerboardRect() {
         // Spans cell (0, 0) to the last cell. Before layout the cells have no rect, so an empty
         // rect is returned.
-        CellRenderer s = this.cellDrawGrid.get(0, 0);
-        CellRenderer e = this.cellDrawGrid.get(this.cellDrawGrid.getRows() - 1, this.cellDrawGrid.getColumns() - 1);
-        RectF s1 = s.getRect();
-        RectF e1 = e.getRect();
-        if (s1 == null || e1 == null) {
+        CellRenderer firstCell = this.cellDrawGrid.get(0, 0);
+        CellRenderer lastCell = this.cellDrawGrid.get(this.cellDrawGrid.getRows() - 1, this.cellDrawGrid.getColumns() - 1);
+        RectF firstRect = firstCell.getRect();
+        RectF lastRect = lastCell.getRect();
+        if (firstRect == null || lastRect == null) {
             return new RectF(0, 0, 0, 0);
         }
-        return new RectF(s1.left, s1.top, e1.right, e1.bottom);
+        return new RectF(firstRect.left, firstRect.top, lastRect.right, lastRect.bottom);
     }
 
 
