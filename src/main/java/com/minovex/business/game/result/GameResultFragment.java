@@ -103,12 +103,12 @@ public class GameResultFragment extends BaseFragment<ChallengeResultBinding> {
         SpannableString scoreString = new SpannableString("");
         if (score != null) {
             if (score > 0) {
-                String str = String.format(Locale.US, "%.2f", score * 100) + "%";
-                String txt = getString(R.string.share_beat, str);
+                String percentText = String.format(Locale.US, "%.2f", score * 100) + "%";
+                String txt = getString(R.string.share_beat, percentText);
                 scoreString = new SpannableString(txt);
                 try {
-                    int start = txt.indexOf(str);
-                    int end = start + str.length();
+                    int start = txt.indexOf(percentText);
+                    int end = start + percentText.length();
                     ScaledTextSpan span = new ScaledTextSpan(WindowUtil.dimenToPx(requireContext(), R.dimen.dp_16),
                             ThemeManager.getInstance().getColor(R.attr.gameResultBeatScoreTextColor));
                     scoreString.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -597,11 +597,11 @@ public class GameResultFragment extends BaseFragment<ChallengeResultBinding> {
             // Same format as buildBeatScoreText but with a different string and no exception
             // guard. Non-positive scores keep the line's space but hide it.
             if (score > 0) {
-                String str = String.format(Locale.US, "%.2f", score * 100) + "%";
-                String txt = getString(R.string.beat_score, str);
+                String percentText = String.format(Locale.US, "%.2f", score * 100) + "%";
+                String txt = getString(R.string.beat_score, percentText);
                 SpannableString scoreString = new SpannableString(txt);
-                int start = txt.indexOf(str);
-                int end = start + str.length();
+                int start = txt.indexOf(percentText);
+                int end = start + percentText.length();
                 ScaledTextSpan span = new ScaledTextSpan(WindowUtil.dimenToPx(requireContext(), R.dimen.dp_16),
                         ThemeManager.getInstance().getColor(R.attr.gameResultBeatScoreTextColor));
                 scoreString.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
