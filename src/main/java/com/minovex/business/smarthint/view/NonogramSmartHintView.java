@@ -509,7 +509,7 @@ public class NonogramSmartHintView extends BaseNonogramView {
             }
 
             public void resetCells() {
-                cellGrid.forEach((i, i2) -> cellGrid.get(i, i2).reset());
+                cellGrid.forEach((x, y) -> cellGrid.get(x, y).reset());
             }
 
             // Each cell that newly reaches the target state (NORMAL_O, or NORMAL_X when
