@@ -52,7 +52,7 @@ public interface GameBoardView {
     void animateHint(int row, int col, AnimationCallback callback);
 
     /**
-     * arg1 is passed through to the implementation unchanged.
+     * isPause is passed through to the implementation unchanged.
      */
-    void pause(boolean arg1);
+    void pause(boolean isPause);
 }
