@@ -584,8 +584,7 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
                 if (currentIndex < sizes.length) {
                     selectedSize = sizes[currentIndex];
                 }
-                String s = String.format("challenge_mode_%s_scr", selectedSize.getSize());
-                NonogramPuzzleAnalyze.getInstance().logPuzzleEvent(s,"challenge_mode_scr");
+                NonogramPuzzleAnalyze.getInstance().logPuzzleEvent(String.format("challenge_mode_%s_scr", selectedSize.getSize()),"challenge_mode_scr");
                 KvStore.getInstance().putInt("key_select_size", selectedSize.getValue());
                 updateCurrentPage();
             }
