@@ -94,8 +94,7 @@ public class QuestionBean implements Serializable {
         // take every bytes-th value as one color
         for (int i = 0; i < decode.length; i += bytes) {
             // The mask makes the value unsigned, so byte -1 becomes "255".
-            int b1 = decode[i] & 0xff;
-            colorList.add(String.valueOf(b1));
+            colorList.add(String.valueOf(decode[i] & 0xff));
         }
 
         return colorList;
