@@ -17,7 +17,7 @@ import java.util.Random;
 public class ChallengeInfoProvider extends BaseGameEventListener {
 
     private TriCallback<GameType, String, GameInfoBean> infoCallback;
-    private boolean inited;
+    private boolean challengeMode;
     @Override
     public void setControl(NonogramControl control) {
         super.setControl(control);
@@ -88,7 +88,7 @@ public class ChallengeInfoProvider extends BaseGameEventListener {
     public boolean isChallengeActive() {
         // setChallengeMode(true) must have been called first, and a restricted record also turns
         // the mode off.
-        if (!inited) {
+        if (!challengeMode) {
             return false;
         }
         if (RecordManager.Companion.getInstance().hasPendingRecords()) {
@@ -97,8 +97,8 @@ public class ChallengeInfoProvider extends BaseGameEventListener {
         return control.getGameData().getGameType() == GameType.CHALLENGE;
     }
 
-    public void setChallengeMode(boolean v) {
-        inited = v;
+    public void setChallengeMode(boolean challengeMode) {
+        this.challengeMode = challengeMode;
     }
 
     public void setInfoCallback(TriCallback<GameType, String, GameInfoBean> infoCallback) {
