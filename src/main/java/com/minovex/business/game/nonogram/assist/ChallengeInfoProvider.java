@@ -64,8 +64,8 @@ public class ChallengeInfoProvider extends BaseGameEventListener {
         String rateStr = ((int)(base * 10000)/ 100f) + "%";
 
         // Uniform in 30000..59999.
-        String wsis = new Random().nextInt(60000 - 30000) + 30000 + "";
-        GameInfoBean infoBean = new GameInfoBean(wsis, rateStr);
+        String completeNumber = new Random().nextInt(60000 - 30000) + 30000 + "";
+        GameInfoBean infoBean = new GameInfoBean(completeNumber, rateStr);
 
         if (infoCallback != null) {
             infoCallback.accept(gameData.getGameType(), "", infoBean);
