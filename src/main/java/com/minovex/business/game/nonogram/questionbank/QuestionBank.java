@@ -41,22 +41,22 @@ public abstract class QuestionBank<T> {
     public int pickRandomIndex(T param, int currentLayer) {
         String layerKey = getLayerKey(param, currentLayer);
         int layerSize = getLayerSize(param, currentLayer);
-        int v;
+        int index;
         // 如果超出范围，取余
         if (layerSize > 0) {
-            v = PrefsUtil.getInt(layerKey, new Random().nextInt(layerSize)) % layerSize;
+            index = PrefsUtil.getInt(layerKey, new Random().nextInt(layerSize)) % layerSize;
         } else {
             // An empty layer always yields index 0.
-            v = 0;
+            index = 0;
         }
-        // v + 1 can equal layerSize. The modulo on the next read wraps it to 0.
-        PrefsUtil.putInt(layerKey, v + 1);
+        // index + 1 can equal layerSize. The modulo on the next read wraps it to 0.
+        PrefsUtil.putInt(layerKey, index + 1);
 
         if (AppInfo.isDebugMode()) {
-            logDebug(param + " use layer:" + currentLayer + " qb index:" + v + " current layer count:" + layerSize);
+            logDebug(param + " use layer:" + currentLayer + " qb index:" + index + " current layer count:" + layerSize);
         }
 
-        return v;
+        return index;
     }
 
 
