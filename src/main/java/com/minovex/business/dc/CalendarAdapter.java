@@ -63,7 +63,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
         if (DateUtils.isSameMonth(defaultDate, now)) {
             len = now.getDayOfMonth();
         } else {
-            len = (int) find.dayOfMonth().getMaximumValue();
+            len = find.dayOfMonth().getMaximumValue();
         }
 
         TimedFlag df = markStore.getMarkForDate(find);

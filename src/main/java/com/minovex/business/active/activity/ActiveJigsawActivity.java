@@ -368,7 +368,7 @@ public class ActiveJigsawActivity extends BaseActivity implements ActiveStateLis
         // The position indexes into activeBean's bonus tags, which must hold a String at that
         // index.
         Glide.with(this)
-                .load((String) activeBean.getBonusTags().get(position))
+                .load(activeBean.getBonusTags().get(position))
                 .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
                 .override(WindowUtil.dimenToPx(this, R.dimen.dp_240),
                         WindowUtil.dimenToPx(this, R.dimen.dp_360))

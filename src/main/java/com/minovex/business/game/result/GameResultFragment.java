@@ -190,8 +190,8 @@ public class GameResultFragment extends BaseFragment<ChallengeResultBinding> {
         binding.animNonogramView.setTranslationX(translucentBean.getInWindowX());
         binding.animNonogramView.setTranslationY(translucentBean.getInWindowY());
         ViewGroup.LayoutParams layoutParams = binding.animNonogramView.getLayoutParams();
-        layoutParams.width = (int) translucentBean.getWidth();
-        layoutParams.height = (int) translucentBean.getHeight();
+        layoutParams.width = translucentBean.getWidth();
+        layoutParams.height = translucentBean.getHeight();
         binding.animNonogramView.setLayoutParams(layoutParams);
 
         ViewGroup.LayoutParams flLayoutParams = binding.animNonogramBgView.getLayoutParams();
@@ -199,7 +199,7 @@ public class GameResultFragment extends BaseFragment<ChallengeResultBinding> {
         int topMargin = WindowUtil.dimenToPx(requireContext(), R.dimen.gameResultNonogramMarginTop);
         // The background frame is one margin larger on each side, e.g. 300 wide with margin 12
         // gives 324. Its Y offset uses the top margin, not the side margin.
-        flLayoutParams.width = (int) (translucentBean.getWidth() + margin * 2);
+        flLayoutParams.width = translucentBean.getWidth() + margin * 2;
         flLayoutParams.height = (int) ((translucentBean.getHeight() + margin * 2) * 1.0f);
         binding.animNonogramBgView.setLayoutParams(flLayoutParams);
         binding.animNonogramBgView.setTranslationX(

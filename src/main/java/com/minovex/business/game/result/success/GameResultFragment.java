@@ -180,8 +180,8 @@ public abstract class GameResultFragment extends BaseFragment<CommonResultFragme
         binding.animNonogramView.setTranslationX(translucentBean.getInWindowX());
         binding.animNonogramView.setTranslationY(translucentBean.getInWindowY());
         ViewGroup.LayoutParams layoutParams = binding.animNonogramView.getLayoutParams();
-        layoutParams.width = (int) translucentBean.getWidth();
-        layoutParams.height = (int) translucentBean.getHeight();
+        layoutParams.width = translucentBean.getWidth();
+        layoutParams.height = translucentBean.getHeight();
         binding.animNonogramView.setLayoutParams(layoutParams);
 
         // ani背景
@@ -192,7 +192,7 @@ public abstract class GameResultFragment extends BaseFragment<CommonResultFragme
         int yMargins = WindowUtil.dimenToPx(requireContext(),
                 R.dimen.gameResultNonogramMarginTop);
 
-        layoutParams.width = (int) (translucentBean.getWidth() + xMargins * 2);
+        layoutParams.width = translucentBean.getWidth() + xMargins * 2;
         layoutParams.height = (int) (translucentBean.getHeight() + xMargins * 2 * 1.0f);
         binding.animNonogramBgView.setLayoutParams(layoutParams);
         binding.animNonogramBgView.setTranslationX(translucentBean.getInWindowX() - xMargins);
