@@ -156,18 +156,18 @@ public class QuizStep1Guide extends QuizGuideBase {
     private void inflateViews() {
         guideView = View.inflate(context, R.layout.layout_quiz_guide1, null);
         container.addView(guideView);
-        rule1View = (QuizAnswerView) container.findViewById(R.id.quizRule1);
-        rule2View = (QuizAnswerView) container.findViewById(R.id.quizRule2);
-        rule3View = (QuizAnswerView) container.findViewById(R.id.quizRule3);
-        questionView = (QuizAnswerView) container.findViewById(R.id.quizQuestion);
-        completeIcon1 = (ImageView) container.findViewById(R.id.completeIcon1);
-        completeIcon2 = (ImageView) container.findViewById(R.id.completeIcon2);
-        completeIcon3 = (ImageView) container.findViewById(R.id.completeIcon3);
-        questionCompleteIcon = (ImageView) container.findViewById(R.id.questionCompleteIcon);
+        rule1View = container.findViewById(R.id.quizRule1);
+        rule2View = container.findViewById(R.id.quizRule2);
+        rule3View = container.findViewById(R.id.quizRule3);
+        questionView = container.findViewById(R.id.quizQuestion);
+        completeIcon1 = container.findViewById(R.id.completeIcon1);
+        completeIcon2 = container.findViewById(R.id.completeIcon2);
+        completeIcon3 = container.findViewById(R.id.completeIcon3);
+        questionCompleteIcon = container.findViewById(R.id.questionCompleteIcon);
         loadCompleteIcons();
-        fingerTip = (ImageView) container.findViewById(R.id.fingerTipIv);
-        TextView guideText = (TextView) container.findViewById(R.id.quizGuideText);
-        guideLayout = (ConstraintLayout) container.findViewById(R.id.quizLayout);
+        fingerTip = container.findViewById(R.id.fingerTipIv);
+        TextView guideText = container.findViewById(R.id.quizGuideText);
+        guideLayout = container.findViewById(R.id.quizLayout);
         ConstraintLayout layout = container.findViewById(R.id.quizLayout);
         // The skip link is shown only when skipping is enabled, and it ends the whole guide rather
         // than just this step.

@@ -128,17 +128,17 @@ public class QuizStep2Guide extends QuizGuideBase {
     private void inflateViews() {
         View guideView = View.inflate(context, R.layout.layout_quiz_guide2, null);
         container.addView(guideView);
-        rule1View = (QuizAnswerView) container.findViewById(R.id.quizRule1);
-        rule2View = (QuizAnswerView) container.findViewById(R.id.quizRule2);
-        rule3View = (QuizAnswerView) container.findViewById(R.id.quizRule3);
-        questionView = (QuizAnswerView) container.findViewById(R.id.quizQuestion);
-        completeIcon1 = (ImageView) container.findViewById(R.id.completeIcon1);
-        completeIcon2 = (ImageView) container.findViewById(R.id.completeIcon2);
-        completeIcon3 = (ImageView) container.findViewById(R.id.completeIcon3);
-        questionCompleteIcon = (ImageView) container.findViewById(R.id.questionCompleteIcon);
+        rule1View = container.findViewById(R.id.quizRule1);
+        rule2View = container.findViewById(R.id.quizRule2);
+        rule3View = container.findViewById(R.id.quizRule3);
+        questionView = container.findViewById(R.id.quizQuestion);
+        completeIcon1 = container.findViewById(R.id.completeIcon1);
+        completeIcon2 = container.findViewById(R.id.completeIcon2);
+        completeIcon3 = container.findViewById(R.id.completeIcon3);
+        questionCompleteIcon = container.findViewById(R.id.questionCompleteIcon);
         loadCompleteIcons();
-        TextView guideText = (TextView) container.findViewById(R.id.quizGuideText);
-        guideLayout = (ConstraintLayout) container.findViewById(R.id.quizLayout);
+        TextView guideText = container.findViewById(R.id.quizGuideText);
+        guideLayout = container.findViewById(R.id.quizLayout);
         if (AppInfo.isSkipEnabled()) {
             TextView skipText = container.findViewById(R.id.skipText);
             skipText.setVisibility(View.VISIBLE);
