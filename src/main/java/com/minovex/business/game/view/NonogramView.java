@@ -563,7 +563,7 @@ public class NonogramView extends BaseNonogramView implements GameBoardView {
         private int firstCol;
         private final Handler handler;
         private NonogramView view;
-        private int lockAxis = 0;
+        private int lockAxis = GestureTracker.DIRECTION_NONE;
 
         public TouchDispose(NonogramView view) {
             this.view = view;
@@ -676,7 +676,7 @@ public class NonogramView extends BaseNonogramView implements GameBoardView {
                             view.touchUpListener.accept(pos, mode);
                         }
                     }
-                    lockAxis = 0;
+                    lockAxis = GestureTracker.DIRECTION_NONE;
                     firstRow = -1;// reset;
                     firstCol = -1;
                     // The fill happens only if the release point is outside the cancel area, edges
