@@ -55,8 +55,7 @@ public class DcViewModel extends BaseViewModel {
     }
 
     private QuestionBean getQuestion(GameMode gameMode, int index) {
-        QuestionBean questionBean = QuestionBankManager.getQuestionByIndex(GameType.DC, gameMode, index);
-        return questionBean;
+        return QuestionBankManager.getQuestionByIndex(GameType.DC, gameMode, index);
     }
 
     public GameMode getCurrentMode(){

@@ -82,8 +82,7 @@ public class GameBoard {
     }
 
     public CellData getCell(int row, int column) {
-        CellData cellData = cells.get(row, column);
-        return cellData;
+        return cells.get(row, column);
     }
 
     /**

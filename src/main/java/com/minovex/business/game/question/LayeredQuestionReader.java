@@ -91,8 +91,7 @@ public class LayeredQuestionReader {
                     ": " + index + " mode:" + gameMode));
             return null;
         }
-        QuestionBean data = QuestionLoader.parseQuestion(jsonObject, gameMode);
-        return data;
+        return QuestionLoader.parseQuestion(jsonObject, gameMode);
     }
 
 
@@ -109,8 +108,7 @@ public class LayeredQuestionReader {
                     ": " + index + " mode:" + gameMode));
             return null;
         }
-        QuestionBean data = QuestionLoader.parseQuestion(jsonObject, gameMode);
-        return data;
+        return QuestionLoader.parseQuestion(jsonObject, gameMode);
     }
 
 
@@ -137,8 +135,7 @@ public class LayeredQuestionReader {
         if (jsonObject == null) {
             return null;
         }
-        QuestionBean data = QuestionLoader.parseQuestion(jsonObject, gameMode);
-        return data;
+        return QuestionLoader.parseQuestion(jsonObject, gameMode);
     }
 
     /**

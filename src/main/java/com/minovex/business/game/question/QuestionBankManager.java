@@ -65,8 +65,7 @@ public class QuestionBankManager {
     @Nullable
     private static QuestionBean queryDynamicLayer(GameMode gameMode, int layer, int index) {
         dynamicReader = getDynamicReader();
-        QuestionBean bean = dynamicReader.getQuestionInLayer(gameMode, layer, index);
-        return bean;
+        return dynamicReader.getQuestionInLayer(gameMode, layer, index);
     }
 
     @Nullable
@@ -105,8 +104,7 @@ public class QuestionBankManager {
         String json = jsonList[new Random().nextInt(jsonList.length)];
         try {
             JSONObject jsonObject = new JSONObject(json);
-            QuestionBean bean = QuestionLoader.parseQuestion(jsonObject, gameMode);
-            return bean;
+            return QuestionLoader.parseQuestion(jsonObject, gameMode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -129,8 +127,7 @@ public class QuestionBankManager {
     private static QuestionBean querySizeQuestion(GameSize gameSize) {
         sizeBank = getSizeBank();
         // The bank chooses the index, so repeated calls depend on the bank's own state.
-        QuestionBean bean = sizeBank.getQuestion(gameSize, ChallengeQuestionBank.getInstance().pickQuestionIndex(gameSize));
-        return bean;
+        return sizeBank.getQuestion(gameSize, ChallengeQuestionBank.getInstance().pickQuestionIndex(gameSize));
     }
 
     private static Context getContext() {
@@ -152,8 +149,7 @@ public class QuestionBankManager {
     @Nullable
     private static QuestionBean queryLevelQuestion(Context context, GameMode gameMode, boolean isAdvanced) {
         currentSource = getLevelSource(context, gameMode, isAdvanced);
-        QuestionBean bean = currentSource.getCurrent();
-        return bean;
+        return currentSource.getCurrent();
     }
 
     /**

@@ -175,8 +175,7 @@ public class QuestionLoader implements QuestionSource {
                     + " and index is " + index + " and maxIndex is " + questions.size()));
             return null;
         }
-        QuestionBean question = questions.get(index);
-        return question;
+        return questions.get(index);
     }
 
     @Override

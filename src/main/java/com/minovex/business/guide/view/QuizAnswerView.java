@@ -524,8 +524,7 @@ public class QuizAnswerView extends View {
     }
 
     protected int eventCellIndex(MotionEvent event) {
-        int i = cellIndexAt(event.getX(), event.getY());
-        return i;
+        return cellIndexAt(event.getX(), event.getY());
     }
 
     protected void setSelectedFlag(int index, int state) {

@@ -97,8 +97,7 @@ public class DynamicLayerChecker extends LayerConfigBase {
         }
 
 
-        LayerState layerState = computeLayerState(bean, gameMode);
-        return layerState;
+        return computeLayerState(bean, gameMode);
     }
 
 
