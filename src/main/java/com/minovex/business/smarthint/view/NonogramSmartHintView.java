@@ -102,7 +102,7 @@ public class NonogramSmartHintView extends BaseNonogramView {
     private Drawable fingerIcon;
     private Rect fingerBounds;
     private List<GuideArea> highlightTipAreas;
-    private int cellSize2;
+    private int fingerIconSize;
     private List<GuideArea> highlightAllTipAreas;
     private NonogramView.GestureTracker gestureTracker;
     private Stack<CellPos> touchedCells;
@@ -207,7 +207,7 @@ public class NonogramSmartHintView extends BaseNonogramView {
 
 
     /**
-     * Computed once while fingerBounds is null: a cellSize2 square centred horizontally on the
+     * Computed once while fingerBounds is null: a fingerIconSize square centred horizontally on the
      * first area's first cell, with its top half a size below that cell's centre. Example: centre
      * (200, 300) and size 105 give (148, 352, 252, 457).
      */
@@ -215,7 +215,7 @@ public class NonogramSmartHintView extends BaseNonogramView {
         if (highlightTipAreas == null || highlightTipAreas.size() == 0) {
             return;
         }
-        int offsetSize = cellSize2 / 2;
+        int offsetSize = fingerIconSize / 2;
         if (fingerBounds == null) {
             fingerBounds = new Rect();
             GuideArea guideArea = highlightTipAreas.get(0);
@@ -230,10 +230,10 @@ public class NonogramSmartHintView extends BaseNonogramView {
             float endIndexY = rectF.bottom;
             int yCeneer = (int) (startIndexY + (endIndexY - startIndexY) / 2);
 
-            int left = xCenter - cellSize2 / 2;
-            int right = xCenter + cellSize2 / 2;
+            int left = xCenter - fingerIconSize / 2;
+            int right = xCenter + fingerIconSize / 2;
             int top = yCeneer + offsetSize;
-            int b = top + cellSize2;
+            int b = top + fingerIconSize;
             fingerBounds.set(left, top, right, b);
         }
     }
@@ -322,9 +322,9 @@ public class NonogramSmartHintView extends BaseNonogramView {
         updatePaintColors();
 
         //获取手指图标
-        cellSize2 = WindowUtil.dimenToPx(getContext(), R.dimen.dp_35);
+        fingerIconSize = WindowUtil.dimenToPx(getContext(), R.dimen.dp_35);
         RequestBuilder<Drawable> tempBuilder = Glide.with(getContext()).asDrawable();
-        tempBuilder.override(cellSize2, cellSize2)
+        tempBuilder.override(fingerIconSize, fingerIconSize)
                 .load(R.mipmap.smart_hint_finger_icon)
                 .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                     @Override
@@ -1265,7 +1265,7 @@ public class NonogramSmartHintView extends BaseNonogramView {
 
     /**
      * The finger bobs vertically, forever, 700 ms per cycle, over the first unfilled tip cell.
-     * fingerBounds is only used for its height. Example: cellSize2 = 105 gives an offset of 26
+     * fingerBounds is only used for its height. Example: fingerIconSize = 105 gives an offset of 26
      * right and 35 up, a width of 104 (integer halves), and a downward travel of cornerRadius
      * pixels.
      */
@@ -1284,7 +1284,7 @@ public class NonogramSmartHintView extends BaseNonogramView {
             return;
         }
 
-        int cellWidth = this.cellSize2;
+        int cellWidth = this.fingerIconSize;
         int cellWidthDiv = cellWidth / 4;
         int cellWidthDiv2 = cellWidth / 3;
 
@@ -1301,8 +1301,8 @@ public class NonogramSmartHintView extends BaseNonogramView {
         int yCeneer = (int) (startIndexY + (endIndexY - startIndexY) / 2);
 
 
-        int left = xCenter - cellSize2 / 2 + cellWidthDiv;
-        int right = xCenter + cellSize2 / 2 + cellWidthDiv;
+        int left = xCenter - fingerIconSize / 2 + cellWidthDiv;
+        int right = xCenter + fingerIconSize / 2 + cellWidthDiv;
         int top = yCeneer - cellWidthDiv2;
         int h = fingerBounds.bottom - fingerBounds.top;
 
