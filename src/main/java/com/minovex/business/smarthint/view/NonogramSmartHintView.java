@@ -141,8 +141,8 @@ public class NonogramSmartHintView extends BaseNonogramView {
 
     private ValueCallback<Stack<CellPos>> fillFinishCallback;
 
-    protected List<ClueRenderer> rowHeadDrawables2;
-    protected List<ClueRenderer> colHeadDrawables2;
+    protected List<ClueRenderer> hintRowHeadDrawables;
+    protected List<ClueRenderer> hintColHeadDrawables;
 
     private boolean drawCells = true;
     private Paint errorTempPaint;
@@ -309,8 +309,8 @@ public class NonogramSmartHintView extends BaseNonogramView {
         xSolveSteps = new ArrayList<>();
         oSolveSteps = new ArrayList<>();
 
-        colHeadDrawables2 = new ArrayList<>();
-        rowHeadDrawables2 = new ArrayList<>();
+        hintColHeadDrawables = new ArrayList<>();
+        hintRowHeadDrawables = new ArrayList<>();
         tipCells = new ArrayList<>();
         tipAllCells = new ArrayList<>();
 
@@ -876,10 +876,10 @@ public class NonogramSmartHintView extends BaseNonogramView {
         if (solveLineIndex < 0) {
             return;
         }
-        if (rowHeadDrawables2 != null && solveLineIndex < rowHeadDrawables2.size()) {
-            drawHeadIndicator(canvas, rowHeadDrawables2);
-        } else if (colHeadDrawables2 != null && solveLineIndex < colHeadDrawables2.size()) {
-            drawHeadIndicator(canvas, colHeadDrawables2);
+        if (hintRowHeadDrawables != null && solveLineIndex < hintRowHeadDrawables.size()) {
+            drawHeadIndicator(canvas, hintRowHeadDrawables);
+        } else if (hintColHeadDrawables != null && solveLineIndex < hintColHeadDrawables.size()) {
+            drawHeadIndicator(canvas, hintColHeadDrawables);
         }
     }
 
@@ -1174,12 +1174,12 @@ public class NonogramSmartHintView extends BaseNonogramView {
             touchAreas.clear();
         }
 
-        if (rowHeadDrawables2 != null && rowHeadDrawables2.size() != 0) {
-            rowHeadDrawables2.clear();
+        if (hintRowHeadDrawables != null && hintRowHeadDrawables.size() != 0) {
+            hintRowHeadDrawables.clear();
         }
 
-        if (colHeadDrawables2 != null && colHeadDrawables2.size() != 0) {
-            colHeadDrawables2.clear();
+        if (hintColHeadDrawables != null && hintColHeadDrawables.size() != 0) {
+            hintColHeadDrawables.clear();
         }
 
         if (fingerBounds != null) {
@@ -1336,7 +1336,7 @@ public class NonogramSmartHintView extends BaseNonogramView {
     }
 
     public void setColHeadDrawableList(List<ClueRenderer> clueRenderers) {
-        colHeadDrawables2.addAll(clueRenderers);
+        hintColHeadDrawables.addAll(clueRenderers);
     }
 
     public void setDrawXView(boolean drawX) {
@@ -1406,7 +1406,7 @@ public class NonogramSmartHintView extends BaseNonogramView {
     }
 
     public void setRowHeadDrawableList(List<ClueRenderer> clueRenderers) {
-        rowHeadDrawables2.addAll(clueRenderers);
+        hintRowHeadDrawables.addAll(clueRenderers);
     }
 
     public void setShowBigFingerImg(boolean showFingerImg) {
