@@ -24,13 +24,13 @@ import com.minovex.share.dialog.ShareDialogManager;
 public class TrophyDialog extends BaseDialog {
     private final int imageRes;
     private final String title;
-    private final Context context2;
+    private final Context hostContext;
 
     public TrophyDialog(@NonNull Context context, int imageRes, String title, String source) {
         super(context);
         this.imageRes = imageRes;
         this.title = title;
-        this.context2 = context;
+        this.hostContext = context;
         // Logged on construction, so the event fires even if the dialog is never shown.
         NonogramPuzzleAnalyze.getInstance().logPuzzleEvent("trophy_scr",source);
 
@@ -41,7 +41,7 @@ public class TrophyDialog extends BaseDialog {
     @Override
     protected View createContentView() {
         if (binding == null) {
-            binding = CompleteMonthDialogBinding.inflate(LayoutInflater.from(context2));
+            binding = CompleteMonthDialogBinding.inflate(LayoutInflater.from(hostContext));
         }
         return binding.getRoot();
     }
@@ -64,7 +64,7 @@ public class TrophyDialog extends BaseDialog {
             // The share text is the title, a newline, then the shared completion text.
             SpannableString spannableString = new SpannableString(title + "\n" + getContext().getResources().getString(R.string.dc_complete_share_text));
             // The constructor's context is passed on, not getContext().
-            ShareDialogManager.getInstance().createDialog(context2, imageRes, spannableString, true).show();
+            ShareDialogManager.getInstance().createDialog(hostContext, imageRes, spannableString, true).show();
         });
 
         binding.collectButton.setOnClickListener((v) -> {
