@@ -366,8 +366,8 @@ public class SimpleNonogramView extends View {
         // right and top to bottom, and tempIndex walks colorList in row-major order.
         if (needsRedraw) {
             int tempIndex = 0;
-            float mCellHeightTemp = (float) getWidth() / cols / multiple;
-            float mCellWidthTemp = mCellHeightTemp;
+            float cellHeight = (float) getWidth() / cols / multiple;
+            float cellWidth = cellHeight;
 
             float eTop = 0;
             float eLeft;
@@ -377,11 +377,11 @@ public class SimpleNonogramView extends View {
                     String key = colorList.get(tempIndex);
                     String colorStr = colorMap.get(key);
                     paint.setColor(Color.parseColor("#" + colorStr));
-                    bitmapCanvas.drawRect(eLeft, eTop, eLeft + mCellWidthTemp, eTop + mCellHeightTemp, paint);
+                    bitmapCanvas.drawRect(eLeft, eTop, eLeft + cellWidth, eTop + cellHeight, paint);
                     tempIndex++;
-                    eLeft = eLeft + mCellWidthTemp;
+                    eLeft = eLeft + cellWidth;
                 }
-                eTop = eTop + mCellHeightTemp;
+                eTop = eTop + cellHeight;
             }
             needsRedraw = false;
         }
