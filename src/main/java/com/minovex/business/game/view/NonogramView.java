@@ -412,22 +412,22 @@ public class NonogramView extends BaseNonogramView implements GameBoardView {
                         // column changed it is horizontal. If both changed, the larger pixel
                         // distance from the down point decides.
                         if (direction == DIRECTION_NONE) {
-                            int tempA = oldRow - newRow;
-                            int tempB = oldCol - newCol;
+                            int rowDelta = oldRow - newRow;
+                            int colDelta = oldCol - newCol;
                             // Still inside the down cell. Returning before lastX and lastY are
                             // updated keeps measuring from the old point, so small moves add up.
-                            if (Math.abs(tempA) == 0 && Math.abs(tempB) == 0) {
+                            if (Math.abs(rowDelta) == 0 && Math.abs(colDelta) == 0) {
                                 return true;
                             }
-                            if (Math.abs(tempA) > 0 && Math.abs(tempB) > 0) {
+                            if (Math.abs(rowDelta) > 0 && Math.abs(colDelta) > 0) {
                                 if (Math.abs(downX - x) > Math.abs(downY - y)) {
                                     direction = DIRECTION_HORIZONTAL;
                                 } else {
                                     direction = DIRECTION_VERTICAL;
                                 }
-                            } else if (Math.abs(tempA) > 0) {
+                            } else if (Math.abs(rowDelta) > 0) {
                                 direction = DIRECTION_VERTICAL;
-                            } else if (Math.abs(tempB) > 0) {
+                            } else if (Math.abs(colDelta) > 0) {
                                 direction = DIRECTION_HORIZONTAL;
                             }
                         }
