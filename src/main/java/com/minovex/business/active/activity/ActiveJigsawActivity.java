@@ -173,8 +173,8 @@ public class ActiveJigsawActivity extends BaseActivity implements ActiveStateLis
 
                 // This checks whether the trophy for the last finished page, at index
                 // finishPageSize - 1, has already been recorded.
-                boolean tempHasTropheyReport = ActiveManager.getInstance().isTrophyRecorded(activeId, finishPageSize - 1);
-                if (finishPageSize != 0 && !tempHasTropheyReport) {
+                boolean trophyRecorded = ActiveManager.getInstance().isTrophyRecorded(activeId, finishPageSize - 1);
+                if (finishPageSize != 0 && !trophyRecorded) {
                     // True only while some page is still unfinished. When every page is done, the
                     // last page is shown directly without a follow-up move.
                     if (finishInx == finishPageSize) {
