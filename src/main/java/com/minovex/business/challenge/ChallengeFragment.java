@@ -176,8 +176,8 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
         if (!(currentView instanceof RecyclerView)) {
             return null;
         }
-        RecyclerView currentView1 = (RecyclerView) currentView;
-        final ChallengeAdapter.ChallengeViewHolder viewHolder = (ChallengeAdapter.ChallengeViewHolder) currentView1.findViewHolderForLayoutPosition(currentIndex);
+        RecyclerView recyclerView = (RecyclerView) currentView;
+        final ChallengeAdapter.ChallengeViewHolder viewHolder = (ChallengeAdapter.ChallengeViewHolder) recyclerView.findViewHolderForLayoutPosition(currentIndex);
         if (viewHolder == null) {
             return null;
         }
@@ -225,8 +225,8 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
             if (!(currentView instanceof RecyclerView)) {
                 return;
             }
-            RecyclerView currentView1 = (RecyclerView) currentView;
-            final ChallengeAdapter.ChallengeViewHolder viewHolder = (ChallengeAdapter.ChallengeViewHolder) currentView1.findViewHolderForLayoutPosition(currentIndex);
+            RecyclerView recyclerView = (RecyclerView) currentView;
+            final ChallengeAdapter.ChallengeViewHolder viewHolder = (ChallengeAdapter.ChallengeViewHolder) recyclerView.findViewHolderForLayoutPosition(currentIndex);
             if (viewHolder == null) {
                 return;
             }
@@ -300,8 +300,8 @@ public class ChallengeFragment extends BaseFragment<FragmentChallengeBinding> {
         if (!(currentView instanceof RecyclerView)) {
             return null;
         }
-        RecyclerView currentView1 = (RecyclerView) currentView;
-        return (ChallengeAdapter.ChallengeViewHolder) currentView1.findViewHolderForLayoutPosition(currentIndex);
+        RecyclerView recyclerView = (RecyclerView) currentView;
+        return (ChallengeAdapter.ChallengeViewHolder) recyclerView.findViewHolderForLayoutPosition(currentIndex);
     }
 
     /**
