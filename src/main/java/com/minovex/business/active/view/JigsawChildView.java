@@ -85,13 +85,13 @@ public class JigsawChildView extends View {
         // The pulse grows the tile by 12% over its neighbours, so it is raised to draw on top of
         // them.
         bringToFront();
-        final ObjectAnimator scaleownX = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, 1.12f, 1.0f);
-        scaleownX.setRepeatCount(ObjectAnimator.INFINITE);
+        final ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, 1.12f, 1.0f);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
 
-        final ObjectAnimator scaleownY = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 1.12f, 1.0f);
-        scaleownY.setRepeatCount(ObjectAnimator.INFINITE);
+        final ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 1.12f, 1.0f);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
 
-        animatorSet.playTogether(scaleownX, scaleownY);
+        animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
         // The duration applies to each child, so one 1.0 → 1.12 → 1.0 cycle lasts 1300 ms and
         // repeats until stopAnimation().
         animatorSet.setDuration(1300);
