@@ -1403,20 +1403,20 @@ public class MainActivity extends BaseActivity implements ThemeListener {
         binding.cursorOff.setBackground(gradientDrawable);
         binding.cursorOff.setColorFilter(ThemeManager.getInstance().getColor(R.attr.cursorOffImageColor), PorterDuff.Mode.SRC_IN);
         // open
-        GradientDrawable gradientDrawable1 = (GradientDrawable) binding.cursorOn.getBackground();
-        gradientDrawable1.setColor(ThemeManager.getInstance().getColor(R.attr.cursorImageBgColor));
-        binding.cursorOn.setBackground(gradientDrawable1);
+        GradientDrawable cursorOnBg = (GradientDrawable) binding.cursorOn.getBackground();
+        cursorOnBg.setColor(ThemeManager.getInstance().getColor(R.attr.cursorImageBgColor));
+        binding.cursorOn.setBackground(cursorOnBg);
         binding.cursorOn.setColorFilter(ThemeManager.getInstance().getColor(R.attr.cursorOnImageColor), PorterDuff.Mode.SRC_IN);
 
         // background bg
-        GradientDrawable gradientDrawable2 = (GradientDrawable) binding.cursorSwitch.getBackground();
+        GradientDrawable cursorSwitchBg = (GradientDrawable) binding.cursorSwitch.getBackground();
         boolean isOn = binding.cursorOn.getVisibility() == View.VISIBLE;
         if (isOn) {
-            gradientDrawable2.setColor(ThemeManager.getInstance().getColor(R.attr.switchBtnOnColor));
+            cursorSwitchBg.setColor(ThemeManager.getInstance().getColor(R.attr.switchBtnOnColor));
         } else {
-            gradientDrawable2.setColor(ThemeManager.getInstance().getColor(R.attr.switchBtnOffColor));
+            cursorSwitchBg.setColor(ThemeManager.getInstance().getColor(R.attr.switchBtnOffColor));
         }
-        binding.cursorSwitch.setBackground(gradientDrawable2);
+        binding.cursorSwitch.setBackground(cursorSwitchBg);
     }
 
     private void updateHintIcon(Boolean isHint) {
