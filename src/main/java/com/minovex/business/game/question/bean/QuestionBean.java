@@ -53,21 +53,21 @@ public class QuestionBean implements Serializable {
                     .put("name", name)
                     .put("multiple", multiple)
                     .put("bytes", bytes);
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("colors", colors);
-            JSONObject jsonObject2 = new JSONObject();
+            JSONObject imageJson = new JSONObject();
+            imageJson.put("colors", colors);
+            JSONObject defJson = new JSONObject();
 
             // A null colorMap gives an empty "def" object.
             if (colorMap != null) {
                 Set<Map.Entry<String, String>> entries = colorMap.entrySet();
 
                 for (Map.Entry<String, String> entry : entries) {
-                    jsonObject2.put(entry.getKey(), entry.getValue());
+                    defJson.put(entry.getKey(), entry.getValue());
                 }
             }
 
-            jsonObject1.put("def", jsonObject2);
-            jsonObject.put("image", jsonObject1);
+            imageJson.put("def", defJson);
+            jsonObject.put("image", imageJson);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
