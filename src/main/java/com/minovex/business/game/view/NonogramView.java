@@ -1010,16 +1010,16 @@ public class NonogramView extends BaseNonogramView implements GameBoardView {
 
         if (sudokuRecord != null) {
             final GameRecordManager.RecordStep recordStep = new GameRecordManager.RecordStep();
-            List<Integer> list = new ArrayList<>();
-            List<Integer> list2 = new ArrayList<>();
+            List<Integer> listX = new ArrayList<>();
+            List<Integer> listY = new ArrayList<>();
             for (CellPos cellPos1 : rectList) {
-                list.add(cellPos1.getRow());
-                list2.add(cellPos1.getCol());
+                listX.add(cellPos1.getRow());
+                listY.add(cellPos1.getCol());
             }
             recordStep.type = 1;
             recordStep.value = fillValue;
-            recordStep.listX = list;
-            recordStep.listY = list2;
+            recordStep.listX = listX;
+            recordStep.listY = listY;
             sudokuRecord.pushStep(recordStep);
         }
         if (changeChessboardListener != null && isClassicMode()) {
