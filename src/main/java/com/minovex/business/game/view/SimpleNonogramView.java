@@ -436,12 +436,12 @@ public class SimpleNonogramView extends View {
             Bitmap circleBitmap = Bitmap.createBitmap(realWidth, realHeight, Bitmap.Config.ARGB_8888);
             Canvas circleCanvas = new Canvas(circleBitmap);
 
-            Paint paint1 = new Paint();
-            paint1.setAntiAlias(true); // 打开抗锯齿
-            paint1.setColor(Color.BLACK);
+            Paint maskPaint = new Paint();
+            maskPaint.setAntiAlias(true); // 打开抗锯齿
+            maskPaint.setColor(Color.BLACK);
             // The mask circle is inscribed across the width. For example, 200x200 gives centre
             // (100,100) and radius 100.
-            circleCanvas.drawCircle(realWidth / 2f, realHeight / 2f, realWidth / 2f, paint1);
+            circleCanvas.drawCircle(realWidth / 2f, realHeight / 2f, realWidth / 2f, maskPaint);
 
             canvas.drawBitmap(bitmap, 0, 0, paint);
             // DST_IN keeps the grid only where the circle is opaque, so the corners become
