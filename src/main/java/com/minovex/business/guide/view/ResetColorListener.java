@@ -27,8 +27,8 @@ class ResetColorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         for (Object index : cellIndices) {
-            Paint paint1 = owner.cellPaints.get((int) index);
-            paint1.setColor(owner.defaultColor);
+            Paint cellPaint = owner.cellPaints.get((int) index);
+            cellPaint.setColor(owner.defaultColor);
         }
         owner.invalidate();
     }
