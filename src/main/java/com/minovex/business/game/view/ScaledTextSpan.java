@@ -24,9 +24,9 @@ public class ScaledTextSpan extends ReplacementSpan {
      * Works on a copy so the shared layout paint keeps its size and colour.
      */
     private TextPaint copyPaintWithSize(Paint paint) {
-        TextPaint paint1 = new TextPaint(paint);
-        paint1.setTextSize(textSize);
-        return paint1;
+        TextPaint sizedPaint = new TextPaint(paint);
+        sizedPaint.setTextSize(textSize);
+        return sizedPaint;
     }
 
     @Override
