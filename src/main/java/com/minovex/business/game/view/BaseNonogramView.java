@@ -671,10 +671,10 @@ public abstract class BaseNonogramView extends View implements GameBoardView, Th
 
                 CellRenderer leftTop = cellDrawGrid.get(startX, startY);
                 CellRenderer rightBottom = cellDrawGrid.get(endX - 1, endY - 1);
-                RectF rect1 = leftTop.getRect();
-                RectF rect2 = rightBottom.getRect();
+                RectF leftTopRect = leftTop.getRect();
+                RectF rightBottomRect = rightBottom.getRect();
 
-                RectF blockRect = new RectF(rect1.left, rect1.top, rect2.right, rect2.bottom);
+                RectF blockRect = new RectF(leftTopRect.left, leftTopRect.top, rightBottomRect.right, rightBottomRect.bottom);
                 blockRects.add(blockRect);
 
             }
