@@ -389,13 +389,13 @@ public class SplashActivity extends AppCompatActivity {
                 ActiveManager.getInstance().setParseFinishCallback(() -> {
                     DelayUtils.cancel(timeOut);
                     ActiveManager.getInstance().clearParseFinishCallback();
-                    AbstractActiveManager manager1 = ActiveManager.getInstance().getCurrentActive();
-                    if (manager1 == null) {
+                    AbstractActiveManager currentActive = ActiveManager.getInstance().getCurrentActive();
+                    if (currentActive == null) {
                         // Parsing ended with no event, so use the same home fallback as the
                         // timeout.
                         timeOut.run();
                     } else {
-                        handleActivity(manager1);
+                        handleActivity(currentActive);
                     }
                 });
                 break;
