@@ -657,8 +657,8 @@ public class CalendarFragment extends BaseFragment<DailyChallengeFragmentBinding
             Drawable background = binding.newGameBtn.getBackground();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (background instanceof RippleDrawable) {
-                    RippleDrawable drawable1 = (RippleDrawable) background;
-                    Drawable layer = drawable1.getDrawable(0);
+                    RippleDrawable ripple = (RippleDrawable) background;
+                    Drawable layer = ripple.getDrawable(0);
                     if (layer instanceof GradientDrawable) {
                         GradientDrawable gradientDrawable = (GradientDrawable) layer;
                         gradientDrawable.setColor(commonBtnColor);
