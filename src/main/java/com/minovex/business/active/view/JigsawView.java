@@ -80,16 +80,16 @@ public class JigsawView extends LinearLayout {
                 return;
             }
             for (int i = 0; i < childViews.size(); i++) {
-                ActiveJigsawBean temp = questions.get(i);
-                if (temp.getState() == 4) {
+                ActiveJigsawBean question = questions.get(i);
+                if (question.getState() == 4) {
                     continue;
                 }
                 if (i == position) {
                     view.setChoose(true);
                     chosenIndex = i;
-                    temp.setChoose(true);
-                } else if (temp.isChoose() && temp.getState() == 0) {
-                    temp.setChoose(false);
+                    question.setChoose(true);
+                } else if (question.isChoose() && question.getState() == 0) {
+                    question.setChoose(false);
                     childViews.get(i).setChoose(false);
                 }
             }
