@@ -406,8 +406,8 @@ public class NonogramControl {
         // In classic mode the cell list is rebuilt from the question and every cell is made
         // editable.
         if (gameData.isClassicMode()) {
-            GameData temp = GameRepository.toGameData(gameData.getGameType(), gameData.getQuestionBean());
-            List<CellData> cells = temp.getCellDataList();
+            GameData freshGame = GameRepository.toGameData(gameData.getGameType(), gameData.getQuestionBean());
+            List<CellData> cells = freshGame.getCellDataList();
             gameData.setCellDataList(cells);
             gameData.clearCanNotEdit();
         }
