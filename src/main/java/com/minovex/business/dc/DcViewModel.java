@@ -112,10 +112,10 @@ public class DcViewModel extends BaseViewModel {
                 DateTime lastMonth = start.plusMonths(-1);
                 // a year header before the first month and at each new year
                 if (lastMonth.getYear() != start.getYear() || items.size() == 0) {
-                    TrophyEntry temp = new TrophyEntry();
-                    temp.setYearHeader( true);
-                    temp.setDate( start);
-                    items.add(temp);
+                    TrophyEntry header = new TrophyEntry();
+                    header.setYearHeader( true);
+                    header.setDate( start);
+                    items.add(header);
                 }
                 TrophyEntry item = new TrophyEntry();
                 item.setDate( start);
