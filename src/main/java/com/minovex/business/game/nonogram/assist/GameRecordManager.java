@@ -187,8 +187,8 @@ public class GameRecordManager extends BaseGameEventListener {
             File file = recordFile(context, game);
             FileOutputStream fos = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
-            String s = new Gson().toJson(steps);
-            byte[] bytes = s.getBytes();
+            String json = new Gson().toJson(steps);
+            byte[] bytes = json.getBytes();
             bos.write(bytes);
             bos.flush();
             bos.close();
