@@ -251,8 +251,7 @@ public class GameRecordManager extends BaseGameEventListener {
                     byte[] bytes = new byte[1024];
                     StringBuilder builder = new StringBuilder();
                     while ((len = bis.read(bytes)) != -1) {
-                        String s = new String(bytes, 0, len);
-                        builder.append(s);
+                        builder.append(new String(bytes, 0, len));
                     }
                     bis.close();
                     logMessage("decode from json: read time " + (System.currentTimeMillis() - t));
