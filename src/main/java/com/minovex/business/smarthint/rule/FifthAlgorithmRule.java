@@ -198,12 +198,12 @@ public class FifthAlgorithmRule implements SmartHintRule {
         // Taken before the right-hand packing lowers moveEnd.
         int unFinishedLen = moveEnd - moveStart + 1;
 
-        List<SmartHintStep> hintSteps1 = new ArrayList<>();
+        List<SmartHintStep> leftSteps = new ArrayList<>();
         //粗略的找出左侧的可移动列表
         int p = moveStart;
         // Each open clue before the largest goes to the first start canFillRange accepts. A
         // rejected start adds one X step; a placed clue adds its O cells plus one X gap. So
-        // hintSteps1 holds one step per cell from moveStart to p-1.
+        // leftSteps holds one step per cell from moveStart to p-1.
         for (int i = 0; i < moveIndex; i++) {
             LineClue clue = invalidClues.get(i);
             while (true) {
@@ -212,23 +212,23 @@ public class FifthAlgorithmRule implements SmartHintRule {
                     break;
                 }
                 if (!canFillRange(board, isRow, pos, false, p, p + clue.getRunCount() - 1)) {
-                    hintSteps1.add(new SmartHintStep(SmartHintStepType.LOW_X, false, p));
+                    leftSteps.add(new SmartHintStep(SmartHintStepType.LOW_X, false, p));
                     p++;
                     continue;
                 }
                 for (int j = 0; j < clue.getRunCount(); j++) {
-                    hintSteps1.add(new SmartHintStep(SmartHintStepType.LOW_O, false, p));
+                    leftSteps.add(new SmartHintStep(SmartHintStepType.LOW_O, false, p));
                     p++;
                 }
-                hintSteps1.add(new SmartHintStep(SmartHintStepType.LOW_X, false, p));
+                leftSteps.add(new SmartHintStep(SmartHintStepType.LOW_X, false, p));
                 p++;
                 break;
             }
 
         }
         //粗略的找出右侧的可移动列表
-        List<SmartHintStep> hintSteps2 = new ArrayList<>();
-        // Mirror packing from moveEnd leftwards. hintSteps2 is in descending cell order.
+        List<SmartHintStep> rightSteps = new ArrayList<>();
+        // Mirror packing from moveEnd leftwards. rightSteps is in descending cell order.
         for (int i = invalidClues.size() - 1; i > moveIndex; i--) {
             LineClue clue = invalidClues.get(i);
             while (true) {
@@ -236,22 +236,22 @@ public class FifthAlgorithmRule implements SmartHintRule {
                     break;
                 }
                 if (!canFillRange(board, isRow, pos, true, moveEnd - clue.getRunCount() + 1, moveEnd)) {
-                    hintSteps2.add(new SmartHintStep(SmartHintStepType.LOW_X, false, moveEnd));
+                    rightSteps.add(new SmartHintStep(SmartHintStepType.LOW_X, false, moveEnd));
                     moveEnd--;
                     continue;
                 }
                 for (int j = 0; j < clue.getRunCount(); j++) {
-                    hintSteps2.add(new SmartHintStep(SmartHintStepType.LOW_O, false, moveEnd));
+                    rightSteps.add(new SmartHintStep(SmartHintStepType.LOW_O, false, moveEnd));
                     moveEnd--;
                 }
-                hintSteps2.add(new SmartHintStep(SmartHintStepType.LOW_X, false, moveEnd));
+                rightSteps.add(new SmartHintStep(SmartHintStepType.LOW_X, false, moveEnd));
                 moveEnd--;
                 break;
             }
         }
 
         //未标记区域的长度
-        int leftLen = unFinishedLen - hintSteps1.size() - hintSteps2.size();
+        int leftLen = unFinishedLen - leftSteps.size() - rightSteps.size();
         //未标记的第一个
         int leftStart = p;
         //未标记的最后一个
@@ -262,7 +262,7 @@ public class FifthAlgorithmRule implements SmartHintRule {
         List<List<SmartHintStep>> fullSteps = new ArrayList<>();
         //假设中间的区域放入最大提示长度的星，并补上两边的步骤
         for (int moveStep = 0; moveStep < resultLeftCount; moveStep++) {
-            List<SmartHintStep> smartHintSteps = new ArrayList<>(hintSteps1);
+            List<SmartHintStep> smartHintSteps = new ArrayList<>(leftSteps);
 
             boolean isAllFill = true;
             //假设提示从leftStart右移moveStep格后的填充情况
@@ -292,8 +292,8 @@ public class FifthAlgorithmRule implements SmartHintRule {
             }
             // Appending the right steps reversed keeps entry k as cell moveStart+k, which the
             // lookup below relies on.
-            for (int i = hintSteps2.size() - 1; i >= 0; i--) {
-                smartHintSteps.add(hintSteps2.get(i));
+            for (int i = rightSteps.size() - 1; i >= 0; i--) {
+                smartHintSteps.add(rightSteps.get(i));
             }
 
             //如果有否定项则不加入备选
