@@ -98,15 +98,15 @@ public class WhitelistManager {
     }
     try (InputStream is = context.getAssets().open(assetFileName);
          BufferedInputStream in = new BufferedInputStream(is)) {
-      ByteArrayOutputStream localBytes = new ByteArrayOutputStream();
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       byte[] tmp = new byte[1024 * 10];
       int i = 0;
       while ((i = in.read(tmp)) != -1) {
-        localBytes.write(tmp, 0, i);
+        bytes.write(tmp, 0, i);
       }
       in.close();
 
-      jsonStr = localBytes.toString("UTF-8");
+      jsonStr = bytes.toString("UTF-8");
     } catch (IOException e) {
       e.printStackTrace();
     }
