@@ -51,7 +51,7 @@ public class ActiveConfigFetcher {
      * array; plain files such as the cached config stay. An empty array removes every activity
      * folder.
      */
-    private void deleteStaleActiveDirs(JSONArray localJsonArray) {
+    private void deleteStaleActiveDirs(JSONArray activeConfigs) {
         String activeDirPath = FileUtils.getPath(context, "active/", false);
         if (TextUtils.isEmpty(activeDirPath)) {
             return;
@@ -69,8 +69,8 @@ public class ActiveConfigFetcher {
             if (file.isDirectory()) {
                 final String name = file.getName();
                 boolean delete = true;
-                for (int i = 0; i < localJsonArray.length(); i++) {
-                    JSONObject jsonObject = localJsonArray.optJSONObject(i);
+                for (int i = 0; i < activeConfigs.length(); i++) {
+                    JSONObject jsonObject = activeConfigs.optJSONObject(i);
                     int remoteId = jsonObject.optInt("id");
 
                     Logger.log("ActiveManager", "use : " + remoteId + " delete : " + name);
@@ -108,7 +108,7 @@ public class ActiveConfigFetcher {
     }
 
     // 此方法加载活动资源，不会进行文件解压
-    private ArrayMap<JSONObject, File> loadActiveResources(JSONArray localJsonArray) {
+    private ArrayMap<JSONObject, File> loadActiveResources(JSONArray activeConfigs) {
         // The order of preference is a local zip, then an already unpacked folder, then a
         // download. A download happens only while online and before will_end_at. Entries with none
         // of these are left out of the map. Values may be zips or folders, and
@@ -116,10 +116,10 @@ public class ActiveConfigFetcher {
         boolean hasNetWork = AdConfigPrefs.isNetworkAvailable(context);
         ArrayMap<JSONObject, File> availableZips = new ArrayMap<>();
 
-        for (int i = 0; i < localJsonArray.length(); i++) {
+        for (int i = 0; i < activeConfigs.length(); i++) {
             JSONObject jsonObject = null;
             try {
-                jsonObject = localJsonArray.getJSONObject(i);
+                jsonObject = activeConfigs.getJSONObject(i);
             } catch (Exception e) {
                 e.printStackTrace();
                 continue;
