@@ -277,9 +277,9 @@ public class GameRepository {
     private boolean isJsonObjectString(String value) {
         // Only the first and last characters are checked, so "{x}" passes without being parsed.
         // The value must be non-empty because charAt(0) throws on an empty string.
-        String str = String.valueOf(value.charAt(0));
-        String str1 = String.valueOf(value.charAt(value.length() - 1));
-        return TextUtils.equals(str, "{") && TextUtils.equals(str1, "}");
+        String first = String.valueOf(value.charAt(0));
+        String last = String.valueOf(value.charAt(value.length() - 1));
+        return TextUtils.equals(first, "{") && TextUtils.equals(last, "}");
     }
 
     // ---------------------------------- load data ------------------------------
