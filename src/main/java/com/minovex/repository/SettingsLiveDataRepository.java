@@ -64,10 +64,10 @@ public class SettingsLiveDataRepository {
      * Reads PrefsUtil instead of KvStore but shares boolLiveData, so a legacy key and a regular
      * key with the same name share one LiveData.
      */
-    public LiveData<Boolean> observeLegacyBoolean(String s, boolean def) {
-        boolean def1 = PrefsUtil.getInt(s, def ? 1 : 0) == 1;
-        MutableLiveData<Boolean> data = getBooleanLiveData(s);
-        data.setValue(def1);
+    public LiveData<Boolean> observeLegacyBoolean(String key, boolean def) {
+        boolean value = PrefsUtil.getInt(key, def ? 1 : 0) == 1;
+        MutableLiveData<Boolean> data = getBooleanLiveData(key);
+        data.setValue(value);
         return data;
     }
 
