@@ -80,8 +80,8 @@ public class ActiveRepository {
             List<List<ActiveQuestionBean>> groups = jigsawBean.getQuestionGroups();
             List<ActiveQuestionBean> questionBeans = new ArrayList<>();
 
-            for (List<ActiveQuestionBean> questionBean : groups) {
-                questionBeans.addAll(questionBean);
+            for (List<ActiveQuestionBean> group : groups) {
+                questionBeans.addAll(group);
             }
             for (PuzzleGame puzzleGame : localData) {
 
@@ -96,10 +96,10 @@ public class ActiveRepository {
                     }
                 }
             }
-            for (ActiveQuestionBean questionBean1 : questionBeans) {
-                if (localChapter == -1 || localChapter > questionBean1.getId()) {
-                    localChapter = questionBean1.getId();
-                    provider = questionBean1;
+            for (ActiveQuestionBean question : questionBeans) {
+                if (localChapter == -1 || localChapter > question.getId()) {
+                    localChapter = question.getId();
+                    provider = question;
                 }
             }
         }
