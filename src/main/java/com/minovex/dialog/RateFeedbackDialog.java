@@ -229,7 +229,7 @@ public class RateFeedbackDialog extends RateDialog {
      * VISIBLE at once, while their alpha is still near 0.
      */
     private void animateFeedbackIn() {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat((TextView) findViewById(R.id.rateUsMsg), "alpha", 1f, 0.f);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(findViewById(R.id.rateUsMsg), "alpha", 1f, 0.f);
         ObjectAnimator animator21 = ObjectAnimator.ofFloat(feedbackInput, "alpha", 0f, 1.f);
         ObjectAnimator animator22 = ObjectAnimator.ofFloat(sendButton, "alpha", 0f, 1.f);
         AnimatorSet set = new AnimatorSet();

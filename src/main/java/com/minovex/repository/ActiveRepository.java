@@ -211,7 +211,7 @@ public class ActiveRepository {
                 detailBean.setScore(Math.min(completeArray.get(i) != null ?
                         completeArray.get(i).size() : 0, detailBean.getLevel()));
 
-                detailBean.setName((String) jigsawBean.getRewardTags().get(i));
+                detailBean.setName(jigsawBean.getRewardTags().get(i));
                 activeDetailBeans.add(detailBean);
             }
             emitter.onNext(activeDetailBeans);

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 
 import com.beatles.puzzle.nonogram.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.minovex.binding.RestoreDialogBinding;
 import com.minovex.common.base.BaseDialog;
 
@@ -39,9 +38,9 @@ public class RestoreResultDialog extends BaseDialog {
         int txtRid = success ? R.string.restore_success : R.string.restore_fail;
         binding.restoreStateTv.setText(txtRid);
         int imgRid = success ? R.mipmap.ic_success : R.mipmap.ic_fail;
-        ((RequestBuilder) Glide.with(binding.restoreStateTv)
+        Glide.with(binding.restoreStateTv)
                 .load(imgRid)
-                .centerInside())
+                .centerInside()
                 .into(binding.restoreStateIv);
         // A tap anywhere on the dialog content closes it.
         createContentView().setOnClickListener(v -> dismiss());
