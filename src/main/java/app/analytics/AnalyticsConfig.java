@@ -64,8 +64,8 @@ public class AnalyticsConfig {
             };
 
             // Setter values are read only here, so they must be set before build.
-            WhitelistManager s = new WhitelistManager(context, deviceId, channel, region, sampleEnabled, testMode);
-            return new AnalyticsConfig(this, s);
+            WhitelistManager session = new WhitelistManager(context, deviceId, channel, region, sampleEnabled, testMode);
+            return new AnalyticsConfig(this, session);
         }
 
         public AnalyticsConfigBuilder setStore(AnalyticsCallback store) {
