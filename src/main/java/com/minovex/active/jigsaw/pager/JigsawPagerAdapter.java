@@ -73,7 +73,7 @@ public class JigsawPagerAdapter extends PagerAdapter {
         return index;
     }
 
-    private void addPage(ActiveDetailBean detailBean, int startQuestionId, int p){
+    private void addPage(ActiveDetailBean detailBean, int startQuestionId, int page){
         final View view = View.inflate(context, R.layout.layout_new_jigsaw_view, null);
         ImageView background = view.findViewById(R.id.background_bottom);
         background.setColorFilter(ThemeManager.getInstance().getColor(R.attr.commonFilterColor), PorterDuff.Mode.MULTIPLY);
@@ -83,7 +83,7 @@ public class JigsawPagerAdapter extends PagerAdapter {
         }
 
 
-        if(p <= unlockedCount){
+        if(page <= unlockedCount){
             JigsawView jigsawView = view.findViewById(R.id.activeShard);
             // Bottom margin proportional to the view's measured width
             jigsawView.post(() -> {
@@ -94,7 +94,7 @@ public class JigsawPagerAdapter extends PagerAdapter {
             // Holds only unlocked pages, in page order, so shard index i is also page index i.
             shardViews.add(jigsawView);
 
-            jigsawView.setInfo(detailBean, indexOfQuestion(startQuestionId, p), detailBean.getName());
+            jigsawView.setInfo(detailBean, indexOfQuestion(startQuestionId, page), detailBean.getName());
 
         }else{
 
