@@ -190,8 +190,7 @@ public class ActiveRepository {
                         // Fraction of cells filled, e.g. 40 of 81 gives about 0.49. Only
                         // unfinished games get progress. An empty cell list yields NaN or infinity
                         // here, not an exception.
-                        float f = (float) gameData.getFillCount() / gameData.getCellDataList().size();
-                        activeJigsawBean.setProgress(f);
+                        activeJigsawBean.setProgress((float) gameData.getFillCount() / gameData.getCellDataList().size());
                     }
 
                     // State 4 marks a completed question, 0 anything else; progress is set
