@@ -100,7 +100,7 @@ public class AppInitializer {
     private static void clearOldVersionData() {
         boolean clearOldVersionData = PrefsUtil
                 .getBoolean("is_clear_old_version_data", false);
-        if (AppConfig.INSTANCE.isUpgradeBelow(6) && !clearOldVersionData) {
+        if (AppConfig.INSTANCE.isUpgradeBelow(AppConfig.VERSION_1_2_0_CODE) && !clearOldVersionData) {
             GameDataManager.getInstance().scheduleSave();
             PrefsUtil.putBoolean("is_clear_old_version_data", true);
         }
@@ -110,7 +110,7 @@ public class AppInitializer {
         boolean clearOld122VersionData = PrefsUtil.getBoolean(pref122, false);
 
         // upgrade from below 1.2.2
-        if (AppConfig.INSTANCE.isUpgradeBelow(8) && !clearOld122VersionData) {
+        if (AppConfig.INSTANCE.isUpgradeBelow(AppConfig.VERSION_1_2_2_CODE) && !clearOld122VersionData) {
             GameDataManager.getInstance().scheduleSave();
             PrefsUtil.putBoolean(pref122, true);
         }
@@ -118,7 +118,7 @@ public class AppInitializer {
         String pref127 = String.format("is_clear_below_%s_data", "1_2_7");
         boolean clearOld127VersionData = PrefsUtil.getBoolean(pref127, false);
         // upgrade from below 1.2.7
-        if (AppConfig.INSTANCE.isUpgradeBelow(13) && !clearOld127VersionData) {
+        if (AppConfig.INSTANCE.isUpgradeBelow(AppConfig.VERSION_1_2_7_CODE) && !clearOld127VersionData) {
             // an unfinished beginner game is marked as finished
             if (GameDataManager.getInstance().hasUnfinishedNormalGame()) {
                 GameData gameData = GameDataManager.getInstance().getNormalGameData(true);
@@ -136,7 +136,7 @@ public class AppInitializer {
 
         String pref143 = String.format("is_clear_below_%s_data", "1_4_3");
         boolean clearOld143VersionData = PrefsUtil.getBoolean(pref143, false);
-        if (AppConfig.INSTANCE.isUpgradeBelow(44) && !clearOld143VersionData) {
+        if (AppConfig.INSTANCE.isUpgradeBelow(AppConfig.VERSION_1_4_3_CODE) && !clearOld143VersionData) {
             // mark the saved challenge games as finished
             for (GameSize size : new GameSize[]{GameSize.FIVE, GameSize.TEN, GameSize.FIFTEEN}) {
                 GameData gameData = GameDataManager.getInstance().getChallengeGameData(size);
@@ -151,7 +151,7 @@ public class AppInitializer {
 
         String pref145 = String.format("is_clear_below_%s_data", "1_4_5");
         boolean clearOld145VersionData = PrefsUtil.getBoolean(pref145, false);
-        if (AppConfig.INSTANCE.isUpgradeBelow(46) && !clearOld145VersionData) {
+        if (AppConfig.INSTANCE.isUpgradeBelow(AppConfig.VERSION_1_4_5_CODE) && !clearOld145VersionData) {
             // A missing "key_level_switch_state" counts as on, so the game is left untouched.
             if (GameDataManager.getInstance().hasUnfinishedNormalGame()
                     && !PrefsUtil.getBoolean("key_level_switch_state", true)) {
