@@ -56,9 +56,9 @@ public class SubscribeActivity extends BaseActivity {
         layoutParams.height = top + WindowUtil.dimenToPx(this, R.dimen.dp_138);
         binding.topBackground.setLayoutParams(layoutParams);
 
-        ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) binding.topIcon.getLayoutParams();
-        layoutParams2.topMargin = top + WindowUtil.dimenToPx(this, R.dimen.dp_45);
-        binding.topIcon.setLayoutParams(layoutParams2);
+        ViewGroup.MarginLayoutParams topIconParams = (ViewGroup.MarginLayoutParams) binding.topIcon.getLayoutParams();
+        topIconParams.topMargin = top + WindowUtil.dimenToPx(this, R.dimen.dp_45);
+        binding.topIcon.setLayoutParams(topIconParams);
     }
 
     @Override
