@@ -127,17 +127,17 @@ public class ShareResultDialog extends BaseDialog {
     protected void setupData() {
         // The back icon is tinted with the button text colour. Share icons and images are
         // multiplied by the filter colour.
-        int resureId = ThemeManager.getInstance().getColor(R.attr.commonBtnTextColor);
-        int resureId1 = ThemeManager.getInstance().getColor(R.attr.commonFilterColor);
+        int btnTextColor = ThemeManager.getInstance().getColor(R.attr.commonBtnTextColor);
+        int filterColor = ThemeManager.getInstance().getColor(R.attr.commonFilterColor);
 
-        binding.back.setColorFilter(resureId, PorterDuff.Mode.SRC_IN);
+        binding.back.setColorFilter(btnTextColor, PorterDuff.Mode.SRC_IN);
 
         // 分享按钮--主题
-        binding.facebookShare.setColorFilter(resureId1, PorterDuff.Mode.MULTIPLY);
-        binding.primevalShare.setColorFilter(resureId1, PorterDuff.Mode.MULTIPLY);
-        binding.shareSmallBackground.setColorFilter(resureId1, PorterDuff.Mode.MULTIPLY);
-        binding.shareSmallImg.setColorFilter(resureId1, PorterDuff.Mode.MULTIPLY);
-        binding.shareImage.setColorFilter(resureId1, PorterDuff.Mode.MULTIPLY);
+        binding.facebookShare.setColorFilter(filterColor, PorterDuff.Mode.MULTIPLY);
+        binding.primevalShare.setColorFilter(filterColor, PorterDuff.Mode.MULTIPLY);
+        binding.shareSmallBackground.setColorFilter(filterColor, PorterDuff.Mode.MULTIPLY);
+        binding.shareSmallImg.setColorFilter(filterColor, PorterDuff.Mode.MULTIPLY);
+        binding.shareImage.setColorFilter(filterColor, PorterDuff.Mode.MULTIPLY);
 
         // shareLayout gets the same background as the outer layout, so the shared snapshot carries
         // that colour.
