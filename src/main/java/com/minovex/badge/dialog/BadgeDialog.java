@@ -40,7 +40,7 @@ public class BadgeDialog extends BaseDialog {
     private final String title;
     private final String subtitle;
     private final String source;
-    private final Context context9;
+    private final Context context;
     /**
      * Holds only the looping star rotation. It is created when the second phase starts, so it is
      * still null if the dialog closes earlier.
@@ -54,7 +54,7 @@ public class BadgeDialog extends BaseDialog {
         this.title = title;
         this.subtitle = subtitle;
         this.source = source;
-        context9 = context;
+        this.context = context;
     }
 
     /**
@@ -100,7 +100,7 @@ public class BadgeDialog extends BaseDialog {
                     new SpannableString(getContext().getResources()
                             .getString(R.string.active_complete_share_text));
             // Shares the badge image URL, using the context passed to the constructor.
-            ShareDialogManager.getInstance().createUrlDialog(context9, imageUrl, shareText, false).show();
+            ShareDialogManager.getInstance().createUrlDialog(context, imageUrl, shareText, false).show();
         });
         NonogramPuzzleAnalyze.getInstance().logPuzzleEvent("badge_scr", source);
     }
@@ -118,7 +118,7 @@ public class BadgeDialog extends BaseDialog {
         // Posted so the background view is laid out first. Before layout, getWidth and getHeight
         // return 0 and the radial group would be centred at the top-left corner.
         binding.pictureAmplifyBgImg.post(() -> {
-            int dp_210 = WindowUtil.dimenToPx(context9,
+            int dp_210 = WindowUtil.dimenToPx(context,
                     R.dimen
                             .dp_210);
             int[] sunRadialGradientColors = {
