@@ -336,15 +336,15 @@ class RecordManager2(private val context: Context, val callback: Callback<String
             baseBean ?: return
             screenInfoBean ?: return
             version ?: return
-            val measure = buildRecordJson(baseBean, version, screenInfoBean)
-            if (measure == null) {
+            val headerJson = buildRecordJson(baseBean, version, screenInfoBean)
+            if (headerJson == null) {
                 return
             } else {
                 // The header's write time becomes the base for the first touch delta.
                 lastEventTime = System.currentTimeMillis()
                 // The header is sent as a covered write, which starts a new file and replaces any
                 // existing one at this path.
-                sendRecordMessage(measure, true)
+                sendRecordMessage(headerJson, true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
