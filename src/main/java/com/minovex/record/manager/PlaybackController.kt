@@ -318,15 +318,15 @@ class PlaybackController {
         playing = true
         index = 0
 
-        val obtain = Message.obtain()
-        obtain.what = 2
+        val msg = Message.obtain()
+        msg.what = 2
         val info = Bundle()
         info.putString("userUrl", userUrl)
         info.putString("className", className)
-        obtain.data = info
+        msg.data = info
 
         initHandlers()
-        workerHandler?.sendMessage(obtain)
+        workerHandler?.sendMessage(msg)
     }
 
     fun pausePlayback() {
