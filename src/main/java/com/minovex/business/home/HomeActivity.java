@@ -237,7 +237,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
 
     private void maybeShowChallengeTip() {
         // 版本号  42 以前不显示，以后新安装的用户应该显示。
-        if(AppConfig.INSTANCE.isUpgradeBelow(42)) return;
+        if(AppConfig.INSTANCE.isUpgradeBelow(AppConfig.VERSION_1_4_1_CODE)) return;
         if (KvStore.getInstance().getBoolean("key_show_challenge_tip", true)) {
             KvStore.getInstance().putBoolean("key_show_challenge_tip", false);
             showChallengeTip();

@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity implements ThemeListener {
                 }
 
                 // 首次填充提示：高亮一行或一列并播放手指动画
-                if (gameData != null && gameData.getGameType() == GameType.NORMAL && !AppConfig.INSTANCE.isUpgradeBelow(39) && !KvStore.getInstance().getBoolean("key_is_have_fill", false)) {
+                if (gameData != null && gameData.getGameType() == GameType.NORMAL && !AppConfig.INSTANCE.isUpgradeBelow(AppConfig.VERSION_1_3_21_CODE) && !KvStore.getInstance().getBoolean("key_is_have_fill", false)) {
                     Pair<Integer, Boolean> pair = nonogramControl.findFirstFullLine();
                     if (pair != null && nonogramControl.getGameData() != null) {
                         binding.sudokuView.post(() -> {

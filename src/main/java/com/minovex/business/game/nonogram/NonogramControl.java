@@ -128,10 +128,10 @@ public class NonogramControl {
     }
 
     private void autoFillAfterMove(int r, int c) {
-        // Runs for non-NORMAL games, for installs where isUpgradeBelow(41) holds, or once a hard
+        // Runs for non-NORMAL games, for installs where isUpgradeBelow(VERSION_1_4_0_CODE) holds, or once a hard
         // normal game has set key_is_play_hard. It also needs the AUTO_FILL_X toggle, and 5x5
         // boards are skipped unless in a challenge.
-        if (gameData.getGameType() != GameType.NORMAL || AppConfig.INSTANCE.isUpgradeBelow(41) || KvStore.getInstance().getBoolean("key_is_play_hard", false)) {
+        if (gameData.getGameType() != GameType.NORMAL || AppConfig.INSTANCE.isUpgradeBelow(AppConfig.VERSION_1_4_0_CODE) || KvStore.getInstance().getBoolean("key_is_play_hard", false)) {
             if (!autoFillX) {
                 return;
             }
