@@ -79,7 +79,8 @@ public class ThemeResourcesTest {
                 {"challengeButtonTextColor", "challengeButtonBGColor"},
                 {"gamePageInputSelectColor", "gamePageInputSelectBgColor"},
                 {"classicDeathDialogTextColor", "dialogBgColor"}, {"fillOColor", "nonogramBgColor"},
-                {"homePagerDcTextColor", "homeDcFontBgColor"}};
+                {"homePagerDcTextColor", "homeDcFontBgColor"},
+                {"nonogramUnselectColor", "nonogrameInputBgColor"}};
         List<Integer> styles = new ArrayList<>();
         styles.add(R.style.AppTheme); // the manifest's theme, before ThemeManager applies one
         for (SudokuTheme t : SudokuTheme.values()) {
