@@ -33,7 +33,7 @@ class AdGroupManager {
         // nextPriorityRunnable rely on this order.
         Collections.sort(groups, (o1, o2) -> {
             //优先级是降序排列
-            double dor = o1.getPriority2() - o2.getPriority2();
+            double dor = o1.getPriority() - o2.getPriority();
             if (dor > 0) {
                 return -1;
             } else if (dor < 0) {
@@ -52,11 +52,11 @@ class AdGroupManager {
         // The first call of a round takes the top priority. For example, priorities [5, 5, 3]
         // start at 5 and load both 5 groups together.
         if (currentPriority == -1) {
-            currentPriority = groups.get(0).getPriority2();
+            currentPriority = groups.get(0).getPriority();
         }
         Logger.warn("ADSDK_GroupManager", "loadGroupByPriority  mCurrentLoadPriority = " + currentPriority);
         for (AdUnitGroup group : groups) {
-            if (group.getPriority2() == currentPriority) {
+            if (group.getPriority() == currentPriority) {
                 group.loadGroup(AdHelper.getInstance().getTopActivity(),
                         adapterListener, loadCallback, preloadEnabled);
                 if (group.getAdUnits() != null) {
@@ -64,7 +64,7 @@ class AdGroupManager {
                 }
             }
             // The list is sorted descending, so nothing after a lower priority can match.
-            if (group.getPriority2() < currentPriority) {
+            if (group.getPriority() < currentPriority) {
                 break;
             }
         }
@@ -78,8 +78,8 @@ class AdGroupManager {
         // In descending order, the first lower priority is the next level down, e.g. from 5 it
         // picks 3. When none is left, the round ends and -1 restarts at the top next time.
         for (AdUnitGroup group : groups) {
-            if (group.getPriority2() < currentPriority) {
-                currentPriority = group.getPriority2();
+            if (group.getPriority() < currentPriority) {
+                currentPriority = group.getPriority();
                 Logger.warn("ADSDK_GroupManager", "waitNextPriorityRunnable  next group priority = " + currentPriority);
                 loadGroupsByPriority();
                 return;

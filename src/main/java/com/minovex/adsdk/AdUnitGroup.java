@@ -57,7 +57,7 @@ class AdUnitGroup implements Adapter.AdCallback, AdsdkDirectory.ResultListener, 
     private static String LOG_TAG = "ADSDK_AdGroup_serial_parallel";
     private JsonCallback externalListener;
 
-    private void loadAdUnit2(AdUnit adUnit, Activity activity) {
+    private void loadAdUnit(AdUnit adUnit, Activity activity) {
         if (rejectWhileLoading(adUnit)) return;
 
         cancelTimeout();
@@ -83,7 +83,7 @@ class AdUnitGroup implements Adapter.AdCallback, AdsdkDirectory.ResultListener, 
     }
 
     private void loadWithCurrentActivity(AdUnit adUnit) {
-        loadAdUnit2(adUnit, AdHelper.getInstance().getTopActivity());
+        loadAdUnit(adUnit, AdHelper.getInstance().getTopActivity());
     }
 
     private boolean isFailState(AdError2 error) {
@@ -528,7 +528,7 @@ class AdUnitGroup implements Adapter.AdCallback, AdsdkDirectory.ResultListener, 
         return groupName;
     }
 
-    public int getPriority2() {
+    public int getPriority() {
         return priority;
     }
 
@@ -546,7 +546,7 @@ class AdUnitGroup implements Adapter.AdCallback, AdsdkDirectory.ResultListener, 
         return false;
     }
 
-    boolean isLoading2() {
+    boolean isLoading() {
         return loading;
     }
 }

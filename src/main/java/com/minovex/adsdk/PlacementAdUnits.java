@@ -237,7 +237,7 @@ public class PlacementAdUnits extends Adapter.ShowCallback implements Adapter.Ad
 
         n = adGroups.size();
         for (int i = 0; i < n; i++) {
-            if (adGroups.get(i).isLoading2()) {
+            if (adGroups.get(i).isLoading()) {
                 Logger.warn(TAG, " group is_requesting_state  group_name = " + adGroups.get(i).getGroupName());
                 loading = false;
                 break;
