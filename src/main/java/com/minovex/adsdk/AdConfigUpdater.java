@@ -130,7 +130,7 @@ abstract class AdConfigUpdater {
     }
 
     protected void saveLastUpdateTime(long updateTime){
-        AdConfigPrefs.putLong2(host.getContext(), "key_last_update_ad_config_time", updateTime);
+        AdConfigPrefs.putLong(host.getContext(), "key_last_update_ad_config_time", updateTime);
     }
     @SuppressLint("CheckResult")
     public void updateAdConfig() {

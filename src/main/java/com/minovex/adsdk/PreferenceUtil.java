@@ -8,7 +8,7 @@ public class PreferenceUtil {
     /**
      * Reads the app's default SharedPreferences; def is returned when the key is absent.
      */
-    public static int getInt2(Context context, String key, int def){
+    public static int getInt(Context context, String key, int def){
         return getDefaultPrefs(context).getInt(key, def);
     }
 

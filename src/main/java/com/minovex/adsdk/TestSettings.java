@@ -23,7 +23,7 @@ public class TestSettings {
         if (context == null) {
             return defaultInterval;
         }
-        String interval = AdConfigPrefs.getString2(context, "test_adConfig_update_time_interval_key", "");
+        String interval = AdConfigPrefs.getString(context, "test_adConfig_update_time_interval_key", "");
         // Any non-empty stored value, whatever it says, forces a 1 minute interval.
         if (!TextUtils.isEmpty(interval)) {
             return 1;
@@ -36,7 +36,7 @@ public class TestSettings {
         if (context == null) {
             return defaultValue;
         }
-        String debug = AdConfigPrefs.getString2(context, "test_debug_key", "");
+        String debug = AdConfigPrefs.getString(context, "test_debug_key", "");
         // Empty keeps defaultValue. Only "1" gives true; any other non-empty value gives false.
         // The static flag holds defaultValue, not the result.
         if (TextUtils.isEmpty(debug)) {
@@ -46,7 +46,7 @@ public class TestSettings {
     }
 
     public static boolean isAdLogToTxtEnabled(Context context) {
-        String isAdLogTxtEnabled = AdConfigPrefs.getString2(context, "test_ad_log_to_txt_key", "");
+        String isAdLogTxtEnabled = AdConfigPrefs.getString(context, "test_ad_log_to_txt_key", "");
         // Any non-empty stored value turns logging on.
         return !TextUtils.isEmpty(isAdLogTxtEnabled);
     }
@@ -59,7 +59,7 @@ public class TestSettings {
         if (context == null) {
             return defaultValue;
         }
-        String online = AdConfigPrefs.getString2(context, "test_online_key", "");
+        String online = AdConfigPrefs.getString(context, "test_online_key", "");
         // Same rule as resolveDebugEnabled.
         if (TextUtils.isEmpty(online)) {
             return defaultValue;
@@ -75,7 +75,7 @@ public class TestSettings {
         if (context == null) {
             return defaultValue;
         }
-        String release = AdConfigPrefs.getString2(context, "test_release_key", "");
+        String release = AdConfigPrefs.getString(context, "test_release_key", "");
         // Same rule as resolveDebugEnabled.
         if (TextUtils.isEmpty(release)) {
             return defaultValue;

@@ -120,10 +120,10 @@ public class DebugScreensTest {
         String unchanged = debugText.getText().toString();
 
         tap(ads, R.id.debug_sw);
-        assertEquals("1", AdConfigPrefs.getString2(ads, "test_debug_key", ""));
+        assertEquals("1", AdConfigPrefs.getString(ads, "test_debug_key", ""));
         assertTrue(debugText.getText().toString().endsWith("true"));
         tap(ads, R.id.debug_sw);
-        assertEquals("0", AdConfigPrefs.getString2(ads, "test_debug_key", ""));
+        assertEquals("0", AdConfigPrefs.getString(ads, "test_debug_key", ""));
         assertTrue(debugText.getText().toString().endsWith("false"));
 
         assertEquals(View.INVISIBLE, ads.findViewById(R.id.log_btn).getVisibility());
@@ -132,7 +132,7 @@ public class DebugScreensTest {
 
         // Clearing drops every override and the screen shows the in-code values again.
         tap(ads, R.id.delete_btn);
-        assertEquals("", AdConfigPrefs.getString2(ads, "test_debug_key", ""));
+        assertEquals("", AdConfigPrefs.getString(ads, "test_debug_key", ""));
         assertEquals(unchanged, debugText.getText().toString());
         assertEquals(View.INVISIBLE, ads.findViewById(R.id.log_btn).getVisibility());
 

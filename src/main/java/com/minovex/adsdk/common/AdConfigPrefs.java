@@ -102,7 +102,7 @@ public class AdConfigPrefs {
         return context.getSharedPreferences(key, Context.MODE_PRIVATE);
     }
 
-    public static String getString2(Context context, String key, String def) {
+    public static String getString(Context context, String key, String def) {
         return getAdConfigPrefs(context).getString(key, def);
     }
 
@@ -150,7 +150,7 @@ public class AdConfigPrefs {
         getAdConfigPrefs(context).edit().putString("minovex_adconfig_version", version).apply();
     }
 
-    public static void putLong2(Context c, String key, long value) {
+    public static void putLong(Context c, String key, long value) {
         getEditor(c).putLong(key, value).apply();
     }
 

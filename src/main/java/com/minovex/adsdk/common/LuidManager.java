@@ -35,7 +35,7 @@ public class LuidManager {
             return "";
         }
         Logger.warn("ADSDK_AdLuid", "getLuid() from sp");
-        return AdConfigPrefs.getString2(context, "adsdk_luid", "");
+        return AdConfigPrefs.getString(context, "adsdk_luid", "");
     }
 
     /**

@@ -42,19 +42,19 @@ public class AdDebugActivity extends AppCompatActivity {
         // false. An override of type 4 always reads as one minute.
         switch (switchType) {
             case 1:
-                code = AdConfigPrefs.getString2(this, "test_debug_key", "");
+                code = AdConfigPrefs.getString(this, "test_debug_key", "");
                 return TextUtils.isEmpty(code) ? "当前未更改，代码中 isDebug：" + TestSettings.debugEnabled :
                         TextUtils.equals("1", code) ? "更改后 isDebug：true" : "更改后 isDebug：false";
             case 2:
-                code = AdConfigPrefs.getString2(this, "test_release_key", "");
+                code = AdConfigPrefs.getString(this, "test_release_key", "");
                 return TextUtils.isEmpty(code) ? "当前未更改，代码中 isRelease：" + TestSettings.releaseEnabled :
                         TextUtils.equals("1", code) ? "更改后 isRelease：true" : "更改后 isRelease：false";
             case 3:
-                code = AdConfigPrefs.getString2(this, "test_online_key", "");
+                code = AdConfigPrefs.getString(this, "test_online_key", "");
                 return TextUtils.isEmpty(code) ? "当前未更改，代码中 isOnline：" + TestSettings.onlineEnabled :
                         TextUtils.equals("1", code) ? "更改后 isOnline：true" : "更改后 isOnline：false";
             case 4:
-                code = AdConfigPrefs.getString2(this, "test_adConfig_update_time_interval_key", "");
+                code = AdConfigPrefs.getString(this, "test_adConfig_update_time_interval_key", "");
                 return TextUtils.isEmpty(code) ? "当前未更改，代码中 timeInterval：" + TestSettings.updateIntervalMinutes + "分钟" :
                         "更改后 timeInterval：1分钟";
             default:
@@ -138,19 +138,19 @@ public class AdDebugActivity extends AppCompatActivity {
         String code;
         switch (switchType) {
             case 1:
-                code = AdConfigPrefs.getString2(this, "test_debug_key", "");
+                code = AdConfigPrefs.getString(this, "test_debug_key", "");
                 return !TextUtils.isEmpty(code) && TextUtils.equals("1", code);
             case 2:
-                code = AdConfigPrefs.getString2(this, "test_release_key", "");
+                code = AdConfigPrefs.getString(this, "test_release_key", "");
                 return !TextUtils.isEmpty(code) && TextUtils.equals("1", code);
             case 3:
-                code = AdConfigPrefs.getString2(this, "test_online_key", "");
+                code = AdConfigPrefs.getString(this, "test_online_key", "");
                 return !TextUtils.isEmpty(code) && TextUtils.equals("1", code);
             case 4:
-                code = AdConfigPrefs.getString2(this, "test_adConfig_update_time_interval_key", "");
+                code = AdConfigPrefs.getString(this, "test_adConfig_update_time_interval_key", "");
                 return !TextUtils.isEmpty(code) && TextUtils.equals("1", code);
             case 5:
-                code = AdConfigPrefs.getString2(this, "test_ad_log_to_txt_key", "");
+                code = AdConfigPrefs.getString(this, "test_ad_log_to_txt_key", "");
                 return !TextUtils.isEmpty(code) && TextUtils.equals("1", code);
             default:
                 return false;

@@ -30,7 +30,7 @@ public class SampleBucket {
                 return integer;
             }
         }
-        String sampleRandomString = AdConfigPrefs.getString2(context, "adsdk_sample_random", "");
+        String sampleRandomString = AdConfigPrefs.getString(context, "adsdk_sample_random", "");
         Random random = new Random();
         int newRandom = random.nextInt(10_000);
         if (!TextUtils.isEmpty(sampleRandomString)) {
@@ -49,7 +49,7 @@ public class SampleBucket {
         } else {
             // Reached only when the string preference is empty; -1 marks "no stored bucket", since
             // a real bucket is never negative.
-            int sampleBucket = PreferenceUtil.getInt2(context, getSampleKey(), sampleRandom);
+            int sampleBucket = PreferenceUtil.getInt(context, getSampleKey(), sampleRandom);
             if (sampleBucket == sampleRandom) {
                 sampleRandom = newRandom;
                 saveSample(context, key, sampleRandom);
