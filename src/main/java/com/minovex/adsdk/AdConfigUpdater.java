@@ -54,7 +54,7 @@ abstract class AdConfigUpdater {
     abstract Map<String, String> priceExtras();
 
     @SuppressLint("CheckResult")
-    public void requestPrice2(){
+    public void requestPrice(){
         ApiClientHolder.getInstance().getApiService().requestPrice(priceParams(), priceExtras())
                 .map(responseStr -> {
                     Logger.warn("ADSDK_adconfig", "requestPrice map_operator main_thread = " +
@@ -91,17 +91,17 @@ abstract class AdConfigUpdater {
                 .subscribe(price -> {
                     if ("-1".equals(price)){
                         Logger.warn("ADSDK_adconfig", "priceResult()  price  is null");
-                        AdHelper.getInstance().setAdConfigPrice2("");
+                        AdHelper.getInstance().setAdConfigPrice("");
                         return;
                     }
                     Logger.warn("ADSDK_adconfig", "priceResult() price = "+price);
-                    AdHelper.getInstance().setAdConfigPrice2(price);
+                    AdHelper.getInstance().setAdConfigPrice(price);
                 },e -> {
                     e.printStackTrace();
                     Logger.warn("ADSDK_adconfig", "priceThrowable() exception  = "+e.getMessage() +"  cause = "+e.getCause());
                     // A failed request clears the price to "", the same result as the no-data
                     // marker.
-                    AdHelper.getInstance().setAdConfigPrice2("");
+                    AdHelper.getInstance().setAdConfigPrice("");
                     reportPriceError(e);
                 });
     }
@@ -322,12 +322,12 @@ abstract class AdConfigUpdater {
         saveLastUpdateTime(System.currentTimeMillis());
         AdConfigUpdater adConfigUpdater = this;
         PendingTasks.getInstance().addTask("task_key_sdk_update_ad_config_by_campaign",()->{
-            adConfigUpdater.requestRemoteConfig2();
+            adConfigUpdater.requestRemoteConfig();
         });
     }
 
     @SuppressLint("CheckResult")
-    private void requestRemoteConfig2() {
+    private void requestRemoteConfig() {
         ApiClientHolder.getInstance().getApiService()
                 .requestConfig(configParams(),configExtras())
                 .map(responseStr -> {
@@ -394,7 +394,7 @@ abstract class AdConfigUpdater {
                     Logger.warn("ADSDK_adconfig", "autoUpdateAdConfig");
                     // This path calls the request directly. It does not save the last update time
                     // and does not go through PendingTasks.
-                    requestRemoteConfig2();
+                    requestRemoteConfig();
                 }
             }
         });

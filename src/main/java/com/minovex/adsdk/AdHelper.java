@@ -645,7 +645,7 @@ public class AdHelper implements LtvManager.PriceCallback {
     /**
      * Any throwable is logged as a placement error with id "-1" and is not rethrown.
      */
-    void setAdConfigPrice2(String adConfigPrice) {
+    void setAdConfigPrice(String adConfigPrice) {
         try {
             // When any ecpm is zero, an error event is force-logged. The prices, including the
             // zero ones, are still applied afterwards.
@@ -1047,7 +1047,7 @@ public class AdHelper implements LtvManager.PriceCallback {
         return false;
     }
 
-    boolean haveFeedNative2(String placementId) {
+    boolean haveFeedNative(String placementId) {
         if (!inited) {
             Logger.info(TAG, "haveFeedNative() init first");
             return false;

@@ -56,7 +56,7 @@ class AdSdkConfigurator extends AdConfigUpdater {
 
         // The caller's luid goes to LuidManager before the empty check below, so the fallback
         // reads back whatever LuidManager holds after this call.
-        LuidManager.getInstance().setLuid2(builder.context, builder.luid);
+        LuidManager.getInstance().setLuid(builder.context, builder.luid);
 
         builder.debug = TestSettings.resolveDebugEnabled(builder.context, builder.debug);
         builder.groupId = AdGroupIdProvider.getGroupId(builder.context);
@@ -65,13 +65,13 @@ class AdSdkConfigurator extends AdConfigUpdater {
             builder.campaignId = "";
         }
         if (TextUtils.isEmpty(builder.luid)) {
-            builder.luid = LuidManager.getInstance().getLuid2(builder.context);
+            builder.luid = LuidManager.getInstance().getLuid(builder.context);
         }
         builder.packageName = DeviceInfo.getPackageName(builder.context);
         builder.versionName = DeviceInfo.getVersionName(builder.context);
         builder.versionCode = DeviceInfo.getVersionCode(builder.context);
         builder.simCountryCode = DeviceInfo.getSimCountryCode(builder.context);
-        builder.language = DeviceInfo.getLanguage2();
+        builder.language = DeviceInfo.getLanguage();
 
         builder.matrixUrl = "https://config.adsdk.example/";
         builder.testMatrixUrl = "https://test-config.adsdk.example/";

@@ -106,7 +106,7 @@ public class LtvManager {
                 }
 
                 //静默时长以后上报ltv 按天存储
-                uploadDaysReportLtv2(totalLtv, ltvJson);
+                uploadDaysReportLtv(totalLtv, ltvJson);
 
                 Logger.warn(PREFIX, "\n save to file content  = " + ltvJson.toString());
                 //存
@@ -444,7 +444,7 @@ public class LtvManager {
      * @param rootJsonObj 存储在本地
      * @throws JSONException
      */
-    private static void uploadDaysReportLtv2(double ltv, JSONObject rootJsonObj) throws JSONException {
+    private static void uploadDaysReportLtv(double ltv, JSONObject rootJsonObj) throws JSONException {
         // Without a day map nothing is reported.
         JSONObject livesDaysObj = rootJsonObj.optJSONObject("ltv_days_report");
         if (livesDaysObj == null) {

@@ -27,7 +27,7 @@ public class LuidManager {
      * The in-memory value wins. Otherwise the stored value is read on every call without being
      * cached.
      */
-    public String getLuid2(Context context) {
+    public String getLuid(Context context) {
         if (!TextUtils.isEmpty(luid)) {
             return luid;
         }
@@ -41,7 +41,7 @@ public class LuidManager {
     /**
      * Empty values are ignored, so a known luid is never cleared. The write commits synchronously.
      */
-    public void setLuid2(Context context, String luid) {
+    public void setLuid(Context context, String luid) {
         if (TextUtils.isEmpty(luid)) {
             return;
         }

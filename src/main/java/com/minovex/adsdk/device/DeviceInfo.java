@@ -41,7 +41,7 @@ public class DeviceInfo {
         return packageInfo.versionName;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
 	    return Locale.getDefault().getLanguage();
     }
 
