@@ -764,13 +764,13 @@ public class AdHelper implements LtvManager.PriceCallback {
 
     /**
      * Exceptions are logged and swallowed. The adapter is marked initialized only after
-     * initialize2 returns normally.
+     * initialize returns normally.
      */
     private static void initAdapter(Adapter adapter, Platform platform, String appId, Map<String, Object> params) {
         if (adapter == null) return;
         try {
             long time_init_Adapter = System.currentTimeMillis();
-            adapter.initialize2(application, appId, null, params);
+            adapter.initialize(application, appId, null, params);
             adapterInitState.put(adapter, true);
             Logger.warn(TAG, "adapter init" + " " + "Platform : " + adapter.getAdapterName() + "  duration : " + (System.currentTimeMillis() - time_init_Adapter));
             adapters.put(platform, adapter);

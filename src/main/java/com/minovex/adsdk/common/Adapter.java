@@ -62,7 +62,7 @@ public abstract class Adapter {
      */
     public abstract boolean isAdUnitSupported(String adUnitId);
 
-    public void initialize2(Application application, String adUnitId, LoadCallback callback,
+    public void initialize(Application application, String adUnitId, LoadCallback callback,
                             Map<String, Object> customMap) {
 
     }

@@ -547,8 +547,8 @@ public abstract class MediationAdapter extends Adapter implements ActivityDestro
      * Registers for activity-destroy events; release() removes the listener.
      */
     @Override
-    public void initialize2(Application application, String placementId, LoadCallback callback, Map<String, Object> config) {
-        super.initialize2(application, placementId, callback, config);
+    public void initialize(Application application, String placementId, LoadCallback callback, Map<String, Object> config) {
+        super.initialize(application, placementId, callback, config);
 
         ActivityTracker.getInstance().setApplication(application);
         ActivityTracker.getInstance().addListener(this);

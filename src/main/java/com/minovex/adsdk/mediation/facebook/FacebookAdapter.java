@@ -689,11 +689,11 @@ public class FacebookAdapter extends BidderMediationAdapter {
     }
 
     @Override
-    public void initialize2(Application application, String appId, LoadCallback loadCallback, Map<String, Object> extras) {
-        super.initialize2(application, appId, loadCallback, extras);
+    public void initialize(Application application, String appId, LoadCallback loadCallback, Map<String, Object> extras) {
+        super.initialize(application, appId, loadCallback, extras);
         if (AudienceNetworkAds.isInitialized(application)) {
             Logger.warn("ADSDK_Adapter.Facebook", "facebook already init");
-            FacebookAdapterUtils.initializeBiddingKit2(application, extras);
+            FacebookAdapterUtils.initializeBiddingKit(application, extras);
             if (loadCallback != null) {
                 loadCallback.onSuccess();
             }
@@ -725,7 +725,7 @@ public class FacebookAdapter extends BidderMediationAdapter {
                 }).initialize();
         // This runs right after initialize() is called and does not wait for onInitialized, so it
         // also runs when init later fails.
-        FacebookAdapterUtils.initializeBiddingKit2(application, extras);
+        FacebookAdapterUtils.initializeBiddingKit(application, extras);
     }
 
     @Override

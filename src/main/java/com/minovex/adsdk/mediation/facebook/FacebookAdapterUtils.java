@@ -28,7 +28,7 @@ import java.util.UUID;
 public class FacebookAdapterUtils {
 
     /**
-     * hasApplovinBidder and hasFacebookBidder start as false. initializeBiddingKit2 overwrites
+     * hasApplovinBidder and hasFacebookBidder start as false. initializeBiddingKit overwrites
      * them from its parameter map. applovinInitialized stays null until the AppLovin init callback
      * sets it to true.
      */
@@ -132,7 +132,7 @@ public class FacebookAdapterUtils {
         return deviceIdHash;
     }
 
-    public static void initializeBiddingKit2(Application application, Map<String, Object> param) {
+    public static void initializeBiddingKit(Application application, Map<String, Object> param) {
         try {
             // Without a map or the haveFacebookBidder key, nothing is set up and both bidder flags
             // keep their earlier values.

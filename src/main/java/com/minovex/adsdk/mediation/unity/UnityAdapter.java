@@ -141,8 +141,8 @@ public class UnityAdapter extends MediationAdapter implements IUnityAdsListener 
 	}
 
 	@Override
-	public void initialize2(Application context, String appId, LoadCallback loadCallback, Map<String, Object> config) {
-		super.initialize2(context, appId, loadCallback, config);
+	public void initialize(Application context, String appId, LoadCallback loadCallback, Map<String, Object> config) {
+		super.initialize(context, appId, loadCallback, config);
 		if (TextUtils.isEmpty(appId)) {
 			Logger.warn("ADSDK_Adapter.Unity", "appId null");
 			if (loadCallback != null) {
