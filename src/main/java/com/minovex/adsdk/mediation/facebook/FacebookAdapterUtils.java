@@ -82,7 +82,7 @@ public class FacebookAdapterUtils {
         } else if (object instanceof AdView) {
             ((AdView) object).destroy();
         } else if (object instanceof FacebookBidderInterstitial) {
-            ((FacebookBidderInterstitial) object).destroy2();
+            ((FacebookBidderInterstitial) object).destroy();
         } else if (object instanceof FacebookRewardedBidder) {
             ((FacebookRewardedBidder) object).destroyAd();
         } else if (object instanceof FacebookBidderNative) {

@@ -194,7 +194,7 @@ public class FacebookBidderInterstitial  extends BidReportBuilder {
             facebookAuction = createFacebookAuction(facebookBidToken);
         }
 
-        requestBidding2(adUnitId);
+        requestBidding(adUnitId);
     }
 
     private com.facebook.biddingkit.bidders.a_2 createAppLovinAuction(String token) {
@@ -208,7 +208,7 @@ public class FacebookBidderInterstitial  extends BidReportBuilder {
     }
 
     com.facebook.s.b.c_2 auctionListener;
-    public void requestBidding2(String adUnitId) {
+    public void requestBidding(String adUnitId) {
         Logger.warn("ADSDK_Adapter." +
                 "Facebook","requestBidding()  adUnitId = " + adUnitId +" mainThread"+(Looper.myLooper() == Looper.getMainLooper()));
         com.facebook.s.b.a_2.c_2 auctionRunnerBuilder = new com.facebook.s.b.a_2.c_2();
@@ -288,10 +288,10 @@ public class FacebookBidderInterstitial  extends BidReportBuilder {
                             // Kept so that cancelBidding can pass this bid on later.
                             winningBids.put(adUnitId, maxBid);
                             if ("FACEBOOK_BIDDER".equals(maxBidderEntryName)) {
-                                loadFacebookAd2(maxBid.b(), adUnitId);
+                                loadFacebookAd(maxBid.b(), adUnitId);
                             }
                             if ("APPLOVIN_BIDDER".equals(maxBidderEntryName)) {
-                                loadAppLovinAd2(maxBid.b());
+                                loadAppLovinAd(maxBid.b());
                             }
 
                         } catch (Exception e) {
@@ -354,7 +354,7 @@ public class FacebookBidderInterstitial  extends BidReportBuilder {
         }
     }
 
-    private void loadAppLovinAd2(com.facebook.biddingkit.gen.a_2 maxBid ) {
+    private void loadAppLovinAd(com.facebook.biddingkit.gen.a_2 maxBid ) {
         Logger.warn("ADSDK_Adapter." +
                 "Facebook","bidder  loadAppLovinAd() ");
         // Each guard returns without calling the listener, so a skipped load produces no error
@@ -372,7 +372,7 @@ public class FacebookBidderInterstitial  extends BidReportBuilder {
 
 
     }
-    private void loadFacebookAd2(com.facebook.biddingkit.gen.a_2 maxBid, String adUnitId) {
+    private void loadFacebookAd(com.facebook.biddingkit.gen.a_2 maxBid, String adUnitId) {
         Logger.warn("ADSDK_Adapter." +
                 "Facebook","bidder  loadFacebookAd() ");
         // Each guard returns without calling the listener, so a skipped load produces no error
@@ -633,7 +633,7 @@ public class FacebookBidderInterstitial  extends BidReportBuilder {
      * Does not cancel the token task or the auction. Later results find a null listener and are
      * dropped.
      */
-    public void destroy2() {
+    public void destroy() {
         if (ad instanceof InterstitialAd) {
             ((InterstitialAd) ad).destroy();
         }

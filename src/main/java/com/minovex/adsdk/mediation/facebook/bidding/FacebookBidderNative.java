@@ -81,7 +81,7 @@ public class FacebookBidderNative extends BidReportBuilder {
      * new NativeAd. The nativeAd field is replaced only in onAdLoaded, so isAdReady keeps
      * reporting the previous ad until the new one loads.
      */
-    private void loadFacebookAd3(com.facebook.biddingkit.gen.a_2 bid, String adUnitId) {
+    private void loadFacebookAd(com.facebook.biddingkit.gen.a_2 bid, String adUnitId) {
         Logger.warn("ADSDK_Adapter.Facebook", "bidder  loadFacebookAd() ");
 
         if (!FacebookAdapterUtils.hasFacebookBidder) {
@@ -379,7 +379,7 @@ public class FacebookBidderNative extends BidReportBuilder {
             facebookBidder = createBidder(facebookToken);
         }
 
-        requestBidding3(adUnitId);
+        requestBidding(adUnitId);
     }
 
     /**
@@ -387,7 +387,7 @@ public class FacebookBidderNative extends BidReportBuilder {
      * qualifies, the auction is built with no bidders. Each call replaces the auction field, which
      * cancelBidding uses.
      */
-    public void requestBidding3(String adUnitId) {
+    public void requestBidding(String adUnitId) {
         Logger.warn("ADSDK_Adapter.Facebook", "requestBidding()  adUnitId = " + adUnitId + " mainThread" + (Looper.myLooper() == Looper.getMainLooper()));
         com.facebook.s.b.a_2.c_2 auctionRunnerBuilder = new com.facebook.s.b.a_2.c_2();
         if (bidders != null && null != facebookBidder && bidders.contains(Platform.FACEBOOK.name)) {
@@ -442,7 +442,7 @@ public class FacebookBidderNative extends BidReportBuilder {
                                 // Only a Facebook win is loaded here. An AppLovin win only reaches
                                 // the callback through onBidLoaded.
                                 if (("FACEBOOK_BIDDER").equals(platfrom)) {
-                                    loadFacebookAd3(maxBid.b(), adUnitId);
+                                    loadFacebookAd(maxBid.b(), adUnitId);
                                 }
                             } else {
                                 Logger.warn("ADSDK_Adapter.Facebook", "bidding result  not applovin and facebook   return fail callback to adsdk ");

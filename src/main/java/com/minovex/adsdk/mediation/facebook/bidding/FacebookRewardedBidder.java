@@ -155,11 +155,11 @@ public class FacebookRewardedBidder extends BidReportBuilder {
         if (!TextUtils.isEmpty(facebookBidToken)) {
             facebookBidder = buildFacebookBidder(facebookBidToken);
         }
-        requestBidding4(openadUnitId);
+        requestBidding(openadUnitId);
     }
 
 
-    public void requestBidding4(final String openadUnitId) {
+    public void requestBidding(final String openadUnitId) {
         Logger.warn("ADSDK_Adapter.Facebook", "requestBidding()  adUnitId = " + openadUnitId);
         // Assign adapters to the bidding kit.
         com.facebook.s.b.a_2.c_2 builder = new com.facebook.s.b.a_2.c_2();
@@ -215,11 +215,11 @@ public class FacebookRewardedBidder extends BidReportBuilder {
                                 winnerBids.put(openadUnitId, winner);
 
                                 if ("FACEBOOK_BIDDER".equals(winnerNetwork)) {
-                                    loadFacebookAd4(winner.b(), openadUnitId);
+                                    loadFacebookAd(winner.b(), openadUnitId);
                                 }
 
                                 if ("APPLOVIN_BIDDER".equals(winnerNetwork)) {
-                                    loadAppLovinAd3(winner.b());
+                                    loadAppLovinAd(winner.b());
                                 }
 
                             } else {
@@ -579,7 +579,7 @@ public class FacebookRewardedBidder extends BidReportBuilder {
      * Returns without any listener callback if Facebook bidding is off, the bid is null or there
      * is no context.
      */
-    private void loadFacebookAd4(com.facebook.biddingkit.gen.a_2 bid, String openadUnitId) {
+    private void loadFacebookAd(com.facebook.biddingkit.gen.a_2 bid, String openadUnitId) {
         Logger.warn("ADSDK_Adapter.Facebook", "bidder  loadFacebookAd() ");
         if (!FacebookAdapterUtils.hasFacebookBidder) {
             return;
@@ -603,9 +603,9 @@ public class FacebookRewardedBidder extends BidReportBuilder {
     }
 
     /**
-     * Returns silently under the same conditions as loadFacebookAd4.
+     * Returns silently under the same conditions as loadFacebookAd.
      */
-    private void loadAppLovinAd3(com.facebook.biddingkit.gen.a_2 bid) {
+    private void loadAppLovinAd(com.facebook.biddingkit.gen.a_2 bid) {
         Logger.warn("ADSDK_Adapter.Facebook", "bidder  loadAppLovinAd() ");
         if (!FacebookAdapterUtils.hasApplovinBidder) {
             return;
