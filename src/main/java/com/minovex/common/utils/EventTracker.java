@@ -50,7 +50,7 @@ public class EventTracker {
 		return fbEventLogger;
 	}
 
-	public static void logEvent2(String eventName) {
+	public static void logEvent(String eventName) {
 		logEventSimple(eventName, false);
 	}
 

@@ -60,7 +60,7 @@ public class NewGameInfoDialog extends BaseDialog implements LifecycleObserver {
     @SuppressLint("SetTextI18n")
     @Override
     protected void initContent() {
-        EventTracker.logEvent2("screen_sudokuinfo");
+        EventTracker.logEvent("screen_sudokuinfo");
 
         // Any exception from dismiss at the end of the animation is printed and swallowed, so it
         // cannot escape the animator callback.
@@ -112,7 +112,7 @@ public class NewGameInfoDialog extends BaseDialog implements LifecycleObserver {
         binding.lottieAnimView.addAnimatorListener(animatorListener);
         binding.lottieAnimView.playAnimation();
         binding.getRoot().setOnClickListener(view -> {
-            EventTracker.logEvent2("sudokuinfo_click");
+            EventTracker.logEvent("sudokuinfo_click");
             NonogramPuzzleAnalyze.getInstance().logFailureEvent("nonograminfo", "game_scr");
             dismiss();
         });
