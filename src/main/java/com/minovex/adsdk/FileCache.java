@@ -59,9 +59,9 @@ public class FileCache {
     public static Object loadObject(String fileName) {
         Object object = null;
         try {
-            File file1 = new File(AdsdkDirectory.getDirectory(), fileName);
-            if (file1.exists()) {
-                FileInputStream fis = new FileInputStream(file1);
+            File file = new File(AdsdkDirectory.getDirectory(), fileName);
+            if (file.exists()) {
+                FileInputStream fis = new FileInputStream(file);
                 try {
                     ObjectInputStream ois = new ObjectInputStream(fis);
                     object = ois.readObject();

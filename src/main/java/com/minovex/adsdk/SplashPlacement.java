@@ -14,7 +14,7 @@ import java.util.List;
  * 加载成功时如果仍持有parent且其childCount为0，则再次尝试展示
  */
 class SplashPlacement extends PlacementAdUnits {
-    private static String TAG2 = "ADSDK_PlacementAdUnitsSplash";
+    private static String TAG = "ADSDK_PlacementAdUnitsSplash";
     /**
      * Weak so this placement does not keep the container view alive; getContainer returns null
      * once the view is collected.
@@ -27,7 +27,7 @@ class SplashPlacement extends PlacementAdUnits {
 
     @Override
     protected ViewGroup getContainer() {
-        Logger.info(TAG2, "getParent()");
+        Logger.info(TAG, "getParent()");
         if (parentRef != null && parentRef.get() != null) {
             return parentRef.get();
         } else {
@@ -37,10 +37,10 @@ class SplashPlacement extends PlacementAdUnits {
 
     @Override
     public AdUnitInfo showAd(ViewGroup parent) {
-        Logger.info(TAG2, "show() parent = " + parent);
+        Logger.info(TAG, "show() parent = " + parent);
         // With no ad units, the listener gets AdError2.EMPTY and nothing is shown.
         if (adUnits == null || adUnits.isEmpty()) {
-            Logger.info(TAG2, "try to show empty adGroups");
+            Logger.info(TAG, "try to show empty adGroups");
             if (adListener != null) {
                 adListener.onAdError("", AdError2.EMPTY);
             }

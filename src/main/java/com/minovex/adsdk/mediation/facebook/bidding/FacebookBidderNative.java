@@ -155,25 +155,25 @@ public class FacebookBidderNative extends BidReportBuilder {
      * Fills whichever views the layout provides. Each lookup may return null, and a missing view
      * is just skipped.
      */
-    private View bindNativeView(NativeAd nativeAd, View nativeAdView1) {
+    private View bindNativeView(NativeAd nativeAd, View nativeAdView) {
         NativeAdLayout nativeAdLayout = null;
 
-        nativeAdLayout = nativeAdView1.findViewById(FacebookViewIds.adParent);
+        nativeAdLayout = nativeAdView.findViewById(FacebookViewIds.adParent);
 
-        MediaView mediaView1 = null;
-        TextView titleView = nativeAdView1.findViewById(FacebookViewIds.adTitleTv);
-        TextView descView = nativeAdView1.findViewById(FacebookViewIds.adDescTv);
-        MediaView adMediaView = (MediaView) nativeAdView1.findViewById(FacebookViewIds.adMediaView);
-        Button actionButton = nativeAdView1.findViewById(FacebookViewIds.adBtn);
+        MediaView iconView = null;
+        TextView titleView = nativeAdView.findViewById(FacebookViewIds.adTitleTv);
+        TextView descView = nativeAdView.findViewById(FacebookViewIds.adDescTv);
+        MediaView adMediaView = (MediaView) nativeAdView.findViewById(FacebookViewIds.adMediaView);
+        Button actionButton = nativeAdView.findViewById(FacebookViewIds.adBtn);
         // The cast throws if the icon view is not a MediaView. In that case the icon stays null
         // and the overload without an icon is used.
         try {
-            MediaView adIconImg = (MediaView) nativeAdView1.findViewById(FacebookViewIds.adIconImg);
-            mediaView1 = adIconImg;
+            MediaView adIconImg = (MediaView) nativeAdView.findViewById(FacebookViewIds.adIconImg);
+            iconView = adIconImg;
         } catch (Exception e) {
         }
-        TextView adChoicesTv = nativeAdView1.findViewById(FacebookViewIds.adChoicesTv);
-        ViewGroup adChoicesContainer = nativeAdView1.findViewById(FacebookViewIds.adChoicesContainer);
+        TextView adChoicesTv = nativeAdView.findViewById(FacebookViewIds.adChoicesTv);
+        ViewGroup adChoicesContainer = nativeAdView.findViewById(FacebookViewIds.adChoicesContainer);
         if (null != adChoicesContainer) {
             // The container is cleared first, so binding the same layout again does not stack
             // AdOptionsViews.
@@ -206,14 +206,14 @@ public class FacebookBidderNative extends BidReportBuilder {
             if (null != actionButton) {
                 clickableViews.add(actionButton);
             }
-            if (null != mediaView1) {
-                nativeAd.registerViewForInteraction(nativeAdView1, adMediaView, mediaView1, clickableViews);
+            if (null != iconView) {
+                nativeAd.registerViewForInteraction(nativeAdView, adMediaView, iconView, clickableViews);
             } else {
-                nativeAd.registerViewForInteraction(nativeAdView1, adMediaView, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdView, adMediaView, clickableViews);
             }
         }
 
-        return nativeAdView1;
+        return nativeAdView;
     }
 
     /**
@@ -595,19 +595,19 @@ public class FacebookBidderNative extends BidReportBuilder {
 
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         // Inflated without attaching, so the root can be wrapped before it enters the container.
-        View nativeAdView1 = layoutInflater.inflate(adLayout, adContainer, false);
+        View nativeAdView = layoutInflater.inflate(adLayout, adContainer, false);
         // The bound tree always ends up inside a NativeAdLayout, wrapping the inflated root when
         // needed.
-        if (!(nativeAdView1 instanceof NativeAdLayout)) {
+        if (!(nativeAdView instanceof NativeAdLayout)) {
             NativeAdLayout nativeAdLayout = new NativeAdLayout(ActivityTracker.getInstance().getApplication());
-            nativeAdLayout.addView(nativeAdView1);
-            nativeAdView1 = nativeAdLayout;
+            nativeAdLayout.addView(nativeAdView);
+            nativeAdView = nativeAdLayout;
         }
-        bindNativeView(nativeAd, nativeAdView1);
+        bindNativeView(nativeAd, nativeAdView);
         adContainer.removeAllViews();
         // addView throws if the child already has a parent, so any parent is cleared first.
-        ViewUtils.removeViewFromParent(nativeAdView1);
-        adContainer.addView(nativeAdView1);
+        ViewUtils.removeViewFromParent(nativeAdView);
+        adContainer.addView(nativeAdView);
     }
 
     /**
