@@ -143,25 +143,25 @@ public final class ActivityNewActiveJigsawBinding implements ViewBinding {
     // the return.
     missingId: {
       id = R.id.activeBackground;
-      ImageView activeBackground = (ImageView) rootView.findViewById(id);
+      ImageView activeBackground = rootView.findViewById(id);
       if (activeBackground == null) {
         break missingId;
       }
 
       id = R.id.activeTitle;
-      BackTitleView activeTitle = (BackTitleView) rootView.findViewById(id);
+      BackTitleView activeTitle = rootView.findViewById(id);
       if (activeTitle == null) {
         break missingId;
       }
 
       id = R.id.allBackground;
-      ConstraintLayout allBackground = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout allBackground = rootView.findViewById(id);
       if (allBackground == null) {
         break missingId;
       }
 
       id = R.id.completeText;
-      TextView completeText = (TextView) rootView.findViewById(id);
+      TextView completeText = rootView.findViewById(id);
       if (completeText == null) {
         break missingId;
       }
@@ -169,19 +169,19 @@ public final class ActivityNewActiveJigsawBinding implements ViewBinding {
       id = R.id.completeViewStub;
       // bind has to run before the stub is inflated. Afterwards the stub is no longer in the tree,
       // and this lookup fails with the missing-view error.
-      ViewStub completeViewStub = (ViewStub) rootView.findViewById(id);
+      ViewStub completeViewStub = rootView.findViewById(id);
       if (completeViewStub == null) {
         break missingId;
       }
 
       id = R.id.countTimeText;
-      TextView countTimeText = (TextView) rootView.findViewById(id);
+      TextView countTimeText = rootView.findViewById(id);
       if (countTimeText == null) {
         break missingId;
       }
 
       id = R.id.debugAllFinish;
-      Button debugAllFinish = (Button) rootView.findViewById(id);
+      Button debugAllFinish = rootView.findViewById(id);
       if (debugAllFinish == null) {
         break missingId;
       }
@@ -194,43 +194,43 @@ public final class ActivityNewActiveJigsawBinding implements ViewBinding {
       }
 
       id = R.id.finishText;
-      TextView finishText = (TextView) rootView.findViewById(id);
+      TextView finishText = rootView.findViewById(id);
       if (finishText == null) {
         break missingId;
       }
 
       id = R.id.jigsawViewPager;
-      RtlViewPager jigsawViewPager = (RtlViewPager) rootView.findViewById(id);
+      RtlViewPager jigsawViewPager = rootView.findViewById(id);
       if (jigsawViewPager == null) {
         break missingId;
       }
 
       id = R.id.lockText;
-      TextView lockText = (TextView) rootView.findViewById(id);
+      TextView lockText = rootView.findViewById(id);
       if (lockText == null) {
         break missingId;
       }
 
       id = R.id.newGameBtn;
-      Button newGameBtn = (Button) rootView.findViewById(id);
+      Button newGameBtn = rootView.findViewById(id);
       if (newGameBtn == null) {
         break missingId;
       }
 
       id = R.id.newGameBtnParent;
-      FrameLayout newGameBtnParent = (FrameLayout) rootView.findViewById(id);
+      FrameLayout newGameBtnParent = rootView.findViewById(id);
       if (newGameBtnParent == null) {
         break missingId;
       }
 
       id = R.id.pageIndex;
-      GuidePageIndicator pageIndex = (GuidePageIndicator) rootView.findViewById(id);
+      GuidePageIndicator pageIndex = rootView.findViewById(id);
       if (pageIndex == null) {
         break missingId;
       }
 
       id = R.id.pagerText;
-      TextView pagerText = (TextView) rootView.findViewById(id);
+      TextView pagerText = rootView.findViewById(id);
       if (pagerText == null) {
         break missingId;
       }
@@ -238,13 +238,13 @@ public final class ActivityNewActiveJigsawBinding implements ViewBinding {
       // This id comes from androidx.work.R, not the app's R. The lookup succeeds only if the view
       // in the layout carries that same id value.
       id = androidx.work.R.id.time;
-      TextView time = (TextView) rootView.findViewById(id);
+      TextView time = rootView.findViewById(id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.timeText;
-      LinearLayout timeText = (LinearLayout) rootView.findViewById(id);
+      LinearLayout timeText = rootView.findViewById(id);
       if (timeText == null) {
         break missingId;
       }

@@ -140,103 +140,103 @@ public final class DialogSudokuShareBinding implements ViewBinding {
       id = R.id.appImage;
       // A view found under this id but of another type throws ClassCastException here rather than
       // the missing-view message.
-      ImageView appImage = (ImageView) rootView.findViewById(id);
+      ImageView appImage = rootView.findViewById(id);
       if (appImage == null) {
         break missingId;
       }
 
       id = R.id.appText;
-      TextView appText = (TextView) rootView.findViewById(id);
+      TextView appText = rootView.findViewById(id);
       if (appText == null) {
         break missingId;
       }
 
       id = R.id.back;
-      ImageView back = (ImageView) rootView.findViewById(id);
+      ImageView back = rootView.findViewById(id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.endBaseLine;
-      Guideline endBaseLine = (Guideline) rootView.findViewById(id);
+      Guideline endBaseLine = rootView.findViewById(id);
       if (endBaseLine == null) {
         break missingId;
       }
 
       id = R.id.facebookShare;
-      ImageView facebookShare = (ImageView) rootView.findViewById(id);
+      ImageView facebookShare = rootView.findViewById(id);
       if (facebookShare == null) {
         break missingId;
       }
 
       id = R.id.introductionText;
-      TextView introductionText = (TextView) rootView.findViewById(id);
+      TextView introductionText = rootView.findViewById(id);
       if (introductionText == null) {
         break missingId;
       }
 
       id = R.id.layout;
-      ConstraintLayout layout = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout layout = rootView.findViewById(id);
       if (layout == null) {
         break missingId;
       }
 
       id = R.id.miniSudokuView;
-      ShareQuestionView miniSudokuView = (ShareQuestionView) rootView.findViewById(id);
+      ShareQuestionView miniSudokuView = rootView.findViewById(id);
       if (miniSudokuView == null) {
         break missingId;
       }
 
       id = R.id.miniSudokuViewParent;
-      FrameLayout miniSudokuViewParent = (FrameLayout) rootView.findViewById(id);
+      FrameLayout miniSudokuViewParent = rootView.findViewById(id);
       if (miniSudokuViewParent == null) {
         break missingId;
       }
 
       id = R.id.primevalShare;
-      ImageView primevalShare = (ImageView) rootView.findViewById(id);
+      ImageView primevalShare = rootView.findViewById(id);
       if (primevalShare == null) {
         break missingId;
       }
 
       id = R.id.shareImage;
-      ImageView shareImage = (ImageView) rootView.findViewById(id);
+      ImageView shareImage = rootView.findViewById(id);
       if (shareImage == null) {
         break missingId;
       }
 
       id = R.id.shareLayout;
-      ConstraintLayout shareLayout = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout shareLayout = rootView.findViewById(id);
       if (shareLayout == null) {
         break missingId;
       }
 
       id = R.id.shareSmallBackground;
-      ImageView shareSmallBackground = (ImageView) rootView.findViewById(id);
+      ImageView shareSmallBackground = rootView.findViewById(id);
       if (shareSmallBackground == null) {
         break missingId;
       }
 
       id = R.id.shareSmallImg;
-      ImageView shareSmallImg = (ImageView) rootView.findViewById(id);
+      ImageView shareSmallImg = rootView.findViewById(id);
       if (shareSmallImg == null) {
         break missingId;
       }
 
       id = R.id.shareToText;
-      TextView shareToText = (TextView) rootView.findViewById(id);
+      TextView shareToText = rootView.findViewById(id);
       if (shareToText == null) {
         break missingId;
       }
 
       id = R.id.startBaseLine;
-      Guideline startBaseLine = (Guideline) rootView.findViewById(id);
+      Guideline startBaseLine = rootView.findViewById(id);
       if (startBaseLine == null) {
         break missingId;
       }
 
       id = R.id.topLayout;
-      ConstraintLayout topLayout = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout topLayout = rootView.findViewById(id);
       if (topLayout == null) {
         break missingId;
       }

@@ -101,13 +101,13 @@ public final class DialogUserGuideBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.endBaseLine;
-      Guideline endBaseLine = (Guideline) rootView.findViewById(id);
+      Guideline endBaseLine = rootView.findViewById(id);
       if (endBaseLine == null) {
         break missingId;
       }
 
       id = R.id.layout;
-      ConstraintLayout layout = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout layout = rootView.findViewById(id);
       if (layout == null) {
         break missingId;
       }
@@ -117,37 +117,37 @@ public final class DialogUserGuideBinding implements ViewBinding {
       ConstraintLayout rootView1 = (ConstraintLayout) rootView;
 
       id = R.id.neverBtn;
-      TextView neverBtn = (TextView) rootView.findViewById(id);
+      TextView neverBtn = rootView.findViewById(id);
       if (neverBtn == null) {
         break missingId;
       }
 
       id = R.id.oftenBtn;
-      TextView oftenBtn = (TextView) rootView.findViewById(id);
+      TextView oftenBtn = rootView.findViewById(id);
       if (oftenBtn == null) {
         break missingId;
       }
 
       id = R.id.playedBtn;
-      TextView playedBtn = (TextView) rootView.findViewById(id);
+      TextView playedBtn = rootView.findViewById(id);
       if (playedBtn == null) {
         break missingId;
       }
 
       id = R.id.startBaseLine;
-      Guideline startBaseLine = (Guideline) rootView.findViewById(id);
+      Guideline startBaseLine = rootView.findViewById(id);
       if (startBaseLine == null) {
         break missingId;
       }
 
       id = R.id.titleTv;
-      TextView titleTv = (TextView) rootView.findViewById(id);
+      TextView titleTv = rootView.findViewById(id);
       if (titleTv == null) {
         break missingId;
       }
 
       id = R.id.topRobotIv;
-      ImageView topRobotIv = (ImageView) rootView.findViewById(id);
+      ImageView topRobotIv = rootView.findViewById(id);
       if (topRobotIv == null) {
         break missingId;
       }

@@ -30,12 +30,12 @@ public class NativeAdBinder {
 
         // CENTER_CROP fills the media area and crops the overflow instead of letting the image
         // leave empty bands.
-        MediaView mediaView = (MediaView) adView.findViewById(AdViewIds.adMediaView);
+        MediaView mediaView = adView.findViewById(AdViewIds.adMediaView);
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
-        TextView descriptionView = (TextView) adView.findViewById(AdViewIds.adDescTv);
-        TextView titleView = (TextView) adView.findViewById(AdViewIds.adTitleTv);
-        ImageView iconView = (ImageView) adView.findViewById(AdViewIds.adIconImg);
-        Button ctaButton = (Button) adView.findViewById(AdViewIds.adBtn);
+        TextView descriptionView = adView.findViewById(AdViewIds.adDescTv);
+        TextView titleView = adView.findViewById(AdViewIds.adTitleTv);
+        ImageView iconView = adView.findViewById(AdViewIds.adIconImg);
+        Button ctaButton = adView.findViewById(AdViewIds.adBtn);
 
         viewHolder.mediaView = mediaView;
         viewHolder.titleView = titleView;

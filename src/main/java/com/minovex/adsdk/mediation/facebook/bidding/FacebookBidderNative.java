@@ -163,7 +163,7 @@ public class FacebookBidderNative extends BidReportBuilder {
         MediaView iconView = null;
         TextView titleView = nativeAdView.findViewById(FacebookViewIds.adTitleTv);
         TextView descView = nativeAdView.findViewById(FacebookViewIds.adDescTv);
-        MediaView adMediaView = (MediaView) nativeAdView.findViewById(FacebookViewIds.adMediaView);
+        MediaView adMediaView = nativeAdView.findViewById(FacebookViewIds.adMediaView);
         Button actionButton = nativeAdView.findViewById(FacebookViewIds.adBtn);
         // The cast throws if the icon view is not a MediaView. In that case the icon stays null
         // and the overload without an icon is used.
