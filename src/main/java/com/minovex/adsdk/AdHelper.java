@@ -146,8 +146,7 @@ public class AdHelper implements LtvManager.PriceCallback {
 
     private Map<String, Object> buildLearningsParams(ConfigHelper config) {
         if (config == null || config.placementInfos == null) return null;
-        Map<String, Object> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     private Map<String, Object> buildPubmaticParams(ConfigHelper config) {
@@ -1000,8 +999,7 @@ public class AdHelper implements LtvManager.PriceCallback {
                 Logger.info(TAG, "call isValid fail, not found: " + placementId);
                 return null;
             }
-            AdUnit selectedAdUnit = pa.getValidAdUnit(fallbackToDefaultAdUnit, position);
-            return selectedAdUnit;
+            return pa.getValidAdUnit(fallbackToDefaultAdUnit, position);
         } catch (Throwable t) {
             t.printStackTrace();
             AdEventTracker.getInstance().logPlacementError(placementId, "isValid", t);
@@ -1148,8 +1146,7 @@ public class AdHelper implements LtvManager.PriceCallback {
 
     public View getNativeView(String placementId) {
         if (nativeViews != null && nativeViews.containsKey(placementId)) {
-            View view = nativeViews.get(placementId);
-            return view;
+            return nativeViews.get(placementId);
         }
         return null;
     }

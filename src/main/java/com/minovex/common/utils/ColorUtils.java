@@ -10,8 +10,7 @@ public class ColorUtils {
         int g = Color.green(color);
         int b = Color.blue(color);
         // Only the low 8 bits of alpha survive the shift, e.g. 0x80 yields 0x80RRGGBB.
-        int ret = alpha << 24 | r << 16 | g << 8 | b;
-        return ret;
+        return alpha << 24 | r << 16 | g << 8 | b;
     }
 
 

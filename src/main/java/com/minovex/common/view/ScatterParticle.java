@@ -34,8 +34,7 @@ public class ScatterParticle {
     public boolean isFinished(){
         // The comparison is strictly greater, so a piece whose elapsed equals its duration is
         // still drawn one more frame.
-        boolean flag = elapsed > duration;
-        return flag;
+        return elapsed > duration;
     }
 
     void draw(Canvas canvas) {

@@ -168,8 +168,7 @@ public class FacebookBidderNative extends BidReportBuilder {
         // The cast throws if the icon view is not a MediaView. In that case the icon stays null
         // and the overload without an icon is used.
         try {
-            MediaView adIconImg = (MediaView) nativeAdView.findViewById(FacebookViewIds.adIconImg);
-            iconView = adIconImg;
+            iconView = (MediaView) nativeAdView.findViewById(FacebookViewIds.adIconImg);
         } catch (Exception e) {
         }
         TextView adChoicesTv = nativeAdView.findViewById(FacebookViewIds.adChoicesTv);
