@@ -106,11 +106,11 @@ public abstract class Adapter {
     }
 
 
-    public void loadInterstitialAd(String adUnitId, Activity activity, AdCallback adCallback, JSONObject paramJsonObject) {
+    public void loadInterstitialAd(String adUnitId, Activity activity, AdCallback adCallback, JSONObject extraParamJson) {
 
     }
 
-    public void loadRewardedAd(String adUnitId, Activity activity, AdCallback adCallback, JSONObject paramJsonObject) {
+    public void loadRewardedAd(String adUnitId, Activity activity, AdCallback adCallback, JSONObject extraParamJson) {
 
     }
 

@@ -125,14 +125,14 @@ public abstract class BidderMediationAdapter extends MediationAdapter {
     }
 
     @Override
-    public void loadInterstitialAd(String adUnitId, Activity activity, AdCallback adCallback, JSONObject paramJsonObject) {
-        super.loadInterstitialAd(adUnitId, activity, adCallback, paramJsonObject);
+    public void loadInterstitialAd(String adUnitId, Activity activity, AdCallback adCallback, JSONObject extraParamJson) {
+        super.loadInterstitialAd(adUnitId, activity, adCallback, extraParamJson);
 
         refreshActivityRef(activity);
         loadCallbacks.put(adUnitId, adCallback);
         AdHolder adHolder = new AdHolder(adUnitId, AdType.INTERSTITIAL);
         loadingAds.put(adUnitId, adHolder);
-        doLoadInterstitial(adUnitId, adHolder, adCallback, paramJsonObject);
+        doLoadInterstitial(adUnitId, adHolder, adCallback, extraParamJson);
     }
 
     @Override
@@ -173,12 +173,12 @@ public abstract class BidderMediationAdapter extends MediationAdapter {
     /**
      * 加载插屏广告
      */
-    protected abstract void doLoadInterstitial(String adUnitId, AdHolder adUnit, AdCallback callback, JSONObject paramJsonObject);
+    protected abstract void doLoadInterstitial(String adUnitId, AdHolder adUnit, AdCallback callback, JSONObject extraParamJson);
 
     /**
      * 加载激励广告
      */
-    protected abstract void doLoadRewarded(String adUnitId, AdHolder adUnit, AdCallback callback, JSONObject paramJsonObject);
+    protected abstract void doLoadRewarded(String adUnitId, AdHolder adUnit, AdCallback callback, JSONObject extraParamJson);
 
     /**
      * 加载Native广告
