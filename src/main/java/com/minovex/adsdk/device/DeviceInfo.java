@@ -24,7 +24,7 @@ public class DeviceInfo {
         if (packageInfo == null) {
             return "";
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return "" + packageInfo.getLongVersionCode();
         }
         else {

@@ -264,7 +264,7 @@ public class LocalNotificationScheduler implements NotificationScheduler {
         if (notificationManager == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating an existing channel again is allowed, and the system keeps the user's
             // importance setting for it.
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, importance);

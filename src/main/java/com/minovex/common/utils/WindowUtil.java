@@ -137,7 +137,7 @@ public class WindowUtil {
 
     public static void exitTranslucentReflect(Activity a, boolean isReflectCall) {
         // exitTranslucent() always passes true, so on API 26 that call does nothing.
-        if (Build.VERSION.SDK_INT == 26 && isReflectCall) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isReflectCall) {
             return;
         }
         // Calls a hidden Activity method by reflection. Any failure is caught and printed and

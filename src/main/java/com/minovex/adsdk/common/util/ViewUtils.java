@@ -18,7 +18,7 @@ public class ViewUtils {
         if (parentView != null && view != null) {
             // isInLayout exists from API 18; during a layout pass removeViewInLayout is used so no
             // new layout request is made.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (parentView.isInLayout()) {
                     parentView.removeViewInLayout(view);
                 } else {
