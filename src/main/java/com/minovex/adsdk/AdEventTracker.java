@@ -75,8 +75,8 @@ public class AdEventTracker {
         if (adUnits == null) {
             return false;
         }
-        int s = adUnits.size();
-        for (int i = 0; i < s; i++) {
+        int size = adUnits.size();
+        for (int i = 0; i < size; i++) {
             AdUnit unit = adUnits.get(i);
             if (unit.haveBidders()) {
                 return unit.isValid();

@@ -31,9 +31,9 @@ public class TextHighlightUtil {
         // 6 and end 11. An empty keyword matches at 0 and gives an empty span.
         int start = lowercaseText.indexOf(targetWord);
         int end = start + targetWord.length();
-        ForegroundColorSpan span2 = new ForegroundColorSpan(highColor);
+        ForegroundColorSpan span = new ForegroundColorSpan(highColor);
         SpannableStringBuilder spannableString = new SpannableStringBuilder(text);
-        spannableString.setSpan(span2, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

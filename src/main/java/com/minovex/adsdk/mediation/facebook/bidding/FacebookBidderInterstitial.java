@@ -603,13 +603,13 @@ public class FacebookBidderInterstitial  extends BidReportBuilder {
                 JSONObject config = (JSONObject) waterFallArray.get(i);
                 String bidder = config.optString("platfrom","");
                 String adid = config.optString("adunitid","");
-                String bidders2 = config.optString("bidders","");
+                String biddersText = config.optString("bidders","");
                 if(bidders == null) {
                     bidders = new ArrayList<>();
                 }
                 // Cleared for each entry, so only the last "need_bidder" entry's list remains.
                 bidders.clear();
-                String[] array = bidders2.split(",");
+                String[] array = biddersText.split(",");
                 for (String str : array ) {
                      // Brackets and spaces are stripped: "[a, b]" gives "a" and "b". An empty
                      // value gives one empty entry.
