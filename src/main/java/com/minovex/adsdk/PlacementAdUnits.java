@@ -120,7 +120,7 @@ public class PlacementAdUnits extends Adapter.ShowCallback implements Adapter.Ad
         int n = adUnits.size();
         for (int i = 0; i < n; i++) {
             AdUnit adUnit = adUnits.get(i);
-            String pos = (String) AdHelper.getInstance().getPositions().get(adUnit.getPlacementId());
+            String pos = AdHelper.getInstance().getPositions().get(adUnit.getPlacementId());
             adUnit.setTotalWaterfallFloor(n);
             if(adUnit.isValid() && PlatformFilter.getInstance().isPlatformAllowedFor(adUnit.getPlacementId(),pos,adUnit.getPlatform())) {
                 adUnit.setCurrentWaterfallFloor(n - i);
@@ -690,7 +690,7 @@ public class PlacementAdUnits extends Adapter.ShowCallback implements Adapter.Ad
             return;
         }
 
-        adUnit.setShowPosition((String) AdHelper.getInstance().getPositions().get(adUnit.getPlacementId()));
+        adUnit.setShowPosition(AdHelper.getInstance().getPositions().get(adUnit.getPlacementId()));
         try {
             // A failure in the pre-show hook is logged and does not stop the show.
             onPreShow(adUnit);

@@ -272,7 +272,7 @@ public class FacebookBidderInterstitial  extends BidReportBuilder {
 
 
                             Logger.warn("ADSDK_Adapter." +
-                                    "Facebook","FacebookBidderInterstital.java onAuctionCompleted()  max value platfrom = " + maxBid.c()+"  ecpm_dollar = "+((double)(maxBid.d()/100.00)));
+                                    "Facebook","FacebookBidderInterstital.java onAuctionCompleted()  max value platfrom = " + maxBid.c()+"  ecpm_dollar = "+(maxBid.d()/100.00));
                             String maxBidderEntryName = maxBid.c();
 
                             // The report must be stored before notifyBidWon, which reads it back

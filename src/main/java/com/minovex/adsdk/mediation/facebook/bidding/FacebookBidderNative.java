@@ -284,7 +284,7 @@ public class FacebookBidderNative extends BidReportBuilder {
             }
             for (Map.Entry<String, com.facebook.s.g.b_2> entry : winningBids.entrySet()) {
                 if (entry.getValue() instanceof com.facebook.s.g.b_2) {
-                    com.facebook.s.g.b_2 bid = (com.facebook.s.g.b_2) entry.getValue();
+                    com.facebook.s.g.b_2 bid = entry.getValue();
                     if (auction != null) {
                         Logger.warn("ADSDK_Adapter.Facebook", "notifyBiddingKit() notify  third_ad_platfrom  native  winner  , entry_name = " + bid.c() + " , ecpm_cents = " + bid.d());
                         auction.h(bid);
