@@ -452,8 +452,8 @@ public class GameDataManager {
 
         /**
          * Steps reached are recorded in sb ("1-2-3-4") and sent with any exception, to show where
-         * the write stopped. A failed rename is reported like any other failure, and every failure
-         * is rethrown so the caller keeps the entry dirty.
+         * the write stopped. A failed rename fails like any other step; every failure is rethrown
+         * with the steps for execSave to report, and the caller keeps the entry dirty.
          */
         private synchronized void writeToFile(String key, String content) {
             StringBuilder sb = new StringBuilder();
@@ -494,8 +494,6 @@ public class GameDataManager {
             } catch (Exception e) {
                 String errorTip = sb.toString();
                 String message = "SaveGameData saveToFile step:" + errorTip;
-                CrashReporter.getInstance().recordError(new Throwable(message, e));
-                e.printStackTrace();
                 throw new RuntimeException(message, e);
             }
         }
