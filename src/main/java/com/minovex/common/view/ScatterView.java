@@ -198,19 +198,16 @@ public class ScatterView extends View {
      */
     private void scheduleSpawn(long elapsed) {
         final int generation = spawnGeneration;
+        Runnable spawnStep = () -> {
+            if (generation == spawnGeneration) {
+                spawnParticle(elapsed + 20);
+            }
+        };
         if (repeatCount == -1) {
-            postDelayed(() -> {
-                if (generation == spawnGeneration) {
-                    spawnParticle(elapsed + 20);
-                }
-            }, 20);
+            postDelayed(spawnStep, 20);
         } else {
             if (elapsed <= repeatDuration) {
-                postDelayed(() -> {
-                    if (generation == spawnGeneration) {
-                        spawnParticle(elapsed + 20);
-                    }
-                }, 20);
+                postDelayed(spawnStep, 20);
             }
         }
     }
