@@ -346,6 +346,11 @@ public class CalendarCell extends FrameLayout implements ViewTreeObserver.OnPreD
                 final TimedFlag requestedBean = this.cellBean;
                 DcImageCache.getInstance().loadBitmap(this.time, w, h, true, true).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new SubscribeObserver<Bitmap>(null) {
+                            /** The cell was rebound to another day or reset while the image rendered. */
+                            private boolean isStale() {
+                                return CalendarCell.this.time != requestedTime || cellBean != requestedBean || CalendarCell.this.state == State.Empty;
+                            }
+
                             @Override
                             public void onNext(Bitmap bitmap) {
                                 // Results arrive later, so nothing is loaded if the hosting
@@ -353,7 +358,7 @@ public class CalendarCell extends FrameLayout implements ViewTreeObserver.OnPreD
                                 if (((Activity) getContext()).isDestroyed() || ((Activity) getContext()).isFinishing()) {
                                     return;
                                 }
-                                if (CalendarCell.this.time != requestedTime || cellBean != requestedBean || CalendarCell.this.state == State.Empty) {
+                                if (isStale()) {
                                     return;
                                 }
                                 Glide.with(getContext()).load(bitmap).into(rewardView);
@@ -364,7 +369,7 @@ public class CalendarCell extends FrameLayout implements ViewTreeObserver.OnPreD
                                 if (((Activity) getContext()).isDestroyed() || ((Activity) getContext()).isFinishing()) {
                                     return;
                                 }
-                                if (CalendarCell.this.time != requestedTime || cellBean != requestedBean || CalendarCell.this.state == State.Empty) {
+                                if (isStale()) {
                                     return;
                                 }
                                 // If rendering fails, the generic reward drawable is shown instead
