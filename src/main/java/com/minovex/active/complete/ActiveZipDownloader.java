@@ -44,7 +44,6 @@ public class ActiveZipDownloader {
                     // bytes() reads the whole archive into memory before writing it out.
                     fos.write(response.body().bytes());
                     fos.flush();
-                    fos.close();
                 }
                 Logger.log("ActiveManager", "OkHttpManager downloadZipExecute download success : " + id);
                 return zipFile;
