@@ -245,7 +245,7 @@ public class SplashActivity extends AppCompatActivity {
                 // Debug builds ask for the AB group before starting. Release builds pass -1.
                 if (AppInfo.isDebugMode()) {
                     EditText editText = new EditText(this);
-                    editText.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_SIGNED | 8192);
+                    editText.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_SIGNED | android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     editText.setText("-1");
                     new android.app.AlertDialog.Builder(SplashActivity.this)
                             .setView(editText).setPositiveButton("确定", (dialog, which) -> {
