@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -230,6 +231,25 @@ public class AdLayerTest {
         assertTrue(sdkEvents.contains("adsdk_config_error"));
         assertEquals("default", AdHelper.getInstance().getConfigName());
         assertNotNull(AdHelper.getInstance().getPlacement("hint"));
+    }
+
+    @Test
+    public void aPendingTaskThatFailsOrQueuesItsOwnKeyLeavesTheKeyFree() {
+        PendingTasks tasks = PendingTasks.getInstance();
+        List<String> ran = new ArrayList<>();
+        tasks.addTask("test_key", () -> {
+            throw new IllegalStateException("request failed");
+        });
+        assertThrows(IllegalStateException.class, () -> tasks.markReady("test_key"));
+        tasks.addTask("test_key", () -> {
+            ran.add("second");
+            tasks.addTask("test_key", () -> ran.add("queued by the second"));
+        });
+        assertTrue("a new task waits for the next markReady", ran.isEmpty());
+        tasks.markReady("test_key");
+        assertEquals(Arrays.asList("second"), ran);
+        tasks.markReady("test_key");
+        assertEquals(Arrays.asList("second", "queued by the second"), ran);
     }
 
     @Test

@@ -36,11 +36,10 @@ public class PendingTasks {
      */
     private void runTask(String key) {
         synchronized (this) {
-            Runnable runnable = tasks.get(key);
+            Runnable runnable = tasks.remove(key);
             if (runnable != null) {
-                runnable.run();
-                tasks.remove(key);
                 readyKeys.remove(key);
+                runnable.run();
             }
         }
     }
