@@ -440,7 +440,7 @@ class AdUnitGroup implements Adapter.AdCallback, AdsdkDirectory.ResultListener, 
             AdUnit adUnit = adUnits.get(i);
             if (adUnit.isValid() && !feedNative) {
                 if (listener != null) {
-                    listener.onSuccess(adUnitId);
+                    listener.onSuccess(adUnit.getAdUnitId());
                 }
                 Logger.warn("", "higher priority adUnit valid");
                 return;

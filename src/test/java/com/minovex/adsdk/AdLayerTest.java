@@ -130,6 +130,26 @@ public class AdLayerTest {
     }
 
     @Test
+    public void aLowerUnitFailingBehindAFilledHigherOneReportsTheFilledOne() throws Exception {
+        start(null);
+        List<String> filled = new ArrayList<>();
+        SdkInfo.setListener("hint", new AdEventCallback() {
+            @Override
+            public void onAdTriggered(String name) {
+                filled.add(name);
+            }
+        });
+        SdkInfo.preload("hint");
+        facebook.loads.get(FB_HINT).onError(FB_HINT, AdError2.NO_FILL);
+        // Facebook fills late, while Unity is still loading; then Unity has nothing.
+        facebook.loads.get(FB_HINT).onSuccess(FB_HINT);
+        unity.loads.get(UNITY_HINT).onError(UNITY_HINT, AdError2.NO_FILL);
+        assertEquals(Arrays.asList("facebook", "facebook"), filled);
+        SdkInfo.show("hint", "test");
+        assertEquals("show-rewarded:" + FB_HINT, last(facebook.calls));
+    }
+
+    @Test
     public void aUnitWithBiddersLoadsAndShowsThroughTheBiddingPath() throws Exception {
         start("{\"configName\":\"bid\",\"placements\":[{\"placementId\":\"hint\",\"adType\":\"rewarded\",\"adUnits\":["
                 + "{\"platform\":\"facebook\",\"adUnitId\":\"fb_bid\",\"priority\":2,\"bidders\":[\"facebook\"]},"
