@@ -29,14 +29,16 @@ public class GalleryLanguage {
         return InstanceHolder.INSTANCE;
     }
 
-    private ArrayMap<String, String> strings;
+    private volatile ArrayMap<String, String> strings;
     private Context context;
 
     /**
-     * Expects a JSON array of {key, value} objects. Absent fields become "". On any failure the
-     * error is reported, and strings stays null or partly filled.
+     * Expects a JSON array of {key, value} objects. Absent fields become "". The map is filled
+     * first and published after, so getText never sees it half built. On any failure the error is
+     * reported, and the entries read so far are kept.
      */
     private void loadLanguageFile() {
+        ArrayMap<String, String> loaded = new ArrayMap<>();
         String languageCode = context.getResources().getString(R.string.languageCode);
         String path = "gallery_language/" + languageCode + "/language.json";
         try {
@@ -48,14 +50,11 @@ public class GalleryLanguage {
             is.close();
             String jsonString = new String(buffer);
             JSONArray array = new JSONArray(jsonString);
-            if (strings == null) {
-                strings = new ArrayMap<>();
-            }
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 String key = obj.optString("key");
                 String value = obj.optString("value");
-                strings.put(key, value);
+                loaded.put(key, value);
             }
 
 
@@ -63,6 +62,7 @@ public class GalleryLanguage {
             e.printStackTrace();
             CrashReporter.getInstance().recordError(new Throwable("gallery language parse fail!!!!!"));
         }
+        strings = loaded;
 
     }
 
