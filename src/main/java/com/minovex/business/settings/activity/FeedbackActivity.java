@@ -48,6 +48,8 @@ import com.minovex.feedback.UploadFileData;
 import com.minovex.feedback.UploadFileType;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,8 +90,9 @@ public class FeedbackActivity extends BaseActivity {
     );
 
     /**
-     * Adds a zip of the crash directory to the upload list when that directory exists. The
-     * callback runs on both success and error, so feedback is still submitted if zipping fails.
+     * Adds a zip of the crash directory to the upload list when that directory exists. The zip is
+     * made on an IO thread; the callback runs on the main thread on both success and error, so
+     * feedback is still submitted if zipping fails.
      */
     private void uploadWithCrashLog(ArrayList<UploadFileData> uploadFiles, Callback callback) {
         Observable.just(uploadFiles)
@@ -112,6 +115,8 @@ public class FeedbackActivity extends BaseActivity {
                     }
                     return uploadFileData;
                 })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscribeObserver<ArrayList<UploadFileData>>(null) {
                     @Override
                     public void onNext(ArrayList<UploadFileData> uploadFileData) {
